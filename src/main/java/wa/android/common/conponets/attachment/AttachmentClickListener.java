@@ -1,0 +1,111 @@
+package wa.android.common.conponets.attachment;
+
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.view.View;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import wa.android.common.util.AttachmentSaver;
+
+/**
+ * Handles one attachment row in order: size limit, type support, cache lookup, then view, open or
+ * download.
+ */
+class AttachmentClickListener implements View.OnClickListener {
+
+	final AttachmentListActivity activity;
+	private final String extra;
+	private final String detail;
+	private final int i;
+	private final String label;
+	AttachmentClickListener(AttachmentListActivity attachmentListActivity,
+			String extra, String detail, int i, String label) {
+		this.activity = attachmentListActivity;
+		this.extra = extra;
+		this.detail = detail;
+		this.i = i;
+		this.label = label;
+	}
+
+	/**
+	 * Compares canonical paths with a trailing separator, so /x/attach2 is not taken as inside
+	 * /x/attach and ".." in a name cannot leave the directory. Any I/O error counts as outside.
+	 */
+	private static boolean isInsideDir(String dirPrefix, String filePath) {
+		try {
+			String base = new File(dirPrefix).getCanonicalPath();
+			if (!base.endsWith(File.separator)) {
+				base = base + File.separator;
+			}
+			return new File(filePath).getCanonicalPath().startsWith(base);
+		} catch (IOException e) {
+			return false;
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		// The limit is in KB, defaults to 500, and is compared numerically with the row's size.
+		String limitStr = activity.getSharedPreferences("attsize_settings",
+				activity.MODE_PRIVATE).getString("attsize", "500");
+		/* 比较附件的大小和预设的大小,并作对应的操作 */
+		if (extra != null && !extra.equals("")
+				&& Double.parseDouble(extra) > Double.parseDouble(limitStr)) {
+			activity.toastMsg("文件大小超过" + limitStr + "KB，请到PC端查看");
+		} else {
+
+			// Types that open in other apps are checked for a handling app before any download is
+			// spent on them.
+			if (!activity.isViewableInApp(detail)) {
+				String fileType = activity.getMimeType(detail);
+				if ("".equals(fileType)) {
+					activity.toastMsg("文件类型不支持，请到PC端查看。");
+					return;
+				}
+
+				Intent openIntent = new Intent();
+				openIntent.setAction(Intent.ACTION_VIEW);
+				openIntent.setType(fileType);
+				PackageManager packageManager = activity.getPackageManager();
+				List<ResolveInfo> list = packageManager.queryIntentActivities(
+						openIntent, 0);
+				if (list.size() == 0) {
+					activity.toastMsg("手机无法打开该文件，请到PC端查看。");
+					return;
+				}
+			}
+
+			// The cache name is the prefix plus the file id plus the label. It is stored on the
+			// activity because the response callback saves under the same field.
+			activity.attachmentFileName = "prodetailicon"
+					+ activity.items.get(i).getExtra() + label;
+			String dirPrefix = activity.attachmentDir.endsWith("/") ? activity.attachmentDir
+					: activity.attachmentDir + "/";
+			String filePath = dirPrefix + activity.attachmentFileName;
+			if (!isInsideDir(dirPrefix, filePath)) {
+				activity.toastMsg("文件名称不支持，请到PC端查看。");
+				return;
+			}
+			if (AttachmentSaver.fileExists(filePath)) {
+				if (!activity.isViewableInApp(detail)) {
+					activity.openFile(filePath, detail);
+				} else {
+					Intent intent = new Intent();
+					intent.setClass(activity, AttachmentDetailActivity.class);
+					intent.putExtra("attach.type", "attach.type.file");
+					intent.putExtra("attach.type.filename", activity.attachmentFileName);
+					intent.putExtra("attach.type.filetype", detail);
+					intent.putExtra("attach.filepath", activity.attachmentDir);
+					activity.startActivity(intent);
+				}
+			} else {
+				activity.downloadAttachment(activity.items.get(i).getExtra(),
+						activity.items.get(i).getDetail(), detail, label);
+			}
+		}
+	}
+}

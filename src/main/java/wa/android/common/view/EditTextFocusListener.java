@@ -1,0 +1,32 @@
+package wa.android.common.view;
+
+import android.graphics.drawable.Drawable;
+import android.view.View;
+
+import wa.android.common.CommonResources;
+
+/**
+ * Runs on click, not on focus change.
+ */
+class EditTextFocusListener implements View.OnClickListener {
+    final WAEditText editText;
+
+    EditTextFocusListener(WAEditText waedittext1) {
+        editText = waedittext1;
+    }
+
+    public void onClick(View view) {
+        // After busy is set, this styling and action 1 are skipped once; the icon update and busy
+        // reset below always run.
+        if (!editText.busy) {
+            editText.inputEdit.setCursorVisible(true);
+            Drawable drawable = editText.getResources().getDrawable(CommonResources.drawable.search_icon_focus);
+            drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+            editText.inputEdit.setCompoundDrawables(drawable, null, null, null);
+            editText.inputEdit.setBackgroundResource(CommonResources.drawable.search_area_focus);
+            editText.actionListener.onAction(1);
+        }
+        editText.updateClearIcon();
+        editText.busy = false;
+    }
+}

@@ -1,0 +1,34 @@
+package wa.android.common.view;
+
+import wa.android.voice.SearchSuggestLoader;
+
+class SearchResultCallback implements SearchSuggestLoader.SearchCallback {
+    private final String prefsName;
+    final SearchSubmitClickListener outer;
+
+    SearchResultCallback(SearchSubmitClickListener searchsubmitclicklistener, String s) {
+        outer = searchsubmitclicklistener;
+        prefsName = s;
+    }
+
+    /**
+     * Leaves the box text unchanged and only refreshes the icon.
+     */
+    public void onEmpty() {
+        outer.searchBar.updateClearIcon();
+    }
+
+    /**
+     * An empty result still replaces the text, but saves nothing and runs no search.
+     */
+    public void onResult(String s) {
+        outer.searchBar.searchEdit.setText(s);
+        // Puts the cursor after the loaded text so typing appends to it.
+        outer.searchBar.moveCursorToEnd(outer.searchBar.searchEdit);
+        if (!outer.searchBar.searchEdit.getText().toString().equals("")) {
+            outer.searchBar.saveHistory(prefsName);
+            outer.searchBar.performSearch(-1, 2);
+            outer.searchBar.updateClearIcon();
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package wa.android.common.view;
+
+import android.view.View;
+
+import wa.android.voice.SearchSuggestLoader;
+
+class SearchSubmitClickListener implements View.OnClickListener {
+    private final String prefsName;
+    final SearchBarView searchBar;
+
+    SearchSubmitClickListener(SearchBarView searchbarview, String s) {
+        searchBar = searchbarview;
+        prefsName = s;
+    }
+
+    public void onClick(View view) {
+        // emptyText gives null, which TextView shows as empty, so the loader always starts from
+        // "".
+        searchBar.searchEdit.setText(emptyText());
+        SearchSuggestLoader searchsuggestloader = new SearchSuggestLoader();
+        // The callback saves history and searches only if the returned text is non-empty.
+        searchsuggestloader.load(searchBar.voiceButton, searchBar.searchEdit.getText().toString(), new SearchResultCallback(this, prefsName));
+    }
+
+    private CharSequence emptyText() {
+        return null;
+    }
+}

@@ -1,0 +1,38 @@
+package wa.android.common.view;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import wa.android.common.CommonResources;
+
+/**
+ * index must match both this tab's child position and its entry in tabTitles.
+ */
+class TabClickListener implements View.OnClickListener {
+    private final int index;
+    final WABtnAddView tabView;
+
+    TabClickListener(WABtnAddView wabtnaddview, int i) {
+        tabView = wabtnaddview;
+        index = i;
+    }
+
+    public void onClick(View v) {
+        // With no tab listener set, a click changes nothing, not even colors.
+        if (tabView.tabListener != null) {
+            // Every tab is reset before the clicked one is colored, so only one shows as selected.
+            // Each child must be a LinearLayout holding both ids.
+            for (int i = 0; i < tabView.getChildCount(); i++) {
+                LinearLayout lneScrollChild = (LinearLayout) tabView.getChildAt(i);
+                ((Button) lneScrollChild.findViewById(CommonResources.id.btn_custom_tabindictor)).setTextColor(tabView.normalColor);
+                ((TextView) lneScrollChild.findViewById(CommonResources.id.tv_tabindictor_bottom)).setBackgroundColor(tabView.context.getResources().getColor(CommonResources.color.white));
+            }
+
+            ((Button) v).setTextColor(tabView.selectedColor);
+            ((TextView) ((LinearLayout) tabView.getChildAt(index)).findViewById(CommonResources.id.tv_tabindictor_bottom)).setBackgroundColor(tabView.selectedColor);
+            tabView.tabListener.onTabSelected((String) tabView.tabTitles.get(index), index);
+        }
+    }
+}

@@ -1,0 +1,83 @@
+package wa.android.common.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import java.util.List;
+
+import wa.android.common.CommonResources;
+
+/**
+ * Row of tabs from custom_tab_ll_layout. The selected tab's text and underline use selColor, the
+ * others normalColor on a white underline.
+ */
+public class WABtnAddView extends LinearLayout {
+    List<String> tabTitles;
+    OnTabSelectListener tabListener;
+    private int selectedIndex = 0;
+    Context context;
+    int selectedColor;
+    int normalColor;
+
+    public WABtnAddView(final Context context, final AttributeSet attrs) {
+        super(context, attrs);
+        this.context = context;
+    }
+
+    private void buildTabs() {
+        setOrientation(0);
+        setLayoutParams(new LayoutParams(-1, -2));
+        for (int i = 0; i < tabTitles.size(); i++) {
+            View view = View.inflate(context, CommonResources.layout.custom_tab_ll_layout, null);
+            // Width 0 with weight 1 gives every tab an equal share of the row.
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1.0f);
+            view.setLayoutParams(params);
+            Button btn = (Button) view.findViewById(CommonResources.id.btn_custom_tabindictor);
+            btn.setText(tabTitles.get(i));
+            TextView tv = (TextView) view.findViewById(CommonResources.id.tv_tabindictor_bottom);
+            // A selectedIndex of 0 lands in the else-if branch, which also highlights tab 0.
+            // Either way only the index decides.
+            if (selectedIndex != 0) {
+                if (selectedIndex == i) {
+                    tv.setBackgroundColor(selectedColor);
+                    btn.setTextColor(selectedColor);
+                } else {
+                    tv.setBackgroundColor(context.getResources().getColor(CommonResources.color.white));
+                    btn.setTextColor(normalColor);
+                }
+            } else if (i == 0) {
+                tv.setBackgroundColor(selectedColor);
+                btn.setTextColor(selectedColor);
+            } else {
+                tv.setBackgroundColor(context.getResources().getColor(CommonResources.color.white));
+                btn.setTextColor(normalColor);
+            }
+            btn.setOnClickListener(new TabClickListener(this, i));
+            addView(view);
+            // The separator after the last tab is hidden.
+            if (i == tabTitles.size() - 1) {
+                ((TextView) view.findViewById(CommonResources.id.tv_tabindictor_fengexian)).setVisibility(4);
+            }
+        }
+    }
+
+    /**
+     * Both colors must be set before buildTabs reads them. Tabs are appended, and existing child
+     * views are not removed first.
+     */
+    public void setTabs(final List<String> frags, final int selColor, final OnTabSelectListener _tabListener) {
+        tabTitles = frags;
+        tabListener = _tabListener;
+        selectedColor = selColor;
+        normalColor = context.getResources().getColor(CommonResources.color.tab_indicator_noselect_fontcolor);
+        buildTabs();
+    }
+
+    public interface OnTabSelectListener {
+        void onTabSelected(String str, int i);
+    }
+}

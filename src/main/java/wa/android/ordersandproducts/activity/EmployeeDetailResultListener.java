@@ -1,0 +1,97 @@
+package wa.android.ordersandproducts.activity;
+
+import nc.vo.wa.component.common.ContactInfoVO;
+import nc.vo.wa.component.struct.Action;
+import nc.vo.wa.component.struct.ResResultVO;
+import nc.vo.wa.component.struct.ServiceCodeRes;
+import nc.vo.wa.component.struct.WAComponentInstanceVO;
+import nc.vo.wa.component.struct.WAComponentInstancesVO;
+import nc.vo.wa.component.u8contacts.PersonDetailVO;
+
+import wa.core.net.response.ComponentResponse;
+import wa.android.config.ApiMethodNames;
+import wa.android.common.App;
+import wa.android.common.activity.RequestActivity.OnResponseListener;
+import wa.android.common.ui.item.OPListItemViewData;
+
+/**
+ * Fills EmployeeDetailActivity from the "WA00016" salesman detail result: the basic fields plus
+ * one contact row per contact entry. Then it shows the detail.
+ */
+class EmployeeDetailResultListener implements OnResponseListener {
+	final EmployeeDetailActivity activity;
+
+	EmployeeDetailResultListener(EmployeeDetailActivity employeedetailactivity) {
+		super();
+		activity = employeedetailactivity;
+	}
+
+	@Override
+	public void onFailure(ComponentResponse componentresponse) {
+		App.log('d', EmployeeDetailActivity.class, "EmployeeDetailActivity fail responsed");
+		// The dialog is dismissed on failure as well as on response, so it never stays open.
+		activity.progressView.dismiss();
+	}
+
+	@Override
+	public void onResponse(ComponentResponse refComponentResponse) {
+		activity.progressView.dismiss();
+		WAComponentInstancesVO componentinstancesVO = refComponentResponse.getComponentInstances();
+		if(componentinstancesVO == null) {
+			App.log('e', EmployeeDetailActivity.class, "componentinstancesVO in resResultVO is null ! ");
+		}else{
+			for(WAComponentInstanceVO waciatt : componentinstancesVO.getWaci()) {
+				if(waciatt != null && "WA00016".equals(waciatt.getComponentid())) {
+					for(Action att : waciatt.getActions().getActions()) {
+						if(att != null && ApiMethodNames.salesmanDetailMethod.equals(att.getActiontype())) {
+							ResResultVO resResultVO = att.getResresulttags();
+							if(resResultVO == null) {
+								App.log('e', EmployeeDetailActivity.class, "resResultVO is null ! ");
+							} else {
+								int flag = resResultVO.getFlag();
+								String desc = resResultVO.getDesc();
+								switch(flag) {
+								case 0:
+									for(ServiceCodeRes res : resResultVO.getServcieCodesRes().getScres()) {
+										for(Object obj : res.getResdata().getList()) {
+											if(obj == null || !(obj instanceof PersonDetailVO)) {
+												continue;
+											}
+											// If several PersonDetailVO arrive, later ones
+											// overwrite these fields. Contact rows from all of
+											// them accumulate in contactList, which is not cleared
+											// here.
+											activity.sex = (((PersonDetailVO)obj).getSex());
+											activity.name = (((PersonDetailVO)obj).getName());
+											activity.position = (((PersonDetailVO)obj).getPosition());
+											activity.dept = (((PersonDetailVO)obj).getDept());
+											for(ContactInfoVO singleInfo : ((PersonDetailVO) obj).getContactinfolist()){
+												String propname = singleInfo.getPropname();
+												String propvalue = singleInfo.getPropvalue();
+												OPListItemViewData contactInfo = new OPListItemViewData();
+												contactInfo.setLabelAndValue(propname, propvalue);
+												// The message type is kept on each contact row next
+												// to its name and value.
+												contactInfo.setMsgType(singleInfo.getMsgtype());
+												activity.contactList.add(contactInfo);
+											}
+										}
+									}
+									activity.showDetail();
+									break;
+								default:
+									break;
+								}
+								// Only a blank desc is logged, as a warning, whatever the flag.
+								// This listener shows no toast.
+								if("".equalsIgnoreCase(desc.trim())){
+									App.log('w', EmployeeDetailActivity.class, "unknown error happend when getSalesmanDetail");
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+}

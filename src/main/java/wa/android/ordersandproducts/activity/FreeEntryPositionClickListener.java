@@ -1,0 +1,35 @@
+package wa.android.ordersandproducts.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Opens the free term quantity screen for one row. The keys "ProductId" and "Position" are
+ * capitalised, unlike the "productid" key that FreeEntryClickListener sends.
+ */
+class FreeEntryPositionClickListener implements OnClickListener {
+	final SalesAmountActivity  activity;
+	
+	private final int position;
+	FreeEntryPositionClickListener(SalesAmountActivity freeEntryActivity, int arg1) {
+		super();
+		activity = freeEntryActivity;
+		
+		position = arg1;
+	}
+
+	public void onClick(View arg0) {
+		Intent mIntent = new Intent();
+		mIntent.setClass(activity, SalesAmountWithFreeEntryActivity.class);
+		
+		Bundle bundle = new Bundle();
+		bundle.putString("ProductId",activity.productId);
+		bundle.putInt("Position", position);
+		mIntent.putExtras(bundle);
+		
+		activity.startActivityForResult(mIntent, 0);
+		
+	}
+}

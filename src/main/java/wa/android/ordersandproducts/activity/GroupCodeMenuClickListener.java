@@ -1,0 +1,30 @@
+package wa.android.ordersandproducts.activity;
+
+import android.support.v7.widget.PopupMenu;
+import android.view.View;
+
+import wa.android.u8.orderandproduct.R;
+
+/**
+ * Builds and shows a new group popup on each click. The choice is handled by
+ * GroupCodeMenuItemListener.
+ */
+class GroupCodeMenuClickListener implements android.view.View.OnClickListener
+{
+	final OrdersListActivity activity;
+	
+	GroupCodeMenuClickListener(OrdersListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.footerAdapter = new PopupMenu(activity.getSupportActionBar()
+				.getThemedContext(), v);
+		activity.footerAdapter.getMenuInflater()
+				.inflate(R.menu.groupcode, activity.footerAdapter.getMenu());
+		activity.footerAdapter.show();
+		activity.footerAdapter.setOnMenuItemClickListener(new GroupCodeMenuItemListener(this));
+	}
+
+}

@@ -1,0 +1,138 @@
+package wa.android.ordersandproducts.activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import nc.vo.wa.component.product.InventoryAvaQuantity;
+import nc.vo.wa.component.product.WarehouseInfo;
+import nc.vo.wa.component.struct.Action;
+import nc.vo.wa.component.struct.ResResultVO;
+import nc.vo.wa.component.struct.ServiceCodeRes;
+import nc.vo.wa.component.struct.WAComponentInstanceVO;
+import nc.vo.wa.component.struct.WAComponentInstancesVO;
+
+import wa.framework.net.response.ComponentResponse;
+import wa.android.common.App;
+import wa.android.common.activity.BaseActivity;
+import wa.android.common.ui.item.OPListItemViewData;
+import wa.android.u8.orderandproduct.R;
+
+/**
+ * Fills the activity's summary, warehouse and per-warehouse detail lists from the "WA00015"
+ * component response.
+ */
+class InventoryAmountResponseHandler implements BaseActivity.OnResponseListener{
+	final InventoryAmountActivity activity;
+	
+	InventoryAmountResponseHandler(final InventoryAmountActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onSuccess(ComponentResponse response) {
+		// Dismissed before any check, so the dialog closes even when the method returns early on a
+		// missing instance list.
+		activity.progressDialog.dismiss();
+		final WAComponentInstancesVO inInstancesVO = response.getComponentInstances();
+		if(inInstancesVO == null){
+			App.log('e',InventoryAmountActivity.class, "componentinstancesVO in resResultVO is null ! ");
+			return;
+		}		
+		for (WAComponentInstanceVO instanceVO : inInstancesVO.getWaci()) {
+			if(instanceVO != null && "WA00015".equals(instanceVO.getComponentid())){// InventoryAvaQuantity 
+				for (Action action : instanceVO.getActions().getActions()) {
+					final ResResultVO resResultVO = action.getResresulttags();
+					if(resResultVO == null){
+						App.log('e',InventoryAmountActivity.class, "resResultVO is null ! ");
+						continue;
+					}			
+					// Only flag 0 reads data and calls refreshView. Any other flag leaves the
+					// lists and the view untouched.
+					final int flag = resResultVO.getFlag();
+					final String desc = resResultVO.getDesc();
+					switch(flag){
+						case 0:
+							for(final ServiceCodeRes serviceCodeRes: resResultVO.getServcieCodesRes().getScres()){
+								for(final Object obj:serviceCodeRes.getResdata().getList()){
+									if(obj!=null&&(obj instanceof InventoryAvaQuantity)){
+										activity.avaQuantity=((InventoryAvaQuantity)obj).getAvaquantity();
+										activity.mayIncome=((InventoryAvaQuantity)obj).getMayincome();
+										activity.mayOutcome=((InventoryAvaQuantity)obj).getMayoutcome();
+										activity.nowHaveQuantity=((InventoryAvaQuantity)obj).getNowhavequantity();
+										activity.warehouseNum=((InventoryAvaQuantity)obj).getWarehousenum();
+										
+										final String avaQuantity = activity.getResources().getString(R.string.product_avaQuantity);
+										final String nowHaveQuantity = activity.getResources().getString(R.string.product_nowHaveQuantity);
+										final String mayIncome = activity.getResources().getString(R.string.product_mayIncome);
+										final String mayOutcome = activity.getResources().getString(R.string.product_mayOutcome);
+										// The summary order is available, on hand, may income, may
+										// outcome. Each warehouse detail list repeats the same
+										// four labels in the same order.
+										final OPListItemViewData clItem1 = new OPListItemViewData();
+										clItem1.setLabelValue(avaQuantity,activity.avaQuantity);
+										// Items are appended without clearing the lists first, so
+										// every successful response adds to what the lists already
+										// hold.
+										activity.summaryItems.add(clItem1);
+										final OPListItemViewData clItem2 = new OPListItemViewData();
+										clItem2.setLabelValue(nowHaveQuantity,activity.nowHaveQuantity);
+										activity.summaryItems.add(clItem2);
+										final OPListItemViewData clItem3 = new OPListItemViewData();
+										clItem3.setLabelValue(mayIncome,activity.mayIncome);
+										activity.summaryItems.add(clItem3);
+										final OPListItemViewData clItem4 = new OPListItemViewData();
+										clItem4.setLabelValue(mayOutcome,activity.mayOutcome);
+										activity.summaryItems.add(clItem4);
+										// warehouseItems and warehouseDetails each gain one entry
+										// per warehouse in the same pass. Index i in one therefore
+										// matches index i in the other, and the detail click
+										// listener relies on that.
+										for(final WarehouseInfo wh:((InventoryAvaQuantity)obj).getContentlist()){
+											final OPListItemViewData clItem = new OPListItemViewData();
+											clItem.setReferItem(wh.getWarehousename(),wh.getWarehouseavaquantity(),wh.getWarehouseid());
+											clItem.setRefer(true);
+											activity.warehouseItems.add(clItem);
+											
+											final List<OPListItemViewData> whDetail= new ArrayList<OPListItemViewData>();
+											final OPListItemViewData detailItem1 = new OPListItemViewData();
+											detailItem1.setLabelValue(avaQuantity,wh.getWarehouseavaquantity());
+											whDetail.add(detailItem1);
+											final OPListItemViewData detailItem2 = new OPListItemViewData();
+											detailItem2.setLabelValue(nowHaveQuantity,wh.getWarehousehavequantity());
+											whDetail.add(detailItem2);											
+											final OPListItemViewData detailItem3 = new OPListItemViewData();
+											detailItem3.setLabelValue(mayIncome,wh.getWarehousemayincome());
+											whDetail.add(detailItem3);
+											final OPListItemViewData detailItem4 = new OPListItemViewData();
+											detailItem4.setLabelValue(mayOutcome,wh.getWarehousemayoutcome());
+											whDetail.add(detailItem4);
+											
+											
+											activity.warehouseDetails.add(whDetail);
+										}
+									}
+								}
+							}
+							// Runs once per flag-0 action, after every service result of that
+							// action has been read.
+							activity.refreshView();							
+							break;
+						default:
+							break;
+					}
+					// A blank description is logged as a warning whatever the flag was.
+					if("".equalsIgnoreCase(desc.trim())){
+						App.log('w',InventoryAmountActivity.class, "unknown error happend when getInvAvaQuantity");
+					}
+				}
+			}
+		}
+	}
+
+	@Override
+	public void onFailure(ComponentResponse response) {
+		// Failure only logs and closes the dialog. The activity's lists keep their previous
+		// contents.
+		App.log('d',InventoryAmountActivity.class, "InventoryAmountActivity fail responsed");
+		activity.progressDialog.dismiss();
+	}	
+}

@@ -1,0 +1,44 @@
+package wa.android.ordersandproducts.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import wa.android.common.ui.item.OPListItemViewData;
+import wa.android.ordersandproducts.attention.ProductListCache;
+
+/**
+ * Opens the warehouse detail screen for the row whose position is stored as the clicked view's
+ * tag.
+ */
+class SalesAmountDetailClickListener implements View.OnClickListener{
+	final SalesAmountWithFreeEntryActivity activity;
+	SalesAmountDetailClickListener(final SalesAmountWithFreeEntryActivity activity){
+		this.activity=activity;
+	}
+	@Override
+	public void onClick(View v) {
+		// The tag must be an Integer row position. It indexes both the warehouse items and the
+		// warehouse details in ProductListCache, so those two lists must stay aligned.
+		final int pos=(Integer)v.getTag();
+		final Intent intent=new Intent();
+		intent.setClass(activity, SalesAmountDetailActivity.class);
+		final Bundle bundle=new Bundle();
+		bundle.putString("productid",activity.getIntent().getExtras().getString("productid"));
+		bundle.putString("IsHaveFreeterm", "N");
+		bundle.putString("WareHouseName",((OPListItemViewData)ProductListCache.getInstance().getWarehouseItems().get(pos)).getLabel());
+		bundle.putString("WareHouseId",((OPListItemViewData)ProductListCache.getInstance().getWarehouseItems().get(pos)).getReferId());
+		final Integer tmpDetailnum=ProductListCache.getInstance().getWarehouseDetails().get(pos).size();
+		bundle.putInt("WareHouseDetailNum", tmpDetailnum);
+		for(int j=0;j<tmpDetailnum;j++){
+			// Each detail row is flattened into two keys. For j=0 these are "WareHouseDetail01"
+			// for the label and "WareHouseDetail02" for the value.
+			final String tmpStr="WareHouseDetail"+Integer.valueOf(j).toString();
+			bundle.putString(tmpStr+1, ProductListCache.getInstance().getWarehouseDetails().get(pos).get(j).getLabel());
+			bundle.putString(tmpStr+2, ProductListCache.getInstance().getWarehouseDetails().get(pos).get(j).getValue());
+		}
+		intent.putExtras(bundle);
+		activity.startActivityForResult(intent, 0);		
+	}
+
+}

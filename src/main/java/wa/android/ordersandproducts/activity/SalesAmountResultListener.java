@@ -1,0 +1,201 @@
+package wa.android.ordersandproducts.activity;
+
+import android.text.TextUtils;
+
+import nc.vo.wa.component.product.ContentFreeTermVO;
+import nc.vo.wa.component.product.FreeTermVO;
+import nc.vo.wa.component.product.SaleAvaQuantity;
+import nc.vo.wa.component.struct.Action;
+import nc.vo.wa.component.struct.ResResultVO;
+import nc.vo.wa.component.struct.ServiceCodeRes;
+import nc.vo.wa.component.struct.WAComponentInstanceVO;
+import nc.vo.wa.component.struct.WAComponentInstancesVO;
+
+import wa.core.net.response.ComponentResponse;
+import wa.android.config.ApiMethodNames;
+import wa.android.common.App;
+import wa.android.common.activity.RequestActivity.OnResponseListener;
+import wa.android.common.ui.item.OPListItemViewData;
+import wa.android.ordersandproducts.attention.ProductListCache;
+import wa.android.u8.orderandproduct.R;
+
+/**
+ * Reads both the sales quantity action and the free term action from the same "WA00015" component.
+ * Results are appended to the lists in ProductListCache, which this listener never clears.
+ */
+class SalesAmountResultListener implements OnResponseListener {
+	final SalesAmountActivity activity;
+	SalesAmountResultListener(SalesAmountActivity salesamountactivity) {
+		super();
+		activity = salesamountactivity;
+	}
+
+	@Override
+	public void onFailure(ComponentResponse componentresponse) {
+		App.log('d', SalesAmountActivity.class, "SalesAmountActivity fail responsed");
+		// The progress view is hidden before any parsing, so it closes even when the response has
+		// no component instances.
+		activity.progressView.hide();
+	}
+
+	@Override
+	public void onResponse(ComponentResponse refComponentResponse) {
+		Boolean nodata = false;
+		activity.progressView.hide();
+		WAComponentInstancesVO componentinstancesVO = refComponentResponse.getComponentInstances();
+		if(componentinstancesVO == null) {
+			App.log('e', SalesAmountActivity.class, "componentinstancesVO in resResultVO is null ! ");
+		}else{
+			for(WAComponentInstanceVO waciatt : componentinstancesVO.getWaci()) {
+				if(waciatt != null && "WA00015".equals(waciatt.getComponentid())) {
+					for(Action att : waciatt.getActions().getActions()) {
+						if(att != null && ApiMethodNames.saleAvaQuantityMethod.equals(att.getActiontype())) {
+							ResResultVO resResultVO = att.getResresulttags();
+							if(resResultVO == null) {
+								App.log('e', SalesAmountActivity.class, "resResultVO is null ! ");
+							}else{
+								int flag = resResultVO.getFlag();
+								String desc = resResultVO.getDesc();
+								switch(flag) {
+								case 0:
+									// Only flag 0 carries data. Any other flag skips parsing, and
+									// a non-blank desc is toasted further down.
+									for(ServiceCodeRes res : resResultVO.getServcieCodesRes().getScres()) {
+										// With no rows, the header views are refilled from the
+										// values the activity already holds. The break leaves the
+										// service code loop, so later service codes are not read.
+										if(res.getResdata() == null||res.getResdata().getList().size()==0) {
+											nodata = true;
+											activity.productCodeView.setText(activity.productCode);
+											activity.productNameView.setText(activity.productName);
+											activity.productSpecView.setText(activity.productSpec);
+											activity.productUnitView.setText(activity.productUnit);
+											break;
+										}else{
+											for(Object obj : res.getResdata().getList()) {
+												if(obj == null || !(obj instanceof SaleAvaQuantity)) {
+													continue;
+												}
+												SaleAvaQuantity productinfo = (SaleAvaQuantity)obj;
+												String avaLabel = activity.getResources().getString(R.string.product_avaQuantity);
+												String nowHaveLabel=activity.getResources().getString(R.string.product_nowHaveQuantity);
+												String mayIncomeLabel=activity.getResources().getString(R.string.product_mayIncome);
+												String mayOutcomeLabel=activity.getResources().getString(R.string.product_mayOutcome);
+												
+												OPListItemViewData avaQuantity = new OPListItemViewData();
+												String str_1 = productinfo.getProductcode();
+												// Each header field keeps its previous value when
+												// the server sends null or an empty string. For
+												// example, a productcode of "" leaves the earlier
+												// code shown.
+												activity.productCode = ("".equals(str_1)||str_1 ==null) ? activity.productCode : str_1;
+												activity.productCodeView.setText(("".equals(str_1)||str_1== null) ? activity.productCode : str_1);
+												
+												String str_2 = productinfo.getProductname();
+												activity.productName = ("".equals(str_2)||str_2 ==null) ? activity.productName : str_2;
+												activity.productNameView.setText(("".equals(str_2)||str_2 ==null) ? activity.productName : str_2);
+												
+												String str_3 = productinfo.getProductspec();
+												activity.productSpec = ("".equals(str_3)||str_3 ==null) ? activity.productSpec : str_3;
+												activity.productSpecView.setText(("".equals(str_3)||str_3 ==null) ? activity.productSpec : str_3);
+												
+												String str_4 = productinfo.getProductunit();
+												// Here the view is set before the field, but both
+												// use the same fallback, so the result matches the
+												// other three fields.
+												activity.productUnitView.setText(("".equals(str_4)||str_4 ==null) ? activity.productUnit : str_4);
+												activity.productUnit = ("".equals(str_4)||str_4 ==null) ? activity.productUnit : str_4;
+												
+												// A missing quantity is shown as "0.00" rather than
+												// left blank.
+												String avaquantity = TextUtils.isEmpty(productinfo.getAvaquantity())?"0.00":productinfo.getAvaquantity();
+												avaQuantity.setLabelAndValue(avaLabel,
+														avaquantity);
+												// Rows are appended in a fixed order: available, on
+												// hand, incoming, outgoing.
+												ProductListCache.getInstance().getQuantityList().add(avaQuantity);
+												
+												OPListItemViewData nowHaveQuantity = new OPListItemViewData();
+												String nowhavequantity = TextUtils.isEmpty(productinfo.getNowhavequantity())?"0.00":productinfo.getNowhavequantity();
+												nowHaveQuantity.setLabelAndValue(nowHaveLabel,nowhavequantity);
+												ProductListCache.getInstance().getQuantityList().add(nowHaveQuantity);
+												
+												OPListItemViewData mayIncome = new OPListItemViewData();
+												String mayincome = TextUtils.isEmpty(productinfo.getMayincome())?"0.00":productinfo.getMayincome();
+												mayIncome.setLabelAndValue(mayIncomeLabel,mayincome);
+												ProductListCache.getInstance().getQuantityList().add(mayIncome);
+												
+												OPListItemViewData mayOutcome = new OPListItemViewData();
+												String mayoutcome = TextUtils.isEmpty(productinfo.getMayoutcome())?"0.00":productinfo.getMayoutcome();
+												mayOutcome.setLabelAndValue(mayOutcomeLabel,
+														mayoutcome);
+												ProductListCache.getInstance().getQuantityList().add(mayOutcome);
+											}
+										}
+									}
+									activity.refreshQuantity(nodata);
+									break;
+								default:
+									break;
+								}
+								// The flag is tested again outside the switch so that any non-zero
+								// flag shows the server message, but only when the message has
+								// visible text.
+								if(flag != 0 && desc != null && !"".equalsIgnoreCase(desc.trim())){
+									activity.toastMsg(desc);
+								}
+							}
+						}
+						if(att != null && ApiMethodNames.proFreeTermMethod.equals(att.getActiontype())){
+							ResResultVO resResultVO = att.getResresulttags();
+							if(resResultVO != null) {
+								int flag = resResultVO.getFlag();
+								String desc = resResultVO.getDesc();
+								switch(flag) {
+								case 0:
+									for(ServiceCodeRes res : resResultVO.getServcieCodesRes().getScres()) {
+										// An empty free term result stops reading service codes,
+										// but refreshFreeTerms still runs.
+										if(res.getResdata() == null||res.getResdata().getList().size()==0) {
+											nodata = true;
+											break;
+										}else{
+											for(Object obj : res.getResdata().getList()) {
+												if(obj == null || !(obj instanceof ContentFreeTermVO)) {
+													continue;
+													
+												}
+												OPListItemViewData avaQuantity = new OPListItemViewData();
+												
+												for(FreeTermVO vo1 : ((ContentFreeTermVO)obj).getFreeterm()){
+													// hasFreeTerms becomes true on the first free term
+													// seen and is never reset here.
+													// FreeEntryClickListener uses it to require a value
+													// for every free term.
+													activity.hasFreeTerms = true;
+													OPListItemViewData freeTermid = new OPListItemViewData();
+													// The label is the free term id and the value is its
+													// name. FreeTermReferenceClickListener later sends
+													// the label as "freetermid".
+													freeTermid.setLabelAndValue(vo1.getFreetermid(),vo1.getFreetermname());
+													ProductListCache.getInstance().getFreeTermList().add(freeTermid);
+												}
+											}
+										}
+									}
+									activity.refreshFreeTerms();
+									break;
+								default:
+									break;
+								}
+								if(flag != 0 && desc != null && !"".equalsIgnoreCase(desc.trim())){
+									activity.toastMsg(desc);
+								}
+							}
+						}
+					}
+				}
+			}
+		}
+	}
+}

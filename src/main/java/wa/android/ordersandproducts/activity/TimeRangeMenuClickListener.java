@@ -1,0 +1,29 @@
+package wa.android.ordersandproducts.activity;
+
+import android.support.v7.widget.PopupMenu;
+import android.view.View;
+
+import wa.android.u8.orderandproduct.R;
+
+/**
+ * Builds and shows a new time range popup on each click, anchored to the tapped view.
+ */
+class TimeRangeMenuClickListener implements android.view.View.OnClickListener
+{
+	final OrdersListActivity activity;
+	
+	TimeRangeMenuClickListener(OrdersListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View v) {
+		activity.headerAdapter = new PopupMenu(activity.getSupportActionBar()
+				.getThemedContext(), v);
+		activity.headerAdapter.getMenuInflater()
+				.inflate(R.menu.timeranger, activity.headerAdapter.getMenu());
+		activity.headerAdapter.show();
+		activity.headerAdapter.setOnMenuItemClickListener(new TimeRangeMenuItemListener(this));
+	}
+
+}

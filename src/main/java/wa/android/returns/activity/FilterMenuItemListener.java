@@ -1,0 +1,47 @@
+package wa.android.returns.activity;
+
+import android.view.MenuItem;
+
+import wa.android.config.PermissionManager;
+import wa.android.returns.data.ReturnsDataManager;
+
+/**
+ * Applies the order type chosen from the filter menu and reloads from the first line.
+ */
+class FilterMenuItemListener implements android.support.v7.widget.a_2.b_2{
+
+	final TypeButtonClickListener owner;
+	
+	FilterMenuItemListener(TypeButtonClickListener owner) {
+		super();
+		this.owner = owner;
+	}
+
+
+	@Override
+	public boolean a(MenuItem item) {
+		//权限验证
+		PermissionManager permission = PermissionManager.initPermissions(
+				owner.activity, null);
+		// Without this permission the choice is ignored and nothing is reset.
+		if (!permission.hasPermission("SA03020301")) {
+			return false;
+		}
+
+		String typeTitle = item.getTitle().toString();
+		owner.activity.handleTypeButton.setText(typeTitle);
+		// Null if the title has no entry in labelToCode.
+		owner.activity.groupCode = owner.activity.labelToCode.get(typeTitle);
+		// 清空原数据列表
+		ReturnsDataManager.getInstance().getAllOrders().clear();
+		ReturnsDataManager.getInstance().getSearchOrders().clear();
+		// 清空搜索条件
+		owner.activity.startLine = "1";
+		owner.activity.condition = "";
+		owner.activity.searchBar.setText("");
+		// 重新加载和搜索
+		owner.activity.loadMore();
+		return false;
+	}
+
+}

@@ -1,0 +1,44 @@
+package wa.android.returns.activity;
+
+import wa.android.common.activity.BaseActivity;
+import wa.android.common.util.Logger2;
+import wa.android.returns.data.ReturnsDataManager;
+import wa.framework.network.response.ComponentResponse;
+
+/**
+ * Handles the response carrying order types and search conditions, then builds the search bar and
+ * refreshes the list.
+ */
+class ListGroupsCallback implements BaseActivity.OnResponseListener {
+	final ReturnsListActivity activity;
+	
+	ListGroupsCallback(ReturnsListActivity activity) {
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onSuccess(ComponentResponse response) {
+		activity.progressDialog.dismiss();
+		if (response == null) {
+			Logger2.log('e', ReturnsListActivity.class,"componentinstancesVO in resResultVO is null ! ");
+		} else {
+			// init runs before saveResponse so the data manager exists to store into.
+			ReturnsDataManager.init(activity.getApplicationContext());
+			//放置订单类型数据
+			ReturnsDataManager.saveResponse(response.getComponentInstances());
+			// Runs after saveResponse because the search bar needs the saved data.
+			activity.initSearch();
+			activity.refreshList();
+		}
+	}
+
+	@Override
+	public void onFailure(ComponentResponse response) {
+		activity.progressDialog.dismiss();
+		// Only ends the pull refresh when one is in progress.
+		if(activity.pendingLoadMore || activity.pendingRefresh)
+			activity.listView.stopRefresh();
+		Logger2.log('d', ReturnsListActivity.class, "getOrderGroupsAndGetOrderCondition fail responsed");
+	}
+
+}

@@ -1,0 +1,50 @@
+package wa.android.shipments.activity;
+
+import wa.android.common.activity.BaseActivity;
+import wa.android.common.util.Logger2;
+import wa.android.shipments.data.DispatchListCache;
+import wa.framework.net.response.ComponentResponse;
+
+/**
+ * Handles later list pages. It parses like ShipmentsListCallback but skips initSearch, so the
+ * search setup stays as it was.
+ */
+class OrderListCallback implements BaseActivity.OnResponseListener {
+
+    final ShipmentsListActivity activity;
+
+    OrderListCallback(ShipmentsListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(ComponentResponse componentResponse) {
+
+        if (null == componentResponse) {
+            Logger2.log('e', ShipmentsListActivity.class,
+                    "componentinstancesVO in resResultVO is null ! ");
+            return;
+
+        } else {
+
+            // The cache is initialised with the application context before each page is parsed
+            // into it.
+            DispatchListCache.init(activity.getApplicationContext());
+            DispatchListCache.parseData(componentResponse.getComponentInstances());
+
+            activity.updateList();
+        }
+
+    }
+
+    @Override
+    public void onFailure(ComponentResponse componentResponse) {
+        activity.progressDialog.dismiss();
+        // The loading footer is stopped only when an initial load or a refresh was in progress.
+        if (activity.initialLoad || activity.refreshing) {
+            ShipmentsListActivity.orderListView.finishLoading();
+        }
+        Logger2.log('d', ShipmentsListActivity.class,
+                "getOrderList fail responsed");
+    }
+}

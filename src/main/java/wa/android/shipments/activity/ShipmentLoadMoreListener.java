@@ -1,0 +1,38 @@
+package wa.android.shipments.activity;
+
+import wa.android.common.view.WAEXLoadListView;
+import wa.android.shipments.data.DispatchListCache;
+
+class ShipmentLoadMoreListener implements WAEXLoadListView.OnLoadListener {
+
+    final ShipmentsListActivity activity;
+
+    ShipmentLoadMoreListener(ShipmentsListActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onRefresh() {//refresh
+        activity.shipmentsAdapter.notifyDataSetChanged();
+        // Both cache lists are cleared and the adapter notified, so the emptied list shows before
+        // paging restarts at line 1.
+        DispatchListCache.getInstance().getChildList().clear();
+        DispatchListCache.getInstance().getGroupList().clear();
+        activity.shipmentsAdapter.notifyDataSetChanged();
+        activity.refreshing = true;
+        activity.startLine = "1";
+        activity.refreshOrders();
+    }
+
+    @Override
+    public void onLoadMore() {//load more
+        activity.initialLoad = true;
+        // Only a full page of 25 asks for more, and startLine moves by 25, e.g. "1" becomes "26".
+        // A shorter page ends paging.
+        if (activity.shipmentsData.getLastLoadedCount() == 25) {
+            Integer temp = Integer.valueOf(activity.startLine) + 25;
+            activity.startLine = temp.toString();
+            activity.refreshOrders();
+        }
+    }
+}
