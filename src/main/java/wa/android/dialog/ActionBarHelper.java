@@ -1,5 +1,7 @@
 package wa.android.dialog;
 
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
 /**
@@ -7,30 +9,30 @@ import android.view.View;
  * action bar.
  */
 public class ActionBarHelper {
-    private android.support.v7.a.a_2 actionBar;
-    private android.support.v7.a.b_2 activity;
+    private ActionBar actionBar;
+    private AppCompatActivity activity;
     private String title;
 
-    public static ActionBarHelper create(android.support.v7.a.b_2 activity) {
+    public static ActionBarHelper create(AppCompatActivity activity) {
         return new ActionBarHelper(activity);
     }
 
-    private ActionBarHelper(android.support.v7.a.b_2 activity) {
+    private ActionBarHelper(AppCompatActivity activity) {
         this.activity = activity;
         this.actionBar = activity.getSupportActionBar();
 
         // The bar is configured once, here; the setters below change only the settings they touch.
         if (actionBar != null) {
-            actionBar.a(false);
-            actionBar.b(true);
-            actionBar.c(true);
+            actionBar.setDisplayShowHomeEnabled(false);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setDisplayShowTitleEnabled(true);
         }
     }
 
     public void setCustomView(View view) {
         if (actionBar != null) {
-            actionBar.d(true);
-            actionBar.a(view);
+            actionBar.setDisplayShowCustomEnabled(true);
+            actionBar.setCustomView(view);
         }
     }
 
@@ -39,14 +41,14 @@ public class ActionBarHelper {
         this.title = title;
 
         if (actionBar != null) {
-            actionBar.a(title);
+            actionBar.setTitle(title);
         }
     }
 
     public void setBackEnabled(boolean enabled) {
         if (actionBar != null) {
-            actionBar.b(enabled);
-            actionBar.e(enabled);
+            actionBar.setDisplayHomeAsUpEnabled(enabled);
+            actionBar.setHomeButtonEnabled(enabled);
         }
     }
 }

@@ -5,6 +5,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ArrayAdapter;
 
+import wa.android.u8.orderandproduct.R;
+
 /**
  * Title and items travel in the arguments Bundle. The listener is a plain field, so it is absent
  * after the fragment is recreated.
@@ -38,7 +40,7 @@ public class ListDialogFragment extends a.a.a.a.a.b_2 {
     @Override
     public a_2 a(a_2 builder) {
         builder.a(this.readTitle());
-        builder.a(new ArrayAdapter<String>(this.getActivity(), b.a.a.a.a_2.e.dialog_item_list, b.a.a.a.a_2.d.list_item_text, this.readItems()), 0, new ItemClickAdapter(this));
+        builder.a(new ArrayAdapter<String>(this.getActivity(), R.layout.dialog_item_list, R.id.list_item_text, this.readItems()), 0, new ItemClickAdapter(this));
         // The cancel button reports nothing to the listener.
         builder.a(DialogHelper.cancelText, new DismissClickListener(this));
 
