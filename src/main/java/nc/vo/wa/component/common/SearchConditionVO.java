@@ -1,0 +1,9 @@
+package nc.vo.wa.component.common;
+
+public class SearchConditionVO {
+	private String conditiondesc;
+
+	public String getConditiondesc() {
+		return conditiondesc;
+	}
+}

@@ -1,0 +1,23 @@
+package nc.vo.wa.component.dispatch;
+
+import java.util.List;
+
+import nc.vo.wa.component.struct.RowVO;
+
+public class DispatchDetailVO {
+	private String dispatchid;
+	private String linenum;
+	private List<RowVO> dispatchproductinfo;
+
+	public String getDispatchid() {
+		return dispatchid;
+	}
+
+	public String getLinenum() {
+		return linenum;
+	}
+
+	public List<RowVO> getDispatchproductinfo() {
+		return dispatchproductinfo;
+	}
+}
