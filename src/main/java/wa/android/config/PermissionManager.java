@@ -54,19 +54,17 @@ public class PermissionManager {
             String savedPermissionStr = ((BadgeActionBarActivity) context).readPreference("SAVED_PERMISSION_STR");
             instance = new PermissionManager(savedPermissionStr);
 
-            // Restored dispatch values go into moduleAccessMap. After a rebuild, hasModuleAccess
-            // sees them, but hasDispatchAccess does not until putDispatchAccess runs.
             dispatchKeys = getDispatchKeys();
-            if (instance.moduleAccessMap == null) {
+            if (instance.dispatchAccessMap == null) {
                 String[] keys = getDispatchKeys();
-                instance.moduleAccessMap = new HashMap<String, String>(keys.length);
+                instance.dispatchAccessMap = new HashMap<String, String>(keys.length);
             }
             String value = null;
 
             for (int i = 0; i < dispatchKeys.length; ++i) {
                 String key = dispatchKeys[i];
                 value = ((BadgeActionBarActivity) context).readPreference(key);
-                instance.moduleAccessMap.put(key, value);
+                instance.dispatchAccessMap.put(key, value);
             }
         }
 

@@ -16,9 +16,9 @@ import java.util.List;
 
 import nc.vo.wa.component.login.SingleSignInfo;
 
-import ufida.thoughtworks.xstream.XStream;
+import com.thoughtworks.xstream.XStream;
 
-import wa.android.config.ServerConfig;
+import wa.android.config.ServletPaths;
 
 public abstract class SingleSignReceiver extends BroadcastReceiver {
 	private static SingleSignReceiver instance = null;
@@ -80,7 +80,7 @@ public abstract class SingleSignReceiver extends BroadcastReceiver {
 	public void launchWithLogin(Context context, String logininfo,
 			SingleSignInfo info) {
 		savePref("SERVER_ADDRESS", "http://"+info.getServer(), context);
-		ServerConfig.setServerAddress("http://"+info.getServer());
+		ServletPaths.setServerAddress("http://"+info.getServer());
 		savePref("USER_NAME_LOGIN", info.getUser(), context);
 		savePref("USER_PASS", info.getPassword(), context);
 		savePref("GROUP_ID", info.getAccount(),context);
@@ -128,6 +128,7 @@ public abstract class SingleSignReceiver extends BroadcastReceiver {
 		}
 		XStream stream = new XStream();
 		stream.alias("login", SingleSignInfo.class);
+		stream.allowTypes(new Class[]{SingleSignInfo.class});
 		SingleSignInfo info;
 		try{
 			info= (SingleSignInfo) stream.fromXML(logininfo);

@@ -3,7 +3,6 @@ package wa.android.productcache;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
-import com.a.a.v;
 import com.blueware.agent.android.instrumentation.JSONArrayInstrumentation;
 
 import java.util.ArrayList;
@@ -53,7 +52,7 @@ public class ProductCache extends BadgeActionBarActivity {
 	/**
 	 * 读取产品缓存，返回json数组
 	 */
-	public static String getProductCacheJson(String arg, BadgeActionBarActivity activity){
+	public static String getProductCacheJson(String arg, BadgeActionBarActivity activity) throws JSONException {
 		JSONArray array = new JSONArray();
 		
 		Map<String, Integer> map = new HashMap<String, Integer>();
@@ -91,15 +90,15 @@ public class ProductCache extends BadgeActionBarActivity {
 						// Break after a match, so each table row is emitted at most once even if
 						// ids repeats it.
 						if (!cid.equals(oid)) continue;
-						v object = new v();
+						JSONObject object = new JSONObject();
 						// Columns 1 to 6 are read as id, code, name, spec, unit and focus. A null
 						// column becomes "".
-						object.a("id", productsCursor.getString(1) == null ? "" : productsCursor.getString(1));
-						object.a("code", productsCursor.getString(2) == null ? "" : productsCursor.getString(2));
-						object.a("name", productsCursor.getString(3) == null ? "" : productsCursor.getString(3));
-						object.a("spec", productsCursor.getString(4) == null ? "" : productsCursor.getString(4));
-						object.a("unit", productsCursor.getString(5) == null ? "" : productsCursor.getString(5));
-						object.a("focus", productsCursor.getString(6) == null ?  "":productsCursor.getString(6));
+						object.put("id", productsCursor.getString(1) == null ? "" : productsCursor.getString(1));
+						object.put("code", productsCursor.getString(2) == null ? "" : productsCursor.getString(2));
+						object.put("name", productsCursor.getString(3) == null ? "" : productsCursor.getString(3));
+						object.put("spec", productsCursor.getString(4) == null ? "" : productsCursor.getString(4));
+						object.put("unit", productsCursor.getString(5) == null ? "" : productsCursor.getString(5));
+						object.put("focus", productsCursor.getString(6) == null ?  "":productsCursor.getString(6));
 						array.put(object);
 						break;
 					}

@@ -83,10 +83,10 @@ public class DialogHelpersTest {
 
     @Test
     public void showTimedButtonsDismissesByItself() throws InterruptedException {
-        DialogHelper.showTimedButtons("t", "m", new String[]{"ok"}, activity, recorder, false, false, 400);
+        DialogHelper.showTimedButtons("t", "m", new String[]{"ok"}, activity, recorder, false, false, 1500);
         Dialog dialog = shown();
         assertTrue(dialog.isShowing());
-        Thread.sleep(1000);
+        Thread.sleep(2000);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(dialog.isShowing());
         assertTrue(events.isEmpty());

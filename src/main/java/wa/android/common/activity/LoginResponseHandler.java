@@ -19,22 +19,22 @@ import org.apache.http.Header;
 
 import wa.android.common.App;
 import wa.android.common.AppModule;
-import wa.android.common.attachment.AttachmentSaver;
+import wa.android.common.util.AttachmentSaver;
 import wa.android.config.ApiMethodNames;
 import wa.android.config.IntentFactory;
 import wa.android.config.PermissionManager;
 import wa.android.config.ServletPaths;
 import wa.android.dialog.DialogHelper;
 import wa.android.u8.orderandproduct.R;
-import wa.framework.net.response.ComponentResponse;
+import wa.framework.network.response.ComponentResponse;
 
-class LoginResponseHandler implements RequestTask.OnResponseListener {
+class LoginResponseHandler implements BaseActivity.OnResponseListener {
 
 	final LoginHolder holder;
 	LoginResponseHandler(LoginHolder holder) { this.holder = holder; }
 
 	@Override
-	public void onLoginResponse(ComponentResponse response) {
+	public void onSuccess(ComponentResponse response) {
 	    App.log('d', LoginActivity.class, "login responsed");
 	    //cancel progress dialog.
 	    holder.activity.progressDialog.dismiss();
@@ -44,8 +44,6 @@ class LoginResponseHandler implements RequestTask.OnResponseListener {
 	    for (Header header : allcookieHeader) {
 	    	if("Set-Cookie".equalsIgnoreCase(header.getName())) {
 	    		sessionIdHeader = header;
-	    		String jsessionRaw = sessionIdHeader.getValue().split(";")[0];
-	    		String jsessionid = jsessionRaw.substring(jsessionRaw.indexOf('=') + 1, jsessionRaw.indexOf('.'));
 	    		//下面检查版本
 	    	} else if("appunuses".equalsIgnoreCase(header.getName())) {
 	    		holder.activity.checkComponents = false;
@@ -162,9 +160,9 @@ class LoginResponseHandler implements RequestTask.OnResponseListener {
 			        				String desc = res.getDesc();
 			        				if(flag == 0) { //成功
 			        					String authorflag = ((AuthorFlagData)res.getServcieCodesRes().getScres().get(0).getResdata().getList().get(0)).getAuthorflag();
-			        					PermissionManager.getInstance(holder.activity, authorflag);
+			        					PermissionManager.initPermissions(holder.activity, authorflag);
 				        				for (AppModule module : App.modules) {
-				        					if(module != null && module.isAvailable(PermissionManager.getInstance(holder.activity, null))) {
+				        					if(module != null && module.isAvailable(PermissionManager.initPermissions(holder.activity, null))) {
 				        						//没有权限使用该模块的所有功能
 				        						holder.activity.toastMsg(holder.activity.getString(R.string.fail_Login) + holder.activity.getString(R.string.no_permission));
 				        						return;
@@ -181,19 +179,19 @@ class LoginResponseHandler implements RequestTask.OnResponseListener {
 			        				String desc = res.getDesc();
 			        				if(flag == 0) { //成功
 			        					AppAbilityResultVO vo = (AppAbilityResultVO)res.getServcieCodesRes().getScres().get(0).getResdata().getList().get(0);
-			        					PermissionManager.getInstance(holder.activity.appAbilityModule, null).setAbility("gps", vo.getGps());
-			        					PermissionManager.getInstance(holder.activity.appAbilityModule, null).setAbility("record", vo.getRecord());
-		        						PermissionManager.getInstance(holder.activity.appAbilityModule, null).setAbility("camera", vo.getCamera());
-		        						PermissionManager.getInstance(holder.activity.appAbilityModule, null).setAbility("video", vo.getVideo());
-		        						PermissionManager.getInstance(holder.activity.appAbilityModule, null).setAbility("bluetooth", vo.getBlueTooth());
-		        						PermissionManager.getInstance(holder.activity.appAbilityModule, null).setAbility("telephone", vo.getTelephone());
-		        						PermissionManager.getInstance(holder.activity.appAbilityModule, null).setAbility("shortmessage", vo.getShortMessage());
-		        						PermissionManager.getInstance(holder.activity.appAbilityModule, null).setAbility("email", vo.getEmail());
-		        						PermissionManager.getInstance(holder.activity.appAbilityModule, null).setAbility("showorder", vo.getShowOrder());
-		        						PermissionManager.getInstance(holder.activity.appAbilityModule, null).setAbility("showproduct", vo.getShowProduct());
-		        						PermissionManager.getInstance(holder.activity.appAbilityModule, null).setAbility("editorder", vo.getEditOrder());
-		        						PermissionManager.getInstance(holder.activity.appAbilityModule, null).setAbility("dispatchorder", vo.getDispatchorder());
-		        						PermissionManager.getInstance(holder.activity.appAbilityModule, null).setAbility("returnorder", vo.getReturnorder());
+			        					PermissionManager.initPermissions(holder.activity.appAbilityModule, null).putModuleAccess("gps", vo.getGps());
+			        					PermissionManager.initPermissions(holder.activity.appAbilityModule, null).putModuleAccess("record", vo.getRecord());
+		        						PermissionManager.initPermissions(holder.activity.appAbilityModule, null).putModuleAccess("camera", vo.getCamera());
+		        						PermissionManager.initPermissions(holder.activity.appAbilityModule, null).putModuleAccess("video", vo.getVideo());
+		        						PermissionManager.initPermissions(holder.activity.appAbilityModule, null).putModuleAccess("bluetooth", vo.getBlueTooth());
+		        						PermissionManager.initPermissions(holder.activity.appAbilityModule, null).putModuleAccess("telephone", vo.getTelephone());
+		        						PermissionManager.initPermissions(holder.activity.appAbilityModule, null).putModuleAccess("shortmessage", vo.getShortMessage());
+		        						PermissionManager.initPermissions(holder.activity.appAbilityModule, null).putModuleAccess("email", vo.getEmail());
+		        						PermissionManager.initPermissions(holder.activity.appAbilityModule, null).putModuleAccess("showorder", vo.getShowOrder());
+		        						PermissionManager.initPermissions(holder.activity.appAbilityModule, null).putModuleAccess("showproduct", vo.getShowProduct());
+		        						PermissionManager.initPermissions(holder.activity.appAbilityModule, null).putModuleAccess("editorder", vo.getEditOrder());
+		        						PermissionManager.initPermissions(holder.activity.appAbilityModule, null).putModuleAccess("dispatchorder", vo.getDispatchorder());
+		        						PermissionManager.initPermissions(holder.activity.appAbilityModule, null).putModuleAccess("returnorder", vo.getReturnorder());
 			        				} else {
 			        					holder.activity.toastMsg(desc);
 			        				}
@@ -207,10 +205,10 @@ class LoginResponseHandler implements RequestTask.OnResponseListener {
 			        					AppAbilityFlagVO vo = (AppAbilityFlagVO)res.getServcieCodesRes().getScres().get(0).getResdata().getList().get(0);
 		        						String[] strs = vo.getAppabilityflag().split(",");
 		        						if(strs.length == PermissionManager.getDispatchKeys().length) {
-					        				PermissionManager.getInstance(holder.activity.appAbilityModule, null).saveAbility("dispatchorder", strs[0], holder.activity);
-					        				PermissionManager.getInstance(holder.activity.appAbilityModule, null).saveAbility("returnorder", strs[1], holder.activity);
-					        				PermissionManager.getInstance(holder.activity.appAbilityModule, null).saveAbility("changepassword", strs[2], holder.activity);
-					        				PermissionManager.getInstance(holder.activity.appAbilityModule, null).saveAbility("samodifyauth", strs[3], holder.activity);
+					        				PermissionManager.initPermissions(holder.activity.appAbilityModule, null).putDispatchAccess("dispatchorder", strs[0], holder.activity);
+					        				PermissionManager.initPermissions(holder.activity.appAbilityModule, null).putDispatchAccess("returnorder", strs[1], holder.activity);
+					        				PermissionManager.initPermissions(holder.activity.appAbilityModule, null).putDispatchAccess("changepassword", strs[2], holder.activity);
+					        				PermissionManager.initPermissions(holder.activity.appAbilityModule, null).putDispatchAccess("samodifyauth", strs[3], holder.activity);
 		        						}
 			        				} else {
 			        					//否则失败
@@ -256,7 +254,7 @@ class LoginResponseHandler implements RequestTask.OnResponseListener {
 	}
 
 	@Override
-	public void onLoginFailure(ComponentResponse response) {
+	public void onFailure(ComponentResponse response) {
 	    App.log('d', LoginActivity.class, "login fail responsed");
 	    //将progressDialog关闭
 	    holder.activity.progressDialog.dismiss();

@@ -9,7 +9,7 @@ import wa.android.u8.orderandproduct.R;
  * Handles menu picks on the settings screen. The value passed in as l, not the position i, selects
  * the target activity.
  */
-class SettingMenuSelectListener implements android.support.v7.a.a_2.c {
+class SettingMenuSelectListener implements android.support.v7.app.ActionBar.OnNavigationListener {
     final SettingActivity settingActivity;
 
     SettingMenuSelectListener(SettingActivity settingActivity2) {
@@ -18,7 +18,7 @@ class SettingMenuSelectListener implements android.support.v7.a.a_2.c {
     }
 
     @Override
-    public boolean a(int i, long l) {
+    public boolean onNavigationItemSelected(int i, long l) {
         boolean flag = false;
         Class class1 = MenuHelper.getActivityClass((int) l);
         // Picking the settings entry itself does nothing and returns false. A null class means no

@@ -44,7 +44,7 @@ class CustomerDetailResponseListener implements BaseActivity.OnResponseListener 
 	
 	// 渲染顾客的详情信息
 	@Override
-	public void onResponse(ComponentResponse response) {
+	public void onSuccess(ComponentResponse response) {
 		WAComponentInstancesVO componentInstancesVO = response.getComponentInstances();
 		// The dialog is dismissed before parsing, so it closes on every path, including a response
 		// with no component instances.

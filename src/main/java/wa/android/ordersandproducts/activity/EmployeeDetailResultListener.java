@@ -8,10 +8,10 @@ import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 import nc.vo.wa.component.u8contacts.PersonDetailVO;
 
-import wa.core.net.response.ComponentResponse;
+import wa.framework.network.response.ComponentResponse;
 import wa.android.config.ApiMethodNames;
 import wa.android.common.App;
-import wa.android.common.activity.RequestActivity.OnResponseListener;
+import wa.android.common.activity.BaseActivity.OnResponseListener;
 import wa.android.common.ui.item.OPListItemViewData;
 
 /**
@@ -34,7 +34,7 @@ class EmployeeDetailResultListener implements OnResponseListener {
 	}
 
 	@Override
-	public void onResponse(ComponentResponse refComponentResponse) {
+	public void onSuccess(ComponentResponse refComponentResponse) {
 		activity.progressView.dismiss();
 		WAComponentInstancesVO componentinstancesVO = refComponentResponse.getComponentInstances();
 		if(componentinstancesVO == null) {

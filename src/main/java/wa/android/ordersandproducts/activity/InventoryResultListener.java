@@ -11,10 +11,10 @@ import nc.vo.wa.component.struct.ServiceCodeRes;
 import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
-import wa.core.net.response.ComponentResponse;
+import wa.framework.network.response.ComponentResponse;
 import wa.android.config.ApiMethodNames;
 import wa.android.common.App;
-import wa.android.common.activity.RequestActivity.OnResponseListener;
+import wa.android.common.activity.BaseActivity.OnResponseListener;
 import wa.android.common.ui.item.OPListItemViewData;
 import wa.android.ordersandproducts.attention.ProductListCache;
 import wa.android.u8.orderandproduct.R;
@@ -40,7 +40,7 @@ class InventoryResultListener implements OnResponseListener {
 	}
 
 	@Override
-	public void onResponse(ComponentResponse refComponentResponse) {
+	public void onSuccess(ComponentResponse refComponentResponse) {
 		// Hidden first, so the progress view closes even when nothing can be parsed.
 		activity.progressView.hide();
 		WAComponentInstancesVO componentinstancesVO = refComponentResponse.getComponentInstances();

@@ -243,17 +243,17 @@ public class MyAttentionActivity extends BadgeActionBarActivity{
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        actionBar.a("");
+        actionBar.setTitle("");
 
         menuTitles = MenuHelper.getMenuTitles(this);
         ArrayAdapter<String> adapterMenu = new ArrayAdapter<String>(this.getBaseContext(),
                 R.layout.order_spinner_dropdown_actionbar_item_nav, menuTitles);
-        getSupportActionBar().b(1);
+        getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
         getSupportActionBar().setListNavigationCallbacks(adapterMenu, navigationListener);
         // Selects the navigation entry passed in the menuIndex extra, or 0 when the extra is
         // absent.
         menuIndex = getIntent().getIntExtra(menuIndexKey, 0);
-        getSupportActionBar().a(menuIndex);
+        getSupportActionBar().setSelectedNavigationItem(menuIndex);
     }
 
     String[] menuTitles;
@@ -363,12 +363,12 @@ public class MyAttentionActivity extends BadgeActionBarActivity{
         tabTitles.add("订单");
         tabTitles.add("产品");
         
-        if(PermissionManager.getInstance(this, null).hasDispatchAccess("dispatchorder"))
+        if(PermissionManager.initPermissions(this, null).hasDispatchAccess("dispatchorder"))
         {
         	tabTitles.add("发货单");
         }
         
-        if(PermissionManager.getInstance(this, null).hasDispatchAccess("returnorder"))
+        if(PermissionManager.initPermissions(this, null).hasDispatchAccess("returnorder"))
         {
         	tabTitles.add("退货单");
         }

@@ -200,11 +200,11 @@ public class OrderDetailActivity extends BadgeActionBarActivity {
      * back to the fixed permission code.
      */
     public boolean hasEditPermission(String authId) {
-        if (PermissionManager.getInstance(this, null).hasDispatchAccess("samodifyauth")
+        if (PermissionManager.initPermissions(this, null).hasDispatchAccess("samodifyauth")
                 && (!TextUtils.isEmpty(authId))) {
-            return (PermissionManager.getInstance(this, null).hasPermission(authId));
+            return (PermissionManager.initPermissions(this, null).hasPermission(authId));
         } else {
-            return (PermissionManager.getInstance(this, null).hasPermission("SA03010101"));
+            return (PermissionManager.initPermissions(this, null).hasPermission("SA03010101"));
         }
     }
 
@@ -254,7 +254,7 @@ public class OrderDetailActivity extends BadgeActionBarActivity {
         instanceList.add(instance);
         // The WASAORDER instance is added only under the same samodifyauth access that makes
         // hasEditPermission consult authId.
-        if (PermissionManager.getInstance(this, null).hasDispatchAccess("samodifyauth")) {
+        if (PermissionManager.initPermissions(this, null).hasDispatchAccess("samodifyauth")) {
             instance = new WAComponentInstanceVO();
             instance.setComponentid("WASAORDER");
             instance.appendAction(ApiMethodNames.modifyAuthIdMethod)
@@ -270,8 +270,8 @@ public class OrderDetailActivity extends BadgeActionBarActivity {
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        actionBar.a("订单详情");
-        actionBar.a(true);
+        actionBar.setTitle("订单详情");
+        actionBar.setBackEnabled(true);
     }
 
     @Override
@@ -307,7 +307,7 @@ public class OrderDetailActivity extends BadgeActionBarActivity {
         getMenuInflater().inflate(R.menu.activity_attendtionmenu, menu);
         // The menu only hides the edit item. openEditOrder still checks hasEditPermission when it
         // is tapped.
-        if (!PermissionManager.getInstance(this, null).hasModuleAccess("editorder")) {
+        if (!PermissionManager.initPermissions(this, null).hasModuleAccess("editorder")) {
             menu.getItem(0).setVisible(false);
         } else {
             menu.getItem(0).setVisible(true);

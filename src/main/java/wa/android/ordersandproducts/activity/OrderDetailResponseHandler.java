@@ -16,7 +16,7 @@ import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 import nc.vo.wa.component.struct.WAGroup;
 
-import wa.framework.net.response.ComponentResponse;
+import wa.framework.network.response.ComponentResponse;
 import wa.android.common.App;
 import wa.android.common.activity.BaseActivity;
 import wa.android.common.ui.item.OPListItemViewData;

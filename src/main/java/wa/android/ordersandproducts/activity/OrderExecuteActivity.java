@@ -116,8 +116,8 @@ public class OrderExecuteActivity extends BadgeActionBarActivity {
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        actionBar.a(getResources().getString(R.string.order_execute));
-        actionBar.a(true);
+        actionBar.setTitle(getResources().getString(R.string.order_execute));
+        actionBar.setBackEnabled(true);
     }
 
     @Override

@@ -124,8 +124,8 @@ public class OrderRowActivity extends BadgeActionBarActivity {
 	@Override
 	protected void initActionBar() {
 		super.initActionBar();
-		actionBar.a("订单行");
-		actionBar.a(true);
+		actionBar.setTitle("订单行");
+		actionBar.setBackEnabled(true);
 	}
 
 	@Override

@@ -71,8 +71,8 @@ public class OrdersListActivity extends BadgeActionBarActivity {
 	 */
 	private final int pageSize = 25;
 
-	android.support.v7.widget.a_2 headerAdapter;
-	android.support.v7.widget.a_2 footerAdapter;
+	android.support.v7.widget.PopupMenu headerAdapter;
+	android.support.v7.widget.PopupMenu footerAdapter;
 
 	WaitDialog.Builder progressDialog;
 
@@ -378,7 +378,7 @@ public class OrdersListActivity extends BadgeActionBarActivity {
 	@Override
 	protected void initActionBar() {
 		super.initActionBar();
-		actionBar.a("");
+		actionBar.setTitle("");
 
 		navItems = MenuHelper.getMenuTitles(this);
 
@@ -386,13 +386,13 @@ public class OrdersListActivity extends BadgeActionBarActivity {
 				getBaseContext(),
 				R.layout.order_spinner_dropdown_actionbar_item_nav, navItems);
 
-		getSupportActionBar().b(1);
+		getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
 		getSupportActionBar().setListNavigationCallbacks(
 				navAdapter, navListener);
 		Intent i = getIntent();
 		// The selected navigation entry comes from the launching intent, defaulting to 0.
 		navIndex = i.getIntExtra(menuIndexExtra, 0);
-		getSupportActionBar().a(navIndex);
+		getSupportActionBar().setSelectedNavigationItem(navIndex);
 	}
 
 	@Override
@@ -481,7 +481,7 @@ public class OrdersListActivity extends BadgeActionBarActivity {
 		PermissionManager permissionManager = PermissionManager
 				.initPermissions(this, null);
 
-		if (permissionManager.hasActionPermission("editorder")) {
+		if (permissionManager.hasModuleAccess("editorder")) {
 			// Item 0 of activity_menu is shown only with the "editorder" action permission.
 			menu.getItem(0).setVisible(true);
 		} else {

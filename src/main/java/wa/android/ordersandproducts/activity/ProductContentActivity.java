@@ -25,7 +25,7 @@ import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
 import wa.android.common.activity.BadgeActionBarActivity;
-import wa.android.common.file.AttachmentSaver;
+import wa.android.common.util.AttachmentSaver;
 import wa.android.common.ui.item.OPListItemViewData;
 import wa.android.common.view.DetailGroupView;
 import wa.android.common.view.DetailItemView;
@@ -112,7 +112,7 @@ public class ProductContentActivity extends BadgeActionBarActivity {
 		Bundle bundle = it.getExtras();
 		productId = bundle.getString("ProductId");
 		focused = bundle.getBoolean("Focus");
-		cachePath = AttachmentSaver.getCachePath(this);
+		cachePath = AttachmentSaver.getAttachmentDir(this);
 		iconCacheKey = "prodetailicon" + productId;
 		// History is only added when no "history" extra is passed, and it is saved to preferences
 		// straight away.
@@ -265,7 +265,7 @@ public class ProductContentActivity extends BadgeActionBarActivity {
 	public void refreshView() {
 
 		// 应该从本地get图片，再refresh
-		String base64Str = AttachmentSaver.readCache(cachePath, iconCacheKey);
+		String base64Str = AttachmentSaver.readFile(cachePath, iconCacheKey);
 		if (base64Str != null && !base64Str.equals("")) {
 			byte[] dataStream = Base64.decode(base64Str, Base64.DEFAULT);
 			Bitmap btmp = BitmapFactoryInstrumentation.decodeByteArray(dataStream, 0,
@@ -384,7 +384,7 @@ public class ProductContentActivity extends BadgeActionBarActivity {
 			cachePath = cachePath + "/";
 		}
 
-		boolean cacheExist = AttachmentSaver.hasCache(cachePath
+		boolean cacheExist = AttachmentSaver.fileExists(cachePath
 				+ this.iconCacheKey);
 		if (!cacheExist) {
 			Action proImageAction = new Action();

@@ -19,8 +19,8 @@ import nc.vo.wa.component.struct.WAGroup;
 
 import wa.framework.network.response.ComponentResponse;
 import wa.android.common.activity.BaseActivity;
-import wa.android.common.utils.AttachmentSaver;
-import wa.android.common.utils.Logger2;
+import wa.android.common.util.AttachmentSaver;
+import wa.android.common.App;
 import wa.android.common.ui.item.OPListItemViewData;
 import wa.android.config.ApiMethodNames;
 
@@ -36,14 +36,14 @@ class ProductDetailResponseHandler implements BaseActivity.OnResponseListener {
 	}
 
 	@Override
-	public void onResponse(ComponentResponse response) {
+	public void onSuccess(ComponentResponse response) {
 		// The dialog is dismissed first, so it closes on every path, including a null instance
 		// list.
 		activity.progressDialog.dismiss();
 		WAComponentInstancesVO componentInstancesVO = response
 				.getComponentInstances();
 		if (componentInstancesVO == null) {
-			Logger2.log('e', ProductContentActivity.class,"componentinstancesVO in resResultVO is null ! ");
+			App.log('e', ProductContentActivity.class,"componentinstancesVO in resResultVO is null ! ");
 		} else {
 			List<WAComponentInstanceVO> waciList = componentInstancesVO
 					.getWaci();
@@ -66,7 +66,7 @@ class ProductDetailResponseHandler implements BaseActivity.OnResponseListener {
 										.equals(action.getActiontype())) {
 							resResultVO = action.getResresulttags();
 							if (resResultVO == null) {
-								Logger2.log('e', ProductContentActivity.class, "resResultVO is null ! ");
+								App.log('e', ProductContentActivity.class, "resResultVO is null ! ");
 								continue;
 							}
 							int flag = resResultVO.getFlag();
@@ -167,7 +167,7 @@ class ProductDetailResponseHandler implements BaseActivity.OnResponseListener {
 							if (flag != 0&&!"".equalsIgnoreCase(desc.trim())) {
 								activity.showMsgDialog(desc, true);
 							} else {
-								Logger2.log('w', ProductContentActivity.class, "unknown error happend when getProductDetail");
+								App.log('w', ProductContentActivity.class, "unknown error happend when getProductDetail");
 							}
 						}
 						// 获取所有图片
@@ -177,7 +177,7 @@ class ProductDetailResponseHandler implements BaseActivity.OnResponseListener {
 							// 判断resultTags标签中flag对应的值，如果是0能正常请求到数据
 							resResultVO = action.getResresulttags();
 							if (resResultVO == null) {
-								Logger2.log('e', ProductContentActivity.class, "resResultVO is null ! ");
+								App.log('e', ProductContentActivity.class, "resResultVO is null ! ");
 								continue;
 							}
 							int flag = resResultVO.getFlag();
@@ -205,7 +205,7 @@ class ProductDetailResponseHandler implements BaseActivity.OnResponseListener {
 											if (fileContent != null
 													&& !fileContent.trim()
 															.equals("")) {
-												AttachmentSaver.save(
+												AttachmentSaver.saveString(
 														fileContent,
 														activity.cachePath,  activity.iconCacheKey);
 											}
@@ -218,7 +218,7 @@ class ProductDetailResponseHandler implements BaseActivity.OnResponseListener {
 								break;
 							}
 							if ("".equalsIgnoreCase(desc.trim())) {
-								Logger2.log('w', ProductContentActivity.class, "unknown error happend when getProductDetail");
+								App.log('w', ProductContentActivity.class, "unknown error happend when getProductDetail");
 							}
 						}
 						// 获取所有附件列表
@@ -227,7 +227,7 @@ class ProductDetailResponseHandler implements BaseActivity.OnResponseListener {
 										.equals(action.getActiontype())) {
 							resResultVO = action.getResresulttags();
 							if (resResultVO == null) {
-								Logger2.log('e', ProductContentActivity.class, "resResultVO is null ! ");
+								App.log('e', ProductContentActivity.class, "resResultVO is null ! ");
 								continue;
 							}
 							int flag = resResultVO.getFlag();
@@ -281,7 +281,7 @@ class ProductDetailResponseHandler implements BaseActivity.OnResponseListener {
 								break;
 							}
 							if ("".equalsIgnoreCase(desc.trim())) {
-								Logger2.log('w', ProductContentActivity.class, "unknown error happend when getProductDetail");
+								App.log('w', ProductContentActivity.class, "unknown error happend when getProductDetail");
 							}
 						}
 
@@ -298,7 +298,7 @@ class ProductDetailResponseHandler implements BaseActivity.OnResponseListener {
 
 	@Override
 	public void onFailure(ComponentResponse response) {
-		Logger2.log('d', ProductContentActivity.class, "ProductContentActivity fail responsed");
+		App.log('d', ProductContentActivity.class, "ProductContentActivity fail responsed");
 		// Failure renders nothing; it only logs and closes the dialog.
 		activity.progressDialog.dismiss();
 	}

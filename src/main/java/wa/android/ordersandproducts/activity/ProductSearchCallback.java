@@ -16,7 +16,7 @@ import nc.vo.wa.component.struct.ServiceCodeRes;
 import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
-import wa.framework.net.response.ComponentResponse;
+import wa.framework.network.response.ComponentResponse;
 import wa.android.common.App;
 import wa.android.common.activity.BaseActivity;
 import wa.android.common.ui.item.OPListItemViewData;
@@ -41,7 +41,7 @@ class ProductSearchCallback implements BaseActivity.OnResponseListener{
 	 * left alone.
 	 */
 	@Override
-	public void handleResponse(ComponentResponse response) {
+	public void onSuccess(ComponentResponse response) {
 		/* remove progress */
 		if (!(activity.refreshing || activity.loadingMore))
      		      activity.progressDialog.dismiss();
@@ -266,7 +266,7 @@ class ProductSearchCallback implements BaseActivity.OnResponseListener{
 	 * the list's refresh state.
 	 */
 	@Override
-	public void handleFailure(ComponentResponse response) {
+	public void onFailure(ComponentResponse response) {
 		
 		App.log('d', ProductSearchableActivity.class, "ProductSearchableActivity fail responsed");
 		/* remove progress */

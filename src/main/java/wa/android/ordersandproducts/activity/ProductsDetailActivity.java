@@ -235,7 +235,7 @@ public class ProductsDetailActivity extends BadgeActionBarActivity {
     protected void initActionBar() {
         super.initActionBar();
         actionBar.setTitle(getResources().getString(R.string.order_product_detail));
-        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setBackEnabled(true);
     }
 
     /**

@@ -16,7 +16,7 @@ import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 import nc.vo.wa.component.struct.WAGroup;
 
-import wa.framework.net.response.ComponentResponse;
+import wa.framework.network.response.ComponentResponse;
 import wa.android.common.App;
 import wa.android.common.activity.BaseActivity;
 import wa.android.common.conponets.attachment.AttachmentDetailActivity;
@@ -34,7 +34,7 @@ class ProductsDetailCallback implements BaseActivity.OnResponseListener{
 	}
 
 	@Override
-	public void handleResponse(ComponentResponse response) {
+	public void onSuccess(ComponentResponse response) {
 		activity.progressDialog.dismiss();
 		WAComponentInstancesVO compInstancesVO = response.getComponentInstances();
 		if(null == compInstancesVO){
@@ -134,7 +134,7 @@ class ProductsDetailCallback implements BaseActivity.OnResponseListener{
 						     continue;
 			    }			   
 			 
-			     if ( null != action && ApiMethodNames.productAttachmentListMethod.equals(action.getActiontype())){
+			     if ( null != action && ApiMethodNames.orderProductAttachmentListMethod.equals(action.getActiontype())){
 				     ResResultVO resResultVO = action.getResresulttags();
 			     if(null==resResultVO){
 				     App.log('e', AttachmentDetailActivity.class, "resResultVO is null ! ");
@@ -204,7 +204,7 @@ class ProductsDetailCallback implements BaseActivity.OnResponseListener{
 	 * On failure only the dialog is closed; no sections are built.
 	 */
 	@Override
-	public void handleFailure(ComponentResponse response) {
+	public void onFailure(ComponentResponse response) {
 		
 		App.log('d', ProductsDetailActivity.class, "ProductsDetailActivity fail responsed");
 		/* remove progress */

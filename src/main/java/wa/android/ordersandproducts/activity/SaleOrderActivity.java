@@ -219,7 +219,7 @@ public class SaleOrderActivity extends BadgeActionBarActivity {
     public void initActionBar() {
         super.initActionBar();
         actionBar.setTitle(getResources().getString(R.string.related_sale_order));
-        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setBackEnabled(true);
         LayoutInflater inflaterCalendar = LayoutInflater.from(SaleOrderActivity.this);
         final View mLayoutCalendar = inflaterCalendar.inflate(R.layout.layout_checkrecord_actionbar, null);
 

@@ -2,7 +2,7 @@ package wa.android.ordersandproducts.activity;
 
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
-import wa.framework.net.response.ComponentResponse;
+import wa.framework.network.response.ComponentResponse;
 import wa.android.common.App;
 import wa.android.common.activity.BaseActivity;
 import wa.android.ordersandproducts.index.OrderListCache;
@@ -16,7 +16,7 @@ class SaleOrderCallback implements BaseActivity.OnResponseListener{
 		this.activity = activity;
 	}
 	@Override
-	public void handleResponse(ComponentResponse response) {
+	public void onSuccess(ComponentResponse response) {
 		/* remove progress */
 		activity.progressDialog.dismiss();
 		WAComponentInstancesVO compInstancesVO = response.getComponentInstances();
@@ -35,7 +35,7 @@ class SaleOrderCallback implements BaseActivity.OnResponseListener{
 	 * On failure only the dialog is closed, and the current list stays.
 	 */
 	@Override
-	public void handleFailure(ComponentResponse response) {
+	public void onFailure(ComponentResponse response) {
 		
 		App.log('d', SaleOrderActivity.class, "SaleOrderActivity fail responsed");
 		/* remove progress */

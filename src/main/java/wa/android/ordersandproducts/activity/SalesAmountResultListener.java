@@ -11,10 +11,10 @@ import nc.vo.wa.component.struct.ServiceCodeRes;
 import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
-import wa.core.net.response.ComponentResponse;
+import wa.framework.network.response.ComponentResponse;
 import wa.android.config.ApiMethodNames;
 import wa.android.common.App;
-import wa.android.common.activity.RequestActivity.OnResponseListener;
+import wa.android.common.activity.BaseActivity.OnResponseListener;
 import wa.android.common.ui.item.OPListItemViewData;
 import wa.android.ordersandproducts.attention.ProductListCache;
 import wa.android.u8.orderandproduct.R;
@@ -39,7 +39,7 @@ class SalesAmountResultListener implements OnResponseListener {
 	}
 
 	@Override
-	public void onResponse(ComponentResponse refComponentResponse) {
+	public void onSuccess(ComponentResponse refComponentResponse) {
 		Boolean nodata = false;
 		activity.progressView.hide();
 		WAComponentInstancesVO componentinstancesVO = refComponentResponse.getComponentInstances();

@@ -8,7 +8,7 @@ import wa.android.returns.data.ReturnsDataManager;
 /**
  * Applies the order type chosen from the filter menu and reloads from the first line.
  */
-class FilterMenuItemListener implements android.support.v7.widget.a_2.b_2{
+class FilterMenuItemListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener{
 
 	final TypeButtonClickListener owner;
 	
@@ -19,7 +19,7 @@ class FilterMenuItemListener implements android.support.v7.widget.a_2.b_2{
 
 
 	@Override
-	public boolean a(MenuItem item) {
+	public boolean onMenuItemClick(MenuItem item) {
 		//权限验证
 		PermissionManager permission = PermissionManager.initPermissions(
 				owner.activity, null);

@@ -1,7 +1,7 @@
 package wa.android.returns.activity;
 
 import wa.android.common.activity.BaseActivity;
-import wa.android.common.util.Logger2;
+import wa.android.common.App;
 import wa.android.returns.data.ReturnsDataManager;
 import wa.framework.network.response.ComponentResponse;
 
@@ -20,7 +20,7 @@ class ListGroupsCallback implements BaseActivity.OnResponseListener {
 	public void onSuccess(ComponentResponse response) {
 		activity.progressDialog.dismiss();
 		if (response == null) {
-			Logger2.log('e', ReturnsListActivity.class,"componentinstancesVO in resResultVO is null ! ");
+			App.log('e', ReturnsListActivity.class,"componentinstancesVO in resResultVO is null ! ");
 		} else {
 			// init runs before saveResponse so the data manager exists to store into.
 			ReturnsDataManager.init(activity.getApplicationContext());
@@ -38,7 +38,7 @@ class ListGroupsCallback implements BaseActivity.OnResponseListener {
 		// Only ends the pull refresh when one is in progress.
 		if(activity.pendingLoadMore || activity.pendingRefresh)
 			activity.listView.stopRefresh();
-		Logger2.log('d', ReturnsListActivity.class, "getOrderGroupsAndGetOrderCondition fail responsed");
+		App.log('d', ReturnsListActivity.class, "getOrderGroupsAndGetOrderCondition fail responsed");
 	}
 
 }

@@ -1,7 +1,7 @@
 package wa.android.returns.activity;
 
 import wa.android.common.activity.BaseActivity;
-import wa.android.common.util.Logger2;
+import wa.android.common.App;
 import wa.android.returns.data.ReturnsDataManager;
 import wa.framework.network.response.ComponentResponse;
 
@@ -20,7 +20,7 @@ class OrderListCallback implements BaseActivity.OnResponseListener {
 	public void onSuccess(ComponentResponse response) {
 		// A null response is only logged, and the list stays as it was.
 		if (response == null) {
-			Logger2.log('e', ReturnsListActivity.class,
+			App.log('e', ReturnsListActivity.class,
 					"componentinstancesVO in resResultVO is null ! ");
 		}else{
 			ReturnsDataManager.init(activity.getApplicationContext());
@@ -35,7 +35,7 @@ class OrderListCallback implements BaseActivity.OnResponseListener {
 		// Only ends the pull refresh when a load or refresh is pending.
 		if(activity.pendingLoadMore || activity.pendingRefresh)
 			activity.listView.stopRefresh();
-		Logger2.log('d', ReturnsListActivity.class, "getOrderList fail responsed");
+		App.log('d', ReturnsListActivity.class, "getOrderList fail responsed");
 	}
 
 }

@@ -18,7 +18,7 @@ import nc.vo.wa.component.struct.WAGroup;
 import wa.android.common.activity.BaseActivity;
 import wa.android.common.conponets.attachment.AttachmentDetailActivity;
 import wa.android.common.ui.item.OPListItemViewData;
-import wa.android.common.util.Logger2;
+import wa.android.common.App;
 import wa.android.config.ApiMethodNames;
 import wa.framework.network.response.ComponentResponse;
 
@@ -39,7 +39,7 @@ class ProductDetailCallback implements BaseActivity.OnResponseListener {
 		// The response itself is not null-checked, only its component instances.
 		WAComponentInstancesVO componentinstancesVO = response.getComponentInstances();
 		if (componentinstancesVO == null) {
-			Logger2.log('e', ReturnsProDetailActivity.class,
+			App.log('e', ReturnsProDetailActivity.class,
 					"componentinstancesVO in resResultVO is null ! ");
 		} else {
 			for (WAComponentInstanceVO mComponentInstanceVO : componentinstancesVO.getWaci()) {
@@ -49,7 +49,7 @@ class ProductDetailCallback implements BaseActivity.OnResponseListener {
 						if (action != null && ApiMethodNames.dispatchReturnProductDetailMethod.equals(action.getActiontype())) {
 							ResResultVO resResultVO = action.getResresulttags();
 							if (resResultVO == null) {
-								Logger2.log('e', ReturnsProDetailActivity.class,"resResultVO is null ! ");
+								App.log('e', ReturnsProDetailActivity.class,"resResultVO is null ! ");
 							} else {
 								int flag = resResultVO.getFlag();
 								String desc = resResultVO.getDesc();
@@ -110,7 +110,7 @@ class ProductDetailCallback implements BaseActivity.OnResponseListener {
 								// A null desc throws here; an empty or blank desc only logs a
 								// warning.
 								if ("".equalsIgnoreCase(desc.trim())) {
-									Logger2.log('w', ReturnsProDetailActivity.class,"unknown error happend when getOrderProductDetail");
+									App.log('w', ReturnsProDetailActivity.class,"unknown error happend when getOrderProductDetail");
 								}
 							}
 						}
@@ -121,7 +121,7 @@ class ProductDetailCallback implements BaseActivity.OnResponseListener {
 							// response.
 							ResResultVO resResultVO = action.getResresulttags();
 							if (resResultVO == null) {
-								Logger2.log('e', AttachmentDetailActivity.class, "resResultVO is null ! ");
+								App.log('e', AttachmentDetailActivity.class, "resResultVO is null ! ");
 							} else {
 								int flag = resResultVO.getFlag();
 								String desc = resResultVO.getDesc();
@@ -155,7 +155,7 @@ class ProductDetailCallback implements BaseActivity.OnResponseListener {
 									break;
 								}
 								if ("".equalsIgnoreCase(desc.trim())) {
-									Logger2.log('w', ReturnsProDetailActivity.class,"unknown error happend when getOrderAttachentList");
+									App.log('w', ReturnsProDetailActivity.class,"unknown error happend when getOrderAttachentList");
 								}
 							}
 						}
@@ -166,7 +166,7 @@ class ProductDetailCallback implements BaseActivity.OnResponseListener {
 	}
 	@Override
 	public void onFailure(ComponentResponse response) {
-		Logger2.log('d', ReturnsProDetailActivity.class, "ProductsDetailActivity fail responsed");
+		App.log('d', ReturnsProDetailActivity.class, "ProductsDetailActivity fail responsed");
 		activity.progressDialog.dismiss();
 	}
 }

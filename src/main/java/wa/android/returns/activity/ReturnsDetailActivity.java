@@ -22,7 +22,7 @@ import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
 import wa.android.common.activity.BadgeActionBarActivity;
-import wa.android.common.util.Logger2;
+import wa.android.common.App;
 import wa.android.common.ui.item.OPListItemViewData;
 import wa.android.common.view.DetailGroupView;
 import wa.android.common.view.DetailItemView;
@@ -101,7 +101,7 @@ public class ReturnsDetailActivity extends BadgeActionBarActivity {
 	private void loadDetail() {
 		progressDialog.show();
 		detailGroups = new ArrayList<List<OPListItemViewData>>();
-		Logger2.log('d', ReturnsDetailActivity.class, "get ReturnsDetailActivity");
+		App.log('d', ReturnsDetailActivity.class, "get ReturnsDetailActivity");
 		requestVO(
 				new StringBuilder().append(ServletPaths.getServerAddress(this))
 						.append(ServletPaths.servletPath).toString(),

@@ -14,7 +14,7 @@ import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
 import wa.android.dialog.WaitDialog;
 import wa.android.common.activity.BadgeActionBarActivity;
-import wa.android.common.util.Logger2;
+import wa.android.common.App;
 import wa.android.common.ui.item.OPListItemViewData;
 import wa.android.common.view.DetailGroupView;
 import wa.android.common.view.DetailItemView;
@@ -54,7 +54,7 @@ public class ReturnsExecuteActivity extends BadgeActionBarActivity {
 		orderId = bundle.getString("OrderId");
 		lineId = bundle.getString("LineId");
 		progressDialog.show();
-		Logger2.log('d', ReturnsExecuteActivity.class, "get ReturnsExecuteActivity");
+		App.log('d', ReturnsExecuteActivity.class, "get ReturnsExecuteActivity");
 		requestVO(
 				new StringBuilder().append(ServletPaths.getServerAddress(this))
 						.append(ServletPaths.servletPath).toString(),

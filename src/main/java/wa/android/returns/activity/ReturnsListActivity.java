@@ -80,8 +80,8 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
     Button showTypeButton;
     Button handleTypeButton;
     WaitDialog.Builder progressDialog;
-    android.support.v7.widget.a_2 menuHelper;
-    android.support.v7.widget.a_2 listHelper;
+    android.support.v7.widget.PopupMenu menuHelper;
+    android.support.v7.widget.PopupMenu listHelper;
     List<OPListItemViewData> items = new ArrayList<OPListItemViewData>();
 
     // 要传递的请求参数
@@ -464,22 +464,22 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        actionBar.a("");
+        actionBar.setTitle("");
         navItems = MenuHelper.getMenuTitles(this);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(getBaseContext(),
                 R.layout.order_spinner_dropdown_actionbar_item_nav, navItems);
 
         // 列表导航模式
-        getSupportActionBar().b(1);
-        getSupportActionBar().a(adapter, navListener);
+        getSupportActionBar().setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_LIST);
+        getSupportActionBar().setListNavigationCallbacks(adapter, navListener);
 
         // Preselects the navigation entry passed as "menuIndex", defaulting to the first one.
         menuIndex = this.getIntent().getIntExtra(menuIndexKey, 0);
 
-        getSupportActionBar().a(menuIndex);
+        getSupportActionBar().setSelectedNavigationItem(menuIndex);
     }
 
-    android.support.v7.a.a_2.c navListener = new NavigationListener(this);
+    android.support.v7.app.ActionBar.OnNavigationListener navListener = new NavigationListener(this);
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {

@@ -16,7 +16,7 @@ import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
 import wa.android.common.activity.BadgeActionBarActivity;
-import wa.android.common.log.LogUtil;
+import wa.android.common.App;
 import wa.android.common.ui.item.FreeTermLayout;
 import wa.android.common.ui.item.OPListItemViewData;
 import wa.android.common.view.DetailGroupView;
@@ -67,8 +67,8 @@ public class ReturnsProDetailActivity extends BadgeActionBarActivity {
     @Override
     protected void initActionBar() {
         super.initActionBar();
-        actionBar.a(getResources().getString(R.string.returns_rowdetail));
-        actionBar.a(true);
+        actionBar.setTitle(getResources().getString(R.string.returns_rowdetail));
+        actionBar.setBackEnabled(true);
     }
 
     private void initViews() {
@@ -86,7 +86,7 @@ public class ReturnsProDetailActivity extends BadgeActionBarActivity {
         orderId = bundle.getString("OrderId");
         lineId = bundle.getString("LineId");
         progressDialog.show();
-        LogUtil.log('d', ReturnsProDetailActivity.class, "get ProductsDetailActivity");
+        App.log('d', ReturnsProDetailActivity.class, "get ProductsDetailActivity");
 
         String url = ServletPaths.getServerAddress(this) + ServletPaths.servletPath;
         requestVO(url, buildDetailRequest(), new ProductDetailCallback(this));

@@ -19,7 +19,7 @@ import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
 import wa.android.common.activity.BadgeActionBarActivity;
 import wa.android.common.ui.item.OPListItemViewData;
-import wa.android.common.util.Logger2;
+import wa.android.common.App;
 import wa.android.config.ApiMethodNames;
 import wa.android.config.ServletPaths;
 import wa.android.dialog.WaitDialog;
@@ -66,7 +66,7 @@ public class ReturnsRowActivity extends BadgeActionBarActivity
 		items = new ArrayList<OPListItemViewData>();
 		// Shown before the request; both callback paths dismiss it.
 		this.progressDialog.show();
-		Logger2.log('d', ReturnsRowActivity.class, "get OrderDetailActivity");
+		App.log('d', ReturnsRowActivity.class, "get OrderDetailActivity");
 		requestVO(ServletPaths.getServerAddress(this) + ServletPaths.servletPath, 
 				this.<WAComponentInstancesVO>buildRequestVO(), new RowDetailCallback(this));
 	}
@@ -125,7 +125,7 @@ public class ReturnsRowActivity extends BadgeActionBarActivity
 	protected void initActionBar() {
 		super.initActionBar();
 		actionBar.setTitle("退货单行");
-		actionBar.setBackVisible(true);
+		actionBar.setBackEnabled(true);
 	}
 
 	@Override

@@ -13,7 +13,7 @@ import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
 import wa.android.common.activity.BaseActivity;
 import wa.android.common.ui.item.OPListItemViewData;
-import wa.android.common.util.Logger2;
+import wa.android.common.App;
 import wa.android.config.ApiMethodNames;
 import wa.framework.network.response.ComponentResponse;
 
@@ -33,7 +33,7 @@ class RowDetailCallback implements BaseActivity.OnResponseListener {
 		// The response itself is not null-checked, only its component instances.
 		WAComponentInstancesVO componentinstancesVO = response.getComponentInstances();
 		if (componentinstancesVO == null) {
-			Logger2.log('e', ReturnsDetailActivity.class,
+			App.log('e', ReturnsDetailActivity.class,
 					"componentinstancesVO in resResultVO is null ! ");
 		} else {
 			for (WAComponentInstanceVO mComponentInstanceVO : componentinstancesVO.getWaci()) {
@@ -43,7 +43,7 @@ class RowDetailCallback implements BaseActivity.OnResponseListener {
 								ApiMethodNames.dispatchReturnDetailMethod.equals(action.getActiontype())){
 								ResResultVO resResultVO = action.getResresulttags();
 							if (resResultVO == null) {
-								Logger2.log('e', ReturnsDetailActivity.class,"resResultVO is null ! ");
+								App.log('e', ReturnsDetailActivity.class,"resResultVO is null ! ");
 							} else {
 								int flag = resResultVO.getFlag();
 								String desc = resResultVO.getDesc();
@@ -88,7 +88,7 @@ class RowDetailCallback implements BaseActivity.OnResponseListener {
 								// A null desc throws here; an empty or blank desc only logs a
 								// warning.
 								if ("".equalsIgnoreCase(desc.trim())) {
-									Logger2.log('w', ReturnsRowActivity.class,"unknown error happend when getOrderDetail");
+									App.log('w', ReturnsRowActivity.class,"unknown error happend when getOrderDetail");
 								}
 							}
 						}
@@ -101,7 +101,7 @@ class RowDetailCallback implements BaseActivity.OnResponseListener {
 	@Override
 	public void onFailure(ComponentResponse response) {
 		activity.progressDialog.dismiss();
-		Logger2.log('d', ReturnsRowActivity.class, "OrderDetailActivity fail responsed");
+		App.log('d', ReturnsRowActivity.class, "OrderDetailActivity fail responsed");
 	}
 
 }

@@ -13,9 +13,9 @@ import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
 import wa.android.common.activity.BaseActivity;
 import wa.android.common.ui.item.OPListItemViewData;
-import wa.android.common.util.Logger2;
+import wa.android.common.App;
 import wa.android.config.ApiMethodNames;
-import wa.framework.net.response.ComponentResponse;
+import wa.framework.network.response.ComponentResponse;
 
 /**
  * Reads the dispatch detail response for ShipmentRowActivity, setting the order id and line count
@@ -38,7 +38,7 @@ class OrderDetailCallback implements BaseActivity.OnResponseListener {
         // 解析数据组数据
         WAComponentInstancesVO componentinstancesVO = componentResponse.getComponentInstances();
         if (componentinstancesVO == null) {
-            Logger2.log('e', ShipmentDetailActivity.class,
+            App.log('e', ShipmentDetailActivity.class,
                     "componentinstancesVO in resResultVO is null ! ");
             return;
         } else {
@@ -111,11 +111,11 @@ class OrderDetailCallback implements BaseActivity.OnResponseListener {
                                         }
                                         //解析c标签 str
                                         if ("".equalsIgnoreCase(desc.trim())) {
-                                            Logger2.log('w', ShipmentRowActivity.class,
+                                            App.log('w', ShipmentRowActivity.class,
                                                     "unknown error happend when getOrderDetail");
                                         }
                                     } else {
-                                        Logger2.log('e', ShipmentDetailActivity.class,
+                                        App.log('e', ShipmentDetailActivity.class,
                                                 "resResultVO is null ! ");
                                     }
 
@@ -131,7 +131,7 @@ class OrderDetailCallback implements BaseActivity.OnResponseListener {
     @Override
     public void onFailure(ComponentResponse componentResponse) {
         activity.progressDialog.dismiss();
-        Logger2.log('d', ShipmentRowActivity.class,
+        App.log('d', ShipmentRowActivity.class,
                 "OrderDetailActivity fail responsed");
     }
 }

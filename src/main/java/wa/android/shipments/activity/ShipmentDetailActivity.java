@@ -26,7 +26,7 @@ import wa.android.config.ApiMethodNames;
 import wa.android.config.PermissionManager;
 import wa.android.config.ServletPaths;
 import wa.android.common.activity.BadgeActionBarActivity;
-import wa.android.common.log.Logger2;
+import wa.android.common.App;
 import wa.android.common.ui.item.OPListItemViewData;
 import wa.android.common.view.DetailGroupView;
 import wa.android.common.view.DetailItemView;
@@ -98,7 +98,7 @@ public class ShipmentDetailActivity extends BadgeActionBarActivity {
 	private void loadDetail() {
 		loadingDialog.show();
 		itemGroups = new ArrayList<List<OPListItemViewData>>();
-		Logger2.log('d',ShipmentDetailActivity.class,"get ShipmentDetailActivity");
+		App.log('d',ShipmentDetailActivity.class,"get ShipmentDetailActivity");
 		requestVO(ServletPaths.getServerAddress(this) + ServletPaths.servletPath,
 				buildRequestVO(), new ShipmentDetailResponseHandler(this));
 	}
@@ -299,7 +299,7 @@ public class ShipmentDetailActivity extends BadgeActionBarActivity {
 	protected void initActionBar() {
 		super.initActionBar();
 		actionBar.setTitle("发货单详情");
-		actionBar.showBackButton(true);
+		actionBar.setBackEnabled(true);
 	}
 	//处理编辑的界面回调
 	@Override

@@ -187,7 +187,7 @@ public class ShipmentEmpDetailActivity extends BadgeActionBarActivity {
 	protected void initActionBar() {
 		super.initActionBar();
 		actionBar.setTitle("人员详情");
-		actionBar.showBackButton(true);
+		actionBar.setBackEnabled(true);
 	}
 	
 	@Override

@@ -15,7 +15,7 @@ import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
 import wa.android.common.activity.BadgeActionBarActivity;
 import wa.android.common.ui.item.OPListItemViewData;
-import wa.android.common.util.Logger;
+import wa.android.common.App;
 import wa.android.common.view.DetailGroupView;
 import wa.android.common.view.DetailItemView;
 import wa.android.common.view.WADetailView;
@@ -53,7 +53,7 @@ public class ShipmentExecuteActivity extends BadgeActionBarActivity {
 		// The dialog must already exist, which is why onCreate builds it before calling this
 		// method.
 		progressDialog.show();
-		Logger.log('d', ShipmentExecuteActivity.class, "get ShipmentExecuteActivity");
+		App.log('d', ShipmentExecuteActivity.class, "get ShipmentExecuteActivity");
 
 		requestVO(
 				ServletPaths.getServerAddress(ShipmentExecuteActivity.this)
@@ -126,7 +126,7 @@ public class ShipmentExecuteActivity extends BadgeActionBarActivity {
 		super.initActionBar();
 		actionBar.setTitle(this.getResources().getString(
 				R.string.shipments_execute));
-		actionBar.setBackVisible(true);
+		actionBar.setBackEnabled(true);
 
 	}
 

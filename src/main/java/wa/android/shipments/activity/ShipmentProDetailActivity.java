@@ -18,7 +18,7 @@ import nc.vo.wa.component.struct.WAComponentInstancesVO;
 import wa.android.common.activity.BadgeActionBarActivity;
 import wa.android.common.ui.item.FreeTermLayout;
 import wa.android.common.ui.item.OPListItemViewData;
-import wa.android.common.util.Logger;
+import wa.android.common.App;
 import wa.android.common.view.DetailGroupView;
 import wa.android.common.view.DetailItemView;
 import wa.android.common.view.DetailItemView.DetailItemStyle;
@@ -71,7 +71,7 @@ public class ShipmentProDetailActivity extends BadgeActionBarActivity {
 		lineId = bundle.getString("LineId");
 		// initProgress must have run first, or progressDialog is still null here.
 		progressDialog.show();
-		Logger.log('d', ShipmentProDetailActivity.class, "get ProductsDetailActivity");
+		App.log('d', ShipmentProDetailActivity.class, "get ProductsDetailActivity");
 
 		requestVO(
 				ServletPaths.getServerAddress(ShipmentProDetailActivity.this)
@@ -196,7 +196,7 @@ public class ShipmentProDetailActivity extends BadgeActionBarActivity {
 		// arrive from one request. It carries the same four parameters as the detail action.
 		Action otheraction = new Action();
 
-		otheraction.setActiontype(ApiMethodNames.dispatchProductRowMethod);
+		otheraction.setActiontype(ApiMethodNames.dispatchProductAttachmentListMethod);
 		ReqParamsVO otherparamstags = new ReqParamsVO();
 		ArrayList<ParamTagVO> otherparamtaglist = new ArrayList<ParamTagVO>();
 		String othergroupID = readPreference("GROUP_ID");
@@ -230,7 +230,7 @@ public class ShipmentProDetailActivity extends BadgeActionBarActivity {
 		super.initActionBar();
 		actionBar.setTitle(this.getResources().getString(
 				R.string.oshipments_row));
-		actionBar.setBackVisible(true);
+		actionBar.setBackEnabled(true);
 	}
 
 	@Override

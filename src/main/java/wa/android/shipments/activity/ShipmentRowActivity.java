@@ -18,7 +18,7 @@ import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
 import wa.android.common.activity.BadgeActionBarActivity;
 import wa.android.common.ui.item.OPListItemViewData;
-import wa.android.common.util.Logger;
+import wa.android.common.App;
 import wa.android.config.ApiMethodNames;
 import wa.android.config.ServletPaths;
 import wa.android.dialog.WaitDialog;
@@ -61,7 +61,7 @@ public class ShipmentRowActivity extends BadgeActionBarActivity {
 		lineNum = bundle.getString("LineNum");
 		items = new ArrayList<OPListItemViewData>();
 		progressDialog.show();
-		Logger.log('d', ShipmentRowActivity.class, "get OrderDetailActivity");
+		App.log('d', ShipmentRowActivity.class, "get OrderDetailActivity");
 
 		requestVO(
 				ServletPaths.getServerAddress(ShipmentRowActivity.this)
@@ -138,7 +138,7 @@ public class ShipmentRowActivity extends BadgeActionBarActivity {
 	protected void initActionBar() {
 		super.initActionBar();
 		actionBar.setTitle("\u53d1\u8d27\u5355\u884c");
-		actionBar.setBackVisible(true);
+		actionBar.setBackEnabled(true);
 	}
 	/**
 	 * Any key press, not only Back, finishes the screen with RESULT_OK and the launching intent as

@@ -54,7 +54,7 @@ public class ShipmentsListActivity extends
     
     Button showTypeButton, handleTypeButton;
     
-    android.support.v7.widget.a_2 popViewDate, popViewGroupCode;
+    android.support.v7.widget.PopupMenu dateTab, groupTab;
 
     WaitDialog.Builder progressDialog;
     
@@ -133,7 +133,7 @@ public class ShipmentsListActivity extends
     
     AdapterView.OnItemClickListener itemClickListener;
     
-    android.support.v7.a.a_2.c navigationListener;
+    android.support.v7.app.ActionBar.OnNavigationListener navigationListener;
     
     public ShipmentsListActivity() {
     
@@ -502,14 +502,14 @@ public class ShipmentsListActivity extends
     protected void initActionBar()
     {
         super.initActionBar();
-        actionBar.a( "" );
+        actionBar.setTitle( "" );
         this.navTitles = MenuHelper.getMenuTitles( this );
         ArrayAdapter adapter = new ArrayAdapter( this.getBaseContext(),
                 R.layout.order_spinner_dropdown_actionbar_item_nav, this.navTitles );
-        this.getSupportActionBar().b( 1 );
-        this.getSupportActionBar().a( adapter, this.navigationListener );
+        this.getSupportActionBar().setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_LIST);
+        this.getSupportActionBar().setListNavigationCallbacks(adapter, this.navigationListener);
         this.navIndex = this.getIntent().getIntExtra( "menuIndex", 0 );
-        this.getSupportActionBar().a( this.navIndex );
+        this.getSupportActionBar().setSelectedNavigationItem(this.navIndex);
     }
     
     @Override

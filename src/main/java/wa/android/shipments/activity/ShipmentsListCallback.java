@@ -1,9 +1,9 @@
 package wa.android.shipments.activity;
 
 import wa.android.common.activity.BaseActivity;
-import wa.android.common.util.Logger2;
+import wa.android.common.App;
 import wa.android.shipments.data.DispatchListCache;
-import wa.framework.net.response.ComponentResponse;
+import wa.framework.network.response.ComponentResponse;
 
 /**
  * Handles the first list load. It fills the cache, sets up search, then redraws the list.
@@ -21,7 +21,7 @@ class ShipmentsListCallback implements BaseActivity.OnResponseListener {
         activity.progressDialog.dismiss();
 
         if (null == componentResponse) {
-            Logger2.log('e', ShipmentsListActivity.class,
+            App.log('e', ShipmentsListActivity.class,
                     "componentinstancesVO in resResultVO is null ! ");
             return;
         } else {
@@ -44,7 +44,7 @@ class ShipmentsListCallback implements BaseActivity.OnResponseListener {
         if (activity.initialLoad || activity.refreshing) {
             ShipmentsListActivity.orderListView.finishLoading();
         }
-        Logger2.log('d', ShipmentsListActivity.class,
+        App.log('d', ShipmentsListActivity.class,
                 "getOrderGroupsAndGetOrderCondition fail responsed");
     }
 }

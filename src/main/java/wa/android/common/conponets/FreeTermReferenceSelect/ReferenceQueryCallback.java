@@ -13,7 +13,7 @@ import nc.vo.wa.component.struct.WAComponentInstancesVO;
 import wa.android.common.activity.BaseActivity;
 import wa.android.common.ui.item.OPListItemViewData;
 import wa.android.config.ApiMethodNames;
-import wa.framework.net.vo.VOResponse;
+import wa.framework.network.response.ComponentResponse;
 
 /**
  * Parses the free-term value response and appends rows to the adapter. Pages accumulate, and only
@@ -28,7 +28,7 @@ class ReferenceQueryCallback implements BaseActivity.OnResponseListener {
     }
 
     @Override
-    public void onResponse(VOResponse _b) {
+    public void onSuccess(ComponentResponse _b) {
         // Dismissed first so the dialog closes even when the response carries nothing usable.
         activity.progressDialog.dismiss();
         WAComponentInstancesVO _wacis = _b.getComponentInstances();
@@ -105,7 +105,7 @@ class ReferenceQueryCallback implements BaseActivity.OnResponseListener {
      * Errors only close the dialog. The list keeps its rows.
      */
     @Override
-    public void onError(VOResponse _b) {
+    public void onFailure(ComponentResponse _b) {
         activity.progressDialog.dismiss();
     }
 }

@@ -23,7 +23,6 @@ import wa.android.common.App;
 import wa.android.common.activity.BadgeActionBarActivity;
 import wa.android.common.conponets.ReferenceSelect.ReferenceResult;
 import wa.android.common.conponets.ReferenceSelect.ReferenceSelVO;
-import wa.android.common.utils.ErrorLogger;
 import wa.android.common.view.WALoadListView;
 import wa.android.config.ApiMethodNames;
 import wa.android.config.ServletPaths;
@@ -195,8 +194,8 @@ public class ReferenceSelectActivity extends BadgeActionBarActivity {
             titleSuffix = ((String) params.get(key));
             extraKey = key.toString();
         }
-        actionBar.a(getResources().getString(R.string.freetermselecttilepart) + titleSuffix);
-        actionBar.a(true);
+        actionBar.setTitle(getResources().getString(R.string.freetermselecttilepart) + titleSuffix);
+        actionBar.setBackEnabled(true);
     }
 
     @Override
@@ -218,7 +217,7 @@ public class ReferenceSelectActivity extends BadgeActionBarActivity {
         try {
             this.selectVO = ((ReferenceSelVO) getIntent().getParcelableExtra("reference.paramkey"));
         } catch (Exception e) {
-            ErrorLogger.log(ReferenceSelectActivity.class, e.getStackTrace().toString());
+            App.log('e', ReferenceSelectActivity.class, e.getStackTrace().toString());
             this.selectVO = new ReferenceSelVO();
         }
         this.rowPosition = getIntent().getIntExtra("reference.rowpos", -1);

@@ -397,7 +397,7 @@ public class AttachmentDetailActivity extends BadgeActionBarActivity {
 		}
 
 		actionBar.setTitle(title);
-		actionBar.setBackButtonVisible(true);
+		actionBar.setBackEnabled(true);
 	}
 
 	@Override

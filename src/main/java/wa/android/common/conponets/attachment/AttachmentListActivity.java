@@ -283,7 +283,7 @@ public class AttachmentListActivity extends BadgeActionBarActivity {
 	protected void initActionBar() {
 		super.initActionBar();
 		actionBar.setTitle("附件列表");
-		actionBar.setBackButtonVisible(true);
+		actionBar.setBackEnabled(true);
 	}
 
 	@Override

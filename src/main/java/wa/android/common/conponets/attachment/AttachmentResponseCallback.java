@@ -16,7 +16,7 @@ import nc.vo.wa.component.struct.ServiceCodeRes;
 import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
-import wa.client.network.response.ComponentResponse;
+import wa.framework.network.response.ComponentResponse;
 import wa.android.common.App;
 import wa.android.common.activity.BaseActivity;
 import wa.android.common.util.AttachmentSaver;
@@ -37,7 +37,7 @@ class AttachmentResponseCallback implements
 	}
 
 	@Override
-	public void onResponseSuccess(
+	public void onSuccess(
 			ComponentResponse response) {
 		activity.progressDialog.dismiss();
 		WAComponentInstancesVO componentinstancesVO = response.getComponentInstances();
@@ -155,7 +155,7 @@ class AttachmentResponseCallback implements
 	}
 
 	@Override
-	public void onResponseFailed(
+	public void onFailure(
 			ComponentResponse response) {
 		// The dialog is not cancelable, so it must be dismissed here as well.
 		App.log('d', AttachmentListActivity.class, "AttachmentActivity fail responsed");

@@ -1,0 +1,5 @@
+package wa.android.common.location;
+
+public interface LocationListener {
+    void onLocationResult(LocationResult result);
+}
