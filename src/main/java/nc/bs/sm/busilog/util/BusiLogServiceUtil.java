@@ -460,7 +460,7 @@ public class BusiLogServiceUtil {
   public static LogOperationVO queryLogOperationByName(String name,
       String pkGroup) throws BusinessException {
     return NCLocator.getInstance().lookup(ILogOperationQueryService.class)
-        .queryLogOperationByCode(name, pkGroup);
+        .queryLogOperationByName(name, pkGroup);
 
   }
 

@@ -1,0 +1,12 @@
+/* Stand-in for the platform's checked business exception. */
+package nc.vo.pub;
+
+public class BusinessException extends Exception {
+    public BusinessException(String message) {
+        super(message);
+    }
+
+    public BusinessException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}
