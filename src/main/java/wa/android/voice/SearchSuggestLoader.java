@@ -16,7 +16,7 @@ import com.qq.wx.voice.recognizer.VoiceRecordState;
 
 import java.util.concurrent.Semaphore;
 
-import wa.android.common.CommonResources;
+import wa.android.u8.orderandproduct.R;
 
 /**
  * Full-screen voice input popup. While shown, this object is the shared VoiceRecognizer's listener
@@ -64,7 +64,7 @@ public class SearchSuggestLoader implements VoiceRecognizerListener
 	}
 
 	public void show(View anchor, String initialText, final SearchCallback callback) {
-		View content = LayoutInflater.from(anchor.getContext()).inflate(CommonResources.layout.layout_voiceinput_dialog, null);
+		View content = LayoutInflater.from(anchor.getContext()).inflate(R.layout.layout_voiceinput_dialog, null);
 
 		// -1, -1 fills the window. A background drawable is set so outside touches can dismiss the
 		// focusable popup.
@@ -74,20 +74,20 @@ public class SearchSuggestLoader implements VoiceRecognizerListener
 		popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
 		popup.setSoftInputMode(0);
 
-		this.editText = ((EditText) content.findViewById(CommonResources.id.text_content));
-		this.messageText = ((TextView) content.findViewById(CommonResources.id.text_message));
+		this.editText = ((EditText) content.findViewById(R.id.text_content));
+		this.messageText = ((TextView) content.findViewById(R.id.text_message));
 		// editText must be assigned first, since insertText does nothing while it is null.
 		insertText(initialText);
 
-		Button cleanButton = (Button) content.findViewById(CommonResources.id.button_clean);
+		Button cleanButton = (Button) content.findViewById(R.id.button_clean);
 		cleanButton.setOnClickListener(new ClearClickListener(this));
 
-		Button searchButton = (Button) content.findViewById(CommonResources.id.button_ok);
+		Button searchButton = (Button) content.findViewById(R.id.button_ok);
 		searchButton.setOnClickListener(new OkClickListener(this, popup, callback));
 
-		Button cancelButton = (Button) content.findViewById(CommonResources.id.button_cancel);
+		Button cancelButton = (Button) content.findViewById(R.id.button_cancel);
 		cancelButton.setOnClickListener(new CancelClickListener(this, callback, popup));
-		this.inputButton = ((Button) content.findViewById(CommonResources.id.button_input));
+		this.inputButton = ((Button) content.findViewById(R.id.button_input));
 		this.inputButton.setOnClickListener(new InputClickListener(this));
 		// The listener and init run every time the dialog opens. An empty key resource falls back
 		// to a fixed string, and a nonzero init result only shows a message.
@@ -97,7 +97,7 @@ public class SearchSuggestLoader implements VoiceRecognizerListener
 
 			if(anchor!=null)
 			{
-				String key = anchor.getContext().getResources().getString(CommonResources.string.wxvoicekey);
+				String key = anchor.getContext().getResources().getString(R.string.wxvoicekey);
 				if (TextUtils.isEmpty(key))
 				{
 					key = "YOUR_WX_VOICE_KEY";
@@ -155,17 +155,17 @@ public class SearchSuggestLoader implements VoiceRecognizerListener
 		{
 			this.recording = true;
 			setMessage("录音中，点击按钮取消，停顿自动结束…");
-			this.inputButton.setBackgroundResource(CommonResources.drawable.voiceinput_button_inputting);
+			this.inputButton.setBackgroundResource(R.drawable.voiceinput_button_inputting);
 		}else if(state == VoiceRecordState.Complete)
 		{
 			setMessage("正在识别…");
 			this.recording = true;
-			this.inputButton.setBackgroundResource(CommonResources.drawable.voiceinput_button_stop);
+			this.inputButton.setBackgroundResource(R.drawable.voiceinput_button_stop);
 		}else if(state == VoiceRecordState.Canceled)
 		{
 			setMessage("请点击按钮开始语音输入");
 			this.recording = false;
-			this.inputButton.setBackgroundResource(CommonResources.drawable.voiceinput_button_stop);
+			this.inputButton.setBackgroundResource(R.drawable.voiceinput_button_stop);
 			this.semaphore.release();
 		}else if(state == VoiceRecordState.Canceling)
 		{
@@ -174,7 +174,7 @@ public class SearchSuggestLoader implements VoiceRecognizerListener
 		{
 			this.recording = false;
 			setMessage("无法识别语音，请重新尝试");
-			this.inputButton.setBackgroundResource(CommonResources.drawable.voiceinput_button_stop);
+			this.inputButton.setBackgroundResource(R.drawable.voiceinput_button_stop);
 		}
 	}
 
@@ -253,6 +253,6 @@ public class SearchSuggestLoader implements VoiceRecognizerListener
 		}
 		
 		this.recording = false;
-		this.inputButton.setBackgroundResource(CommonResources.drawable.voiceinput_button_stop);
+		this.inputButton.setBackgroundResource(R.drawable.voiceinput_button_stop);
 	}
 }

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import wa.android.common.CommonResources;
+import wa.android.u8.orderandproduct.R;
 
 /**
  * A title row, with an optional second title, above a vertical container of rows.
@@ -49,8 +49,8 @@ public class DetailGroupView extends LinearLayout {
         rows = new ArrayList<View>();
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int i = display.getWidth();
-        textSize = context.getResources().getDimension(CommonResources.dimen.textsize_detailrow_value);
-        int j = context.getResources().getColor(CommonResources.color.text_dark);
+        textSize = context.getResources().getDimension(R.dimen.textsize_detailrow_value);
+        int j = context.getResources().getColor(R.color.text_dark);
         setOrientation(VERTICAL);
         // This one params object is used for both the group and titleView.
         android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -78,7 +78,7 @@ public class DetailGroupView extends LinearLayout {
         // Hidden until setSecondTile receives non-empty text.
         secondTitleText.setVisibility(View.GONE);
         titleView.addView(secondTitleText);
-        titleView.setBackgroundResource(CommonResources.drawable.list_titlesmall_normal);
+        titleView.setBackgroundResource(R.drawable.list_titlesmall_normal);
         addView(titleView);
         rowContainer = new LinearLayout(context);
         rowContainer.setOrientation(VERTICAL);
@@ -114,7 +114,7 @@ public class DetailGroupView extends LinearLayout {
      */
     public void addRow(DetailItemView row) {
         rows.add(row);
-        row.setBackgroundResource(CommonResources.drawable.list_grouped_normal);
+        row.setBackgroundResource(R.drawable.list_grouped_normal);
         rowContainer.addView(row);
     }
 

@@ -3,7 +3,7 @@ package wa.android.common.view;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import wa.android.common.CommonResources;
+import wa.android.u8.orderandproduct.R;
 
 /**
  * Runs on click, not on focus change.
@@ -19,14 +19,14 @@ class EditTextFocusListener implements View.OnClickListener {
         // After busy is set, this styling and action 1 are skipped once; the icon update and busy
         // reset below always run.
         if (!editText.busy) {
-            editText.inputEdit.setCursorVisible(true);
-            Drawable drawable = editText.getResources().getDrawable(CommonResources.drawable.search_icon_focus);
+            editText.input.setCursorVisible(true);
+            Drawable drawable = editText.getResources().getDrawable(R.drawable.search_icon_focus);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-            editText.inputEdit.setCompoundDrawables(drawable, null, null, null);
-            editText.inputEdit.setBackgroundResource(CommonResources.drawable.search_area_focus);
-            editText.actionListener.onAction(1);
+            editText.input.setCompoundDrawables(drawable, null, null, null);
+            editText.input.setBackgroundResource(R.drawable.search_area_focus);
+            editText.searchState.setState(1);
         }
-        editText.updateClearIcon();
+        editText.refreshState();
         editText.busy = false;
     }
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Display;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -13,7 +14,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import wa.android.common.CommonResources;
+import wa.android.u8.orderandproduct.R;
 
 /**
  * Lays out labels as tappable text buttons in rows no wider than the screen minus margins. When
@@ -71,10 +72,10 @@ public class MALabelLayout extends LinearLayout implements OnClickListener {
         // The row limit is the display width minus two dimensions. For example, 1080 - 32 - 48
         // gives 1000 px.
         maxRowWidth = display.getWidth();
-        maxRowWidth = (int) (maxRowWidth - getResources().getDimension(CommonResources.dimen.malabel_horizontal_margin)
-                - getResources().getDimension(CommonResources.dimen.malabel_dropdowntext));
-        labelPadding = (int) getResources().getDimension(CommonResources.dimen.malabellayout_padding_label);
-        labelMarginTop = (int) getResources().getDimension(CommonResources.dimen.malabellayout_margin_top);
+        maxRowWidth = (int) (maxRowWidth - getResources().getDimension(R.dimen.malabel_horizontal_margin)
+                - getResources().getDimension(R.dimen.malabel_dropdowntext));
+        labelPadding = (int) getResources().getDimension(R.dimen.malabellayout_padding_label);
+        labelMarginTop = (int) getResources().getDimension(R.dimen.malabellayout_margin_top);
         LayoutParams rootParams = new LayoutParams(-1, -2);
         this.rows = new ArrayList<LinearLayout>();
         // Clears any earlier build, so the setters can call this again.
@@ -109,7 +110,7 @@ public class MALabelLayout extends LinearLayout implements OnClickListener {
             }
             labelButtons[i].setLayoutParams(param);
             labelButtons[i].setOnClickListener(this);
-            labelButtons[i].setBackgroundResource(CommonResources.drawable.commonkit_button_gray_small_pressed);
+            labelButtons[i].setBackgroundResource(R.drawable.commonkit_button_gray_small_pressed);
             labelButtons[i].measure(0, 0);
             // Each label adds its measured width plus its right margin. It stays on the current
             // row while the sum is below maxRowWidth.
@@ -124,7 +125,7 @@ public class MALabelLayout extends LinearLayout implements OnClickListener {
                 dropDownButton.setLayoutParams(param);
                 dropDownButton.setId(-1);
                 dropDownButton.setOnClickListener(this);
-                dropDownButton.setBackgroundResource(CommonResources.drawable.labellayout_button_grayfold_pressed);
+                dropDownButton.setBackgroundResource(R.drawable.labellayout_button_grayfold_pressed);
                 currentRow.addView(dropDownButton);
                 currentRow = new LinearLayout(this.context);
                 currentRow.setOrientation(0);
@@ -155,7 +156,7 @@ public class MALabelLayout extends LinearLayout implements OnClickListener {
         // then adds the other rows back.
         if (this.rows.size() > 1) {
             this.rowContainer.removeAllViews();
-            dropDownButton.setBackgroundResource(CommonResources.drawable.labellayout_button_grayunfold_pressed);
+            dropDownButton.setBackgroundResource(R.drawable.labellayout_button_grayunfold_pressed);
             this.rowContainer.addView(this.rows.get(0), 0);
             this.expanded = true;
         }
@@ -166,7 +167,7 @@ public class MALabelLayout extends LinearLayout implements OnClickListener {
         switch (v.getId()) {
             case -1:
                 if (this.expanded) {
-                    v.setBackgroundResource(CommonResources.drawable.labellayout_button_grayfold_pressed);
+                    v.setBackgroundResource(R.drawable.labellayout_button_grayfold_pressed);
                     // Rows go back at their original indexes 1 to n-1, below the first row.
                     for (int i = 1; i < this.rows.size(); i++) {
                         this.rowContainer.addView(this.rows.get(i), i);
@@ -174,7 +175,7 @@ public class MALabelLayout extends LinearLayout implements OnClickListener {
                     this.expanded = false;
                 } else {
                     this.rowContainer.removeAllViews();
-                    v.setBackgroundResource(CommonResources.drawable.labellayout_button_grayunfold_pressed);
+                    v.setBackgroundResource(R.drawable.labellayout_button_grayunfold_pressed);
                     this.rowContainer.addView(this.rows.get(0), 0);
                     this.expanded = true;
                 }

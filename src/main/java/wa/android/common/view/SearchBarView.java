@@ -18,7 +18,7 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import wa.android.common.CommonResources;
+import wa.android.u8.orderandproduct.R;
 
 /**
  * Search bar that keeps up to five recent queries in SharedPreferences and reports searches to
@@ -44,15 +44,15 @@ public class SearchBarView extends LinearLayout {
         super(context, attrs);
         this.context = context;
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        RelativeLayout container = (RelativeLayout) inflater.inflate(CommonResources.layout.searchbar_main, null);
-        RelativeLayout barView = (RelativeLayout) container.findViewById(CommonResources.id.bar_view);
+        RelativeLayout container = (RelativeLayout) inflater.inflate(R.layout.searchbar_main, null);
+        RelativeLayout barView = (RelativeLayout) container.findViewById(R.id.bar_view);
         // The bar is detached from the inflated container because a view that already has a parent
         // cannot be added here.
         container.removeAllViews();
-        searchEdit = (EditText) barView.findViewById(CommonResources.id.searchtext);
-        cancelButton = (Button) barView.findViewById(CommonResources.id.cancelbtn);
-        voiceButton = (TextView) barView.findViewById(CommonResources.id.voiceicon);
-        clearButton = (TextView) barView.findViewById(CommonResources.id.clearicon);
+        searchEdit = (EditText) barView.findViewById(R.id.searchtext);
+        cancelButton = (Button) barView.findViewById(R.id.cancelbtn);
+        voiceButton = (TextView) barView.findViewById(R.id.voiceicon);
+        clearButton = (TextView) barView.findViewById(R.id.clearicon);
         updateClearIcon();
         addView(barView);
     }
@@ -63,7 +63,7 @@ public class SearchBarView extends LinearLayout {
             // 4 is INVISIBLE, so the icon's space stays reserved. 0 is VISIBLE.
             clearButton.setVisibility(4);
         } else {
-            clearButton.setBackgroundResource(CommonResources.drawable.deleteicon);
+            clearButton.setBackgroundResource(R.drawable.deleteicon);
             clearButton.setVisibility(0);
         }
     }
@@ -73,7 +73,7 @@ public class SearchBarView extends LinearLayout {
      * current text goes to the front unless it is empty, equals the newest entry, or is allKeyword
      * while the history is empty.
      */
-    private void saveHistory(final String histJsonName) {
+    void saveHistory(final String histJsonName) {
         SharedPreferences objsp = context.getSharedPreferences(histJsonName, 0);
         SharedPreferences.Editor editor = objsp.edit();
         List<String> temp = new ArrayList<String>();
@@ -111,10 +111,10 @@ public class SearchBarView extends LinearLayout {
     public void performSearch(final int pos, final int where) {
         InputMethodManager inputMan = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
         inputMan.hideSoftInputFromWindow(searchEdit.getWindowToken(), 0);
-        Drawable drawable = getResources().getDrawable(CommonResources.drawable.search_icon_normal);
+        Drawable drawable = getResources().getDrawable(R.drawable.search_icon_normal);
         drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
         searchEdit.setCompoundDrawables(drawable, null, null, null);
-        searchEdit.setBackgroundResource(CommonResources.drawable.search_area_normal);
+        searchEdit.setBackgroundResource(R.drawable.search_area_normal);
         if (pos > -1) {
             if (history.get(pos).equals(allKeyword)) {
                 queryText = "";

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import wa.android.common.CommonResources;
+import wa.android.u8.orderandproduct.R;
 
 class SearchClearClickListener implements View.OnClickListener {
     private final String prefsName;
@@ -21,10 +21,10 @@ class SearchClearClickListener implements View.OnClickListener {
         searchBar.searchEdit.setText("");
         // busy is set by an Enter search; one skipped refresh, then it resets below.
         if (!searchBar.busy) {
-            Drawable localDrawable = searchBar.getResources().getDrawable(CommonResources.drawable.search_icon_focus);
+            Drawable localDrawable = searchBar.getResources().getDrawable(R.drawable.search_icon_focus);
             localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(), localDrawable.getMinimumHeight());
             searchBar.searchEdit.setCompoundDrawables(localDrawable, null, null, null);
-            searchBar.searchEdit.setBackgroundResource(CommonResources.drawable.search_area_focus);
+            searchBar.searchEdit.setBackgroundResource(R.drawable.search_area_focus);
             searchBar.searchEdit.setCursorVisible(true);
             searchBar.cancelButton.setVisibility(View.VISIBLE);
             searchBar.history.clear();

@@ -3,7 +3,7 @@ package wa.android.common.view;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import wa.android.common.CommonResources;
+import wa.android.u8.orderandproduct.R;
 
 class SearchClearClickListener2 implements View.OnClickListener {
     final WAEditText editText;
@@ -21,10 +21,10 @@ class SearchClearClickListener2 implements View.OnClickListener {
         if(!editText.focused)
         {
         	editText.input.setCursorVisible(true);
-        	Drawable searchIcon = editText.getResources().getDrawable(CommonResources.drawable.search_icon_focus);
+        	Drawable searchIcon = editText.getResources().getDrawable(R.drawable.search_icon_focus);
         	searchIcon.setBounds(0, 0, searchIcon.getMinimumWidth(), searchIcon.getMinimumHeight());
         	editText.input.setCompoundDrawables( searchIcon, null, null, null );
-        	editText.input.setBackgroundResource(CommonResources.drawable.search_area_focus);
+        	editText.input.setBackgroundResource(R.drawable.search_area_focus);
         	editText.searchState.setState(1);
         }
         editText.refreshState();

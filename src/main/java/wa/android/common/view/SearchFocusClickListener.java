@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import wa.android.common.CommonResources;
+import wa.android.u8.orderandproduct.R;
 
 /**
  * Switches the search bar to its focused look and rebuilds the history list from preferences.
@@ -23,10 +23,10 @@ class SearchFocusClickListener implements View.OnClickListener {
         // busy is set by SearchKeyListener after an Enter search, so the next click skips this
         // refresh once; busy is reset below either way.
         if (!searchBar.busy) {
-            Drawable localDrawable = searchBar.getResources().getDrawable(CommonResources.drawable.search_icon_focus);
+            Drawable localDrawable = searchBar.getResources().getDrawable(R.drawable.search_icon_focus);
             localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(), localDrawable.getMinimumHeight());
             searchBar.searchEdit.setCompoundDrawables(localDrawable, null, null, null);
-            searchBar.searchEdit.setBackgroundResource(CommonResources.drawable.search_area_focus);
+            searchBar.searchEdit.setBackgroundResource(R.drawable.search_area_focus);
             searchBar.searchEdit.setCursorVisible(true);
             searchBar.cancelButton.setVisibility(View.VISIBLE);
             searchBar.history.clear();

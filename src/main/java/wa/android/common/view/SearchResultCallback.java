@@ -14,7 +14,7 @@ class SearchResultCallback implements SearchSuggestLoader.SearchCallback {
     /**
      * Leaves the box text unchanged and only refreshes the icon.
      */
-    public void onEmpty() {
+    public void onCancel() {
         outer.searchBar.updateClearIcon();
     }
 

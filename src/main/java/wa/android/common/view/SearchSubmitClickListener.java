@@ -19,7 +19,7 @@ class SearchSubmitClickListener implements View.OnClickListener {
         searchBar.searchEdit.setText(emptyText());
         SearchSuggestLoader searchsuggestloader = new SearchSuggestLoader();
         // The callback saves history and searches only if the returned text is non-empty.
-        searchsuggestloader.load(searchBar.voiceButton, searchBar.searchEdit.getText().toString(), new SearchResultCallback(this, prefsName));
+        searchsuggestloader.show(searchBar.voiceButton, searchBar.searchEdit.getText().toString(), new SearchResultCallback(this, prefsName));
     }
 
     private CharSequence emptyText() {

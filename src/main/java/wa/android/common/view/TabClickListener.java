@@ -5,7 +5,7 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import wa.android.common.CommonResources;
+import wa.android.u8.orderandproduct.R;
 
 /**
  * index must match both this tab's child position and its entry in tabTitles.
@@ -26,12 +26,12 @@ class TabClickListener implements View.OnClickListener {
             // Each child must be a LinearLayout holding both ids.
             for (int i = 0; i < tabView.getChildCount(); i++) {
                 LinearLayout lneScrollChild = (LinearLayout) tabView.getChildAt(i);
-                ((Button) lneScrollChild.findViewById(CommonResources.id.btn_custom_tabindictor)).setTextColor(tabView.normalColor);
-                ((TextView) lneScrollChild.findViewById(CommonResources.id.tv_tabindictor_bottom)).setBackgroundColor(tabView.context.getResources().getColor(CommonResources.color.white));
+                ((Button) lneScrollChild.findViewById(R.id.btn_custom_tabindictor)).setTextColor(tabView.normalColor);
+                ((TextView) lneScrollChild.findViewById(R.id.tv_tabindictor_bottom)).setBackgroundColor(tabView.context.getResources().getColor(R.color.white));
             }
 
             ((Button) v).setTextColor(tabView.selectedColor);
-            ((TextView) ((LinearLayout) tabView.getChildAt(index)).findViewById(CommonResources.id.tv_tabindictor_bottom)).setBackgroundColor(tabView.selectedColor);
+            ((TextView) ((LinearLayout) tabView.getChildAt(index)).findViewById(R.id.tv_tabindictor_bottom)).setBackgroundColor(tabView.selectedColor);
             tabView.tabListener.onTabSelected((String) tabView.tabTitles.get(index), index);
         }
     }

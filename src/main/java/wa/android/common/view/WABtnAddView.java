@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import wa.android.common.CommonResources;
+import wa.android.u8.orderandproduct.R;
 
 /**
  * Row of tabs from custom_tab_ll_layout. The selected tab's text and underline use selColor, the
@@ -32,13 +32,13 @@ public class WABtnAddView extends LinearLayout {
         setOrientation(0);
         setLayoutParams(new LayoutParams(-1, -2));
         for (int i = 0; i < tabTitles.size(); i++) {
-            View view = View.inflate(context, CommonResources.layout.custom_tab_ll_layout, null);
+            View view = View.inflate(context, R.layout.custom_tab_ll_layout, null);
             // Width 0 with weight 1 gives every tab an equal share of the row.
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1.0f);
             view.setLayoutParams(params);
-            Button btn = (Button) view.findViewById(CommonResources.id.btn_custom_tabindictor);
+            Button btn = (Button) view.findViewById(R.id.btn_custom_tabindictor);
             btn.setText(tabTitles.get(i));
-            TextView tv = (TextView) view.findViewById(CommonResources.id.tv_tabindictor_bottom);
+            TextView tv = (TextView) view.findViewById(R.id.tv_tabindictor_bottom);
             // A selectedIndex of 0 lands in the else-if branch, which also highlights tab 0.
             // Either way only the index decides.
             if (selectedIndex != 0) {
@@ -46,21 +46,21 @@ public class WABtnAddView extends LinearLayout {
                     tv.setBackgroundColor(selectedColor);
                     btn.setTextColor(selectedColor);
                 } else {
-                    tv.setBackgroundColor(context.getResources().getColor(CommonResources.color.white));
+                    tv.setBackgroundColor(context.getResources().getColor(R.color.white));
                     btn.setTextColor(normalColor);
                 }
             } else if (i == 0) {
                 tv.setBackgroundColor(selectedColor);
                 btn.setTextColor(selectedColor);
             } else {
-                tv.setBackgroundColor(context.getResources().getColor(CommonResources.color.white));
+                tv.setBackgroundColor(context.getResources().getColor(R.color.white));
                 btn.setTextColor(normalColor);
             }
             btn.setOnClickListener(new TabClickListener(this, i));
             addView(view);
             // The separator after the last tab is hidden.
             if (i == tabTitles.size() - 1) {
-                ((TextView) view.findViewById(CommonResources.id.tv_tabindictor_fengexian)).setVisibility(4);
+                ((TextView) view.findViewById(R.id.tv_tabindictor_fengexian)).setVisibility(4);
             }
         }
     }
@@ -73,7 +73,7 @@ public class WABtnAddView extends LinearLayout {
         tabTitles = frags;
         tabListener = _tabListener;
         selectedColor = selColor;
-        normalColor = context.getResources().getColor(CommonResources.color.tab_indicator_noselect_fontcolor);
+        normalColor = context.getResources().getColor(R.color.tab_indicator_noselect_fontcolor);
         buildTabs();
     }
 
