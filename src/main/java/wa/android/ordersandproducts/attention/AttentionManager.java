@@ -340,24 +340,24 @@ public class AttentionManager {
 			ShipmentDbHelper table = new ShipmentDbHelper(context);
 			table.open();
 			for (int i = 50; i < c; i++) {
-				int groupCount = DispatchListCache.getInstance().getDispatchGroups().size();
+				int groupCount = DispatchListCache.getInstance().getOrderGroups().size();
 				for (int j = 0; j < groupCount; j++) {
-					int itemCount = DispatchListCache.getInstance().getDispatchGroups().get(j).size();
+					int itemCount = DispatchListCache.getInstance().getOrderGroups().get(j).size();
 					for (int k = 0; k < itemCount; k++) {
-						if(dispatchIds.get(i).equals(DispatchListCache.getInstance().getDispatchGroups().get(j).get(k).getExtra())){
-							DispatchListCache.getInstance().getDispatchGroups().get(j).get(k).setSelected(false);
+						if(dispatchIds.get(i).equals(DispatchListCache.getInstance().getOrderGroups().get(j).get(k).getExtra())){
+							DispatchListCache.getInstance().getOrderGroups().get(j).get(k).setSelected(false);
 						}
 					}
 				}
 				
-				Integer rowId = DispatchListCache.getInstance().getDispatchIndexMap().get(dispatchIds.get(i));
+				Integer rowId = DispatchListCache.getInstance().getOrderIndexMap().get(dispatchIds.get(i));
 				if(null != rowId){
 					Cursor currentDispatch = null;
 					currentDispatch = table.findById(rowId);
 					if(null != currentDispatch){
 						// The values read back from columns 1 to 5 are written unchanged, so only
 						// focus changes.
-						table.updateDispatch(rowId, currentDispatch.getString(1), currentDispatch.getString(2), currentDispatch.getString(3), currentDispatch.getString(4), currentDispatch.getString(5), "false");
+						table.updateOrder(rowId, currentDispatch.getString(1), currentDispatch.getString(2), currentDispatch.getString(3), currentDispatch.getString(4), currentDispatch.getString(5), "false");
 					}
 				}
 				removeDispatchAt(i);
@@ -392,22 +392,22 @@ public class AttentionManager {
 			ReturnAttentionTable table = new ReturnAttentionTable(context);
 			table.open();
 			for (int i = 50; i < c; i++) {
-				int groupCount = ReturnIdMap.getInstance().getReturnGroups().size();
+				int groupCount = ReturnIdMap.getInstance().getOrderGroups().size();
 				for (int j = 0; j < groupCount; j++) {
-					int itemCount = ReturnIdMap.getInstance().getReturnGroups().get(j).size();
+					int itemCount = ReturnIdMap.getInstance().getOrderGroups().get(j).size();
 					for (int k = 0; k < itemCount; k++) {
-						if(returnIds.get(i).equals(ReturnIdMap.getInstance().getReturnGroups().get(j).get(k).getExtra())){
-							ReturnIdMap.getInstance().getReturnGroups().get(j).get(k).setSelected(false);
+						if(returnIds.get(i).equals(ReturnIdMap.getInstance().getOrderGroups().get(j).get(k).getExtra())){
+							ReturnIdMap.getInstance().getOrderGroups().get(j).get(k).setSelected(false);
 						}
 					}
 				}
 				
-				Integer rowId = ReturnIdMap.getInstance().getReturnIndexMap().get(returnIds.get(i));
+				Integer rowId = ReturnIdMap.getInstance().getOrderIndexMap().get(returnIds.get(i));
 				if(null != rowId){
 					Cursor currentReturn = null;
 					currentReturn = table.findById(rowId);
 					if(null != currentReturn){
-						table.updateReturn(rowId, currentReturn.getString(1), currentReturn.getString(2), currentReturn.getString(3), currentReturn.getString(4), currentReturn.getString(5), "false");
+						table.updateOrder(rowId, currentReturn.getString(1), currentReturn.getString(2), currentReturn.getString(3), currentReturn.getString(4), currentReturn.getString(5), "false");
 					}
 				}
 				removeReturnAt(i);

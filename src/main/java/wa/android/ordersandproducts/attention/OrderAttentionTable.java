@@ -29,6 +29,13 @@ public class OrderAttentionTable {
 	 * stays null until then.
 	 */
 	public OrderAttentionTable(Context context){ 
+		this(context, "order_database", "tb_order");
+	}
+
+	// the dispatch and return tables are this table under their own names
+	protected OrderAttentionTable(Context context, String db, String table){
+		dbName = db;
+		tableName = table;
 		this.context=context; 
 		SharedPreferences p = context.getSharedPreferences("COMMON", context.MODE_PRIVATE) ;
 		String groupId = p.getString("GROUP_ID",  "");

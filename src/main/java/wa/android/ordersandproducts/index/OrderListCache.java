@@ -40,9 +40,23 @@ public class OrderListCache {
 	private List<String> groupNames = new ArrayList<String>();
 	private List<List<OPListItemViewData>> orderGroups = new ArrayList<List<OPListItemViewData>>();
 	private Map<String, Integer> orderIndexMap = new HashMap<String, Integer>();
+	private String componentId = "WA00016";
+	private String conditionMethod = ApiMethodNames.orderConditionMethod;
+	private String listMethod = ApiMethodNames.orderListMethod;
 
 	private OrderListCache() {
 
+	}
+
+	// The dispatch and return caches: the same lists for their own component, actions and table.
+	protected OrderListCache(String componentId, String conditionMethod, String listMethod) {
+		this.componentId = componentId;
+		this.conditionMethod = conditionMethod;
+		this.listMethod = listMethod;
+	}
+
+	protected OrderAttentionTable newTable(Context context) {
+		return new OrderAttentionTable(context);
 	}
 
 	public static OrderListCache getInstance() {
@@ -60,9 +74,15 @@ public class OrderListCache {
 	 */
 	public static void loadOrders(WAComponentInstancesVO waComInsVO,
 			BaseActivity act) {
+		loadOrders(instance, waComInsVO, act);
+	}
+
+	// Parses into the given cache; act, which shows a non-zero flag's desc, may be null.
+	protected static void loadOrders(OrderListCache instance, WAComponentInstancesVO waComInsVO,
+			BaseActivity act) {
 		if (waComInsVO != null) {
-			// Size of the in-memory map taken before loadIndexMapFromDb replaces it. Zero means
-			// nothing is cached yet, so every order is inserted as new.
+			// Size of the index map, taken again after loadIndexMapFromDb rebuilds it from the
+			// table. Zero means the table is empty, so every order is inserted as new.
 			int oldSize = 0;
 			// Reset up front so a failed or partial response never leaves the previous count.
 			instance.setOrderCount(0);
@@ -76,7 +96,7 @@ public class OrderListCache {
 			if (null != list && list.size() > 0) {
 
 				WAComponentInstanceVO vo = list.get(0);
-				if (null != vo && "WA00016".equals(vo.getComponentid())) {
+				if (null != vo && instance.componentId.equals(vo.getComponentid())) {
 
 					for (Action action : vo.getActions().getActions()) {
 
@@ -112,16 +132,18 @@ public class OrderListCache {
 											newItems.add(dt);
 										}
 										instance.setItems(newItems);
-									} else if (ApiMethodNames.orderConditionMethod
+									} else if (instance.conditionMethod
 											.equals(catchActionType)) {
 										String conditionDesc = ((SearchConditionVO) resData
 												.getList().get(0))
 												.getConditiondesc();
 										instance.setConditionDesc(conditionDesc);
-									}  else if (ApiMethodNames.orderListMethod.equals(catchActionType)
+									}  else if (instance.listMethod.equals(catchActionType)
 											|| ApiMethodNames.proSaleOrderMethod.equals(catchActionType)) {
 										instance.loadIndexMapFromDb();
-										OrderAttentionTable table = new OrderAttentionTable(act);
+										oldMap = instance.getOrderIndexMap();
+										oldSize = oldMap.size();
+										OrderAttentionTable table = instance.newTable(context);
 										table.open();
 										// Counts only this response; it overwrites the cached
 										// total rather than adding to it.
@@ -221,7 +243,7 @@ public class OrderListCache {
 							default:
 								break;
 							}
-							if (flag != 0) {
+							if (flag != 0 && act != null) {
 								act.showMsgDialog(desc != null ? desc : "", false);
 							}
 
@@ -322,7 +344,7 @@ public class OrderListCache {
 	 */
 	public void loadIndexMapFromDb() {
 		Map<String, Integer> map = new HashMap<String, Integer>();
-		OrderAttentionTable table = new OrderAttentionTable(OrderListCache.context);
+		OrderAttentionTable table = newTable(OrderListCache.context);
 		table.open();
 		Cursor cursor = table.queryAll();
 		if (null != cursor) {
