@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's server (its log-in, log-out and servlet entries at wa.android.config.ServletPaths):
  * a small HTTP server on 127.0.0.1 that decodes each posted WAComponentInstancesVO with XStream and answers
- * every (component, action) from the tables in stubs/wa/server/data.txt, computed from the request
+ * every (component, action) from the tables in the stubs/wa/server/*.txt files, computed from the request
  * (log-in checks user, password and account set and opens a session; other requests need its cookie).
  * Start: main(port), or WaServer.start(port) (0 = any free port) and stop().
  */
@@ -42,7 +42,7 @@ import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
 public class WaServer {
-	public static final String DATA = "stubs/wa/server/data.txt";
+	public static final String DATA = "stubs/wa/server";
 	static final String LOGIN = "/servlet/waloginservlet", LOGOUT = "/servlet/walogoutservlet", SERVLET = "/servlet/waservlet";
 
 	/** A logged-in user: the user's row, the chosen account set's row and the product code sent on log-in. */
@@ -71,7 +71,12 @@ public class WaServer {
 	final HttpServer http;
 
 	WaServer(int port, Path data) throws IOException {
-		tables = read(data);
+		tables = new HashMap<>();
+		try (var files = Files.list(data)) {
+			for (Path file : files.filter(f -> f.toString().endsWith(".txt")).sorted().toList()) {
+				tables.putAll(read(file));
+			}
+		}
 		xstream.allowTypesByWildcard(new String[]{"nc.vo.wa.**"});
 		handlers.put("WA00001/getAccount", this::getAccount);
 		handlers.put("WA00001/login", this::login);
@@ -84,7 +89,7 @@ public class WaServer {
 		http.start();
 	}
 
-	/** Starts the stand-in on the port (0 = any free port) with the data file under the working directory. */
+	/** Starts the stand-in on the port (0 = any free port) with the data files (*.txt) of its folder under the working directory. */
 	public static WaServer start(int port) throws IOException {
 		return new WaServer(port, Path.of(DATA));
 	}
