@@ -7,9 +7,9 @@ import android.widget.Toast;
 
 import nc.vo.wa.component.login.SingleSignInfo;
 
-import wa.android.common.CommonResources;
 import wa.android.common.activity.BaseActivity;
 import wa.android.dialog.DialogHelper;
+import wa.android.u8.orderandproduct.R;
 
 public class SingleSignActivity extends BaseActivity {
 
@@ -22,7 +22,7 @@ public class SingleSignActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(CommonResources.layout.activity_welcome);
+		setContentView(R.layout.activity_welcome);
 		String logininfo = getIntent().getStringExtra("logininfo");
 		SingleSignInfo info = (SingleSignInfo) getIntent().getSerializableExtra("SingleSign");
 		try {

@@ -39,7 +39,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
         
         String pw1 = newPassword.getText().toString().trim();
         String pw2 = confirmPassword.getText().toString().trim();
-        if (null == pw2 || null == pw2)
+        if (null == pw1 || null == pw2)
         	return;
         if (pw1.equals(pw2)) {
         	    try {

@@ -140,7 +140,7 @@ public class ReferenceSelectActivity extends BadgeActionBarActivity {
      */
     final void refreshList() {
         adapter.notifyDataSetChanged();
-        listView.onLoadComplete();
+        listView.onRefreshComplete();
     }
 
     /**

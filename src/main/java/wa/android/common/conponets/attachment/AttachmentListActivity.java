@@ -275,7 +275,7 @@ public class AttachmentListActivity extends BadgeActionBarActivity {
 			groupView1.addRow(newItem);
 		}
 		detailView.addGroup(groupView1);
-		detailView.getGroup(0).refreshLayout();
+		detailView.getGroup(0).requestLayout();
 		updateEmptyState(items.size());
 	}
 
