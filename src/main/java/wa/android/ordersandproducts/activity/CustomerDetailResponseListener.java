@@ -145,7 +145,7 @@ class CustomerDetailResponseListener implements BaseActivity.OnResponseListener 
 																	// the shared add below.
 																	detailItemView = new DetailItemView(activity, DetailItemStyle.LONGTEXT);
 																	detailItemView.setValue((String) ((ItemVO) row.getItem().get(0)).getValue().get(0)+":"+(String) ((ItemVO) row.getItem().get(1)).getValue().get(0));
-																	detailGroupView.addItemView(detailItemView);
+																	detailGroupView.addRow(detailItemView);
 																	continue;
 																} else {
 																	// An unknown mode shows a toast and the row is
@@ -223,12 +223,12 @@ class CustomerDetailResponseListener implements BaseActivity.OnResponseListener 
 																		.show();
 																continue;																
 															}
-															detailGroupView.addItemView(detailItemView);
+															detailGroupView.addRow(detailItemView);
 														}
 													}
 													// The group is added even when every row in it was
 													// dropped.
-													activity.detailContainer.addGroupView(detailGroupView);
+													activity.detailContainer.addGroup(detailGroupView);
 												}
 											}
 										}

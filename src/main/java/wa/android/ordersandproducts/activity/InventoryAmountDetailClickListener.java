@@ -25,7 +25,7 @@ class InventoryAmountDetailClickListener implements View.OnClickListener{
 		final Bundle bundle=new Bundle();
 		bundle.putString("productid", activity.productId);
 		bundle.putString("WareHouseName",((OPListItemViewData)activity.warehouseItems.get(position)).getLabel());
-		bundle.putString("WareHouseId",((OPListItemViewData)activity.warehouseItems.get(position)).getReferId());
+		bundle.putString("WareHouseId",((OPListItemViewData)activity.warehouseItems.get(position)).getSubtitle());
 		// The position indexes warehouseItems and warehouseDetails alike, because the response
 		// handler fills both in step.
 		final Integer tmpDetailnum=activity.warehouseDetails.get(position).size();

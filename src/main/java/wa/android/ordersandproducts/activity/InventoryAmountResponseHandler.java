@@ -68,19 +68,19 @@ class InventoryAmountResponseHandler implements BaseActivity.OnResponseListener{
 										// outcome. Each warehouse detail list repeats the same
 										// four labels in the same order.
 										final OPListItemViewData clItem1 = new OPListItemViewData();
-										clItem1.setLabelValue(avaQuantity,activity.avaQuantity);
+										clItem1.setLabelAndValue(avaQuantity,activity.avaQuantity);
 										// Items are appended without clearing the lists first, so
 										// every successful response adds to what the lists already
 										// hold.
 										activity.summaryItems.add(clItem1);
 										final OPListItemViewData clItem2 = new OPListItemViewData();
-										clItem2.setLabelValue(nowHaveQuantity,activity.nowHaveQuantity);
+										clItem2.setLabelAndValue(nowHaveQuantity,activity.nowHaveQuantity);
 										activity.summaryItems.add(clItem2);
 										final OPListItemViewData clItem3 = new OPListItemViewData();
-										clItem3.setLabelValue(mayIncome,activity.mayIncome);
+										clItem3.setLabelAndValue(mayIncome,activity.mayIncome);
 										activity.summaryItems.add(clItem3);
 										final OPListItemViewData clItem4 = new OPListItemViewData();
-										clItem4.setLabelValue(mayOutcome,activity.mayOutcome);
+										clItem4.setLabelAndValue(mayOutcome,activity.mayOutcome);
 										activity.summaryItems.add(clItem4);
 										// warehouseItems and warehouseDetails each gain one entry
 										// per warehouse in the same pass. Index i in one therefore
@@ -88,22 +88,22 @@ class InventoryAmountResponseHandler implements BaseActivity.OnResponseListener{
 										// listener relies on that.
 										for(final WarehouseInfo wh:((InventoryAvaQuantity)obj).getContentlist()){
 											final OPListItemViewData clItem = new OPListItemViewData();
-											clItem.setReferItem(wh.getWarehousename(),wh.getWarehouseavaquantity(),wh.getWarehouseid());
-											clItem.setRefer(true);
+											clItem.setLabelValueSubtitle(wh.getWarehousename(),wh.getWarehouseavaquantity(),wh.getWarehouseid());
+											clItem.setEnabled(true);
 											activity.warehouseItems.add(clItem);
 											
 											final List<OPListItemViewData> whDetail= new ArrayList<OPListItemViewData>();
 											final OPListItemViewData detailItem1 = new OPListItemViewData();
-											detailItem1.setLabelValue(avaQuantity,wh.getWarehouseavaquantity());
+											detailItem1.setLabelAndValue(avaQuantity,wh.getWarehouseavaquantity());
 											whDetail.add(detailItem1);
 											final OPListItemViewData detailItem2 = new OPListItemViewData();
-											detailItem2.setLabelValue(nowHaveQuantity,wh.getWarehousehavequantity());
+											detailItem2.setLabelAndValue(nowHaveQuantity,wh.getWarehousehavequantity());
 											whDetail.add(detailItem2);											
 											final OPListItemViewData detailItem3 = new OPListItemViewData();
-											detailItem3.setLabelValue(mayIncome,wh.getWarehousemayincome());
+											detailItem3.setLabelAndValue(mayIncome,wh.getWarehousemayincome());
 											whDetail.add(detailItem3);
 											final OPListItemViewData detailItem4 = new OPListItemViewData();
-											detailItem4.setLabelValue(mayOutcome,wh.getWarehousemayoutcome());
+											detailItem4.setLabelAndValue(mayOutcome,wh.getWarehousemayoutcome());
 											whDetail.add(detailItem4);
 											
 											

@@ -108,16 +108,17 @@ class InventoryResultListener implements OnResponseListener {
 											{
 											
 												OPListItemViewData warehouseInfo = new OPListItemViewData();
-												warehouseInfo.setLabelValueAndExtra(warehousinfo.getWarehousename(),
-														warehousinfo.getWarehouseavaquantity(),warehousinfo.getWarehouseid());
+												warehouseInfo.setLabelAndValue(warehousinfo.getWarehousename(),
+														warehousinfo.getWarehouseavaquantity());
+												warehouseInfo.setExtra(warehousinfo.getWarehouseid());
 												// only warehouses with at least one non-zero quantity are listed
 												if(!(((warehousinfo.getWarehouseavaquantity()+warehousinfo.getWarehousehavequantity())+warehousinfo.getWarehousemayincome())+warehousinfo.getWarehousemayoutcome()).replace("0", "").replace(".", "").equals("")){
-													warehouseInfo.setExpandable(true);
+													warehouseInfo.setEnabled(true);
 													// The group and its detail list are added together,
 													// so index i of the warehouse list matches index i
 													// of the detail list. Skipped warehouses are added
 													// to neither.
-													ProductListCache.getInstance().getWarehouseList().add(warehouseInfo);
+													ProductListCache.getInstance().getWarehouseItems().add(warehouseInfo);
 
 													List<OPListItemViewData> warehooseinfolist = new ArrayList<OPListItemViewData>();
 													
@@ -144,7 +145,7 @@ class InventoryResultListener implements OnResponseListener {
 															warehousinfo.getWarehousemayoutcome());
 													warehooseinfolist.add(warehousemayOutcome);
 													
-													ProductListCache.getInstance().getWarehouseDetailList().add(warehooseinfolist);
+													ProductListCache.getInstance().getWarehouseDetails().add(warehooseinfolist);
 												}
 											}
 										}

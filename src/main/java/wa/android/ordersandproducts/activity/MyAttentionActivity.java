@@ -29,10 +29,10 @@ import wa.android.ordersandproducts.attention.OrderAttentionTable;
 import wa.android.ordersandproducts.attention.ProductAttentionTable;
 import wa.android.ordersandproducts.attention.ViewDataCache;
 import wa.android.ordersandproducts.index.OrderListCache;
-import wa.android.returns.cache.ReturnIdMap;
-import wa.android.returns.db.ReturnAttentionTable;
-import wa.android.shipments.cache.DispatchListCache;
-import wa.android.shipments.db.ShipmentDbHelper;
+import wa.android.returns.index.ReturnIdMap;
+import wa.android.returns.attention.ReturnAttentionTable;
+import wa.android.shipments.index.DispatchListCache;
+import wa.android.shipments.attention.ShipmentDbHelper;
 import wa.android.u8.orderandproduct.R;
 
 /**
@@ -87,7 +87,7 @@ public class MyAttentionActivity extends BadgeActionBarActivity{
                     {
                         OPListItemViewData data = new OPListItemViewData();
                         // Column 1 is placed in the fifth text slot. onActivityResult matches the
-                        // returned orderId against getText5, so this mapping and that lookup must
+                        // returned orderId against getExtra, so this mapping and that lookup must
                         // change together.
                         data.setAllTexts(c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(1));
                         orderItems.add(data);
@@ -115,7 +115,7 @@ public class MyAttentionActivity extends BadgeActionBarActivity{
                     {
                         OPListItemViewData data = new OPListItemViewData();
                         // Uses the same column layout as orders. onActivityResult also matches
-                        // dispatch ids on getText5.
+                        // dispatch ids on getExtra.
                         data.setAllTexts(c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(1));
                         dispatchItems.add(data);
                         c.close();
@@ -142,7 +142,7 @@ public class MyAttentionActivity extends BadgeActionBarActivity{
                     {
                         OPListItemViewData data = new OPListItemViewData();
                         // Uses the same column layout as orders. Return ids are matched on
-                        // getText5.
+                        // getExtra.
                         data.setAllTexts(c.getString(2), c.getString(3), c.getString(4), c.getString(5), c.getString(1));
                         returnItems.add(data);
                         c.close();
@@ -168,7 +168,7 @@ public class MyAttentionActivity extends BadgeActionBarActivity{
                     {
                         OPListItemViewData data = new OPListItemViewData();
                         // Unlike the other three lists, product rows map column 1 to the first
-                        // text slot. onActivityResult matches productId on getText1.
+                        // text slot. onActivityResult matches productId on getLabel.
                         data.setAllTexts(c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5));
                         productItems.add(data);
                         c.close();
@@ -230,6 +230,15 @@ public class MyAttentionActivity extends BadgeActionBarActivity{
         }
     }
 
+    /**
+     * Called once the last entry of the tab was removed: leaves edit mode and shows the empty page.
+     */
+    public void setEditMode(boolean empty) {
+        if (editMode)
+            toggleEditMode();
+        showEmptyView(empty);
+    }
+
     @Override
     protected void onRestart() {
         super.onRestart();
@@ -272,7 +281,7 @@ public class MyAttentionActivity extends BadgeActionBarActivity{
                 if (!isAdd) {
                     int len = orderItems.size();
                     for (int i = 0; i < len; i++) {
-                        if (orderId.equals(orderItems.get(i).getText5())) {
+                        if (orderId.equals(orderItems.get(i).getExtra())) {
                             orderItems.remove(i);
                             break;
                         }
@@ -285,7 +294,7 @@ public class MyAttentionActivity extends BadgeActionBarActivity{
                 if (!isAdd) {
                     int len = dispatchItems.size();
                     for (int i = 0; i < len; i++) {
-                        if (orderId.equals(dispatchItems.get(i).getText5())) {
+                        if (orderId.equals(dispatchItems.get(i).getExtra())) {
                             dispatchItems.remove(i);
                             break;
                         }
@@ -299,7 +308,7 @@ public class MyAttentionActivity extends BadgeActionBarActivity{
                 if (!isAdd) {
                     int len = returnItems.size();
                     for (int i = 0; i < len; i++) {
-                        if (orderId.equals(returnItems.get(i).getText5())) {
+                        if (orderId.equals(returnItems.get(i).getExtra())) {
                             returnItems.remove(i);
                             break;
                         }
@@ -313,7 +322,7 @@ public class MyAttentionActivity extends BadgeActionBarActivity{
                 if (!isAdd) {
                     int len = productItems.size();
                     for (int i = 0; i < len; i++) {
-                        if (productId.equals(productItems.get(i).getText1())) {
+                        if (productId.equals(productItems.get(i).getLabel())) {
                             productItems.remove(i);
                             break;
                         }

@@ -32,7 +32,7 @@ class MyAttentionItemClickListener implements AdapterView.OnItemClickListener{
 			// Orders, returns and dispatches each need their own permission code, and without it
 			// only a toast is shown. Products need no permission check.
 			if(PermissionManager.initPermissions(activity, null).hasPermission("SA03010104")){
-				extras.putString("OrderId", ((OPListItemViewData)activity.orderItems.get(position)).getItemId());
+				extras.putString("OrderId", ((OPListItemViewData)activity.orderItems.get(position)).getExtra());
 				extras.putString("OrderCode", ((OPListItemViewData)activity.orderItems.get(position)).getLabel());
 				extras.putBoolean("Focus", true);
 				intent.setClass(activity, OrderDetailActivity.class);
@@ -56,7 +56,7 @@ class MyAttentionItemClickListener implements AdapterView.OnItemClickListener{
 			if(PermissionManager.initPermissions(activity, null).hasPermission("SA03020204")){
 				// Returns and dispatches reuse the OrderId and OrderCode keys for their own detail
 				// screens.
-				extras.putString("OrderId", ((OPListItemViewData)activity.returnItems.get(position)).getItemId());
+				extras.putString("OrderId", ((OPListItemViewData)activity.returnItems.get(position)).getExtra());
 				extras.putString("OrderCode", ((OPListItemViewData)activity.returnItems.get(position)).getLabel());
 				extras.putBoolean("Focus", true);
 				intent.setClass(activity, ReturnsDetailActivity.class);
@@ -68,7 +68,7 @@ class MyAttentionItemClickListener implements AdapterView.OnItemClickListener{
 			break;
 		case DISPATCH:
 			if(PermissionManager.initPermissions(activity, null).hasPermission("SA03020104")){
-				extras.putString("OrderId", ((OPListItemViewData)activity.dispatchItems.get(position)).getItemId());
+				extras.putString("OrderId", ((OPListItemViewData)activity.dispatchItems.get(position)).getExtra());
 				extras.putString("OrderCode", ((OPListItemViewData)activity.dispatchItems.get(position)).getLabel());
 				extras.putBoolean("Focus", true);
 				intent.setClass(activity, ShipmentDetailActivity.class);

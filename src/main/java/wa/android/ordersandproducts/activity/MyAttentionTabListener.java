@@ -22,13 +22,13 @@ class MyAttentionTabListener implements WABtnAddView.OnTabSelectListener{
 			// An empty ID list only shows the empty state. Adapter, currentType and the click
 			// listener keep their values from the previous tab.
 			if (AttentionManager.getInstance().getOrderIds().isEmpty()) {
-				activity.showEmptyState(true);
+				activity.showEmptyView(true);
 			} else {	
-				activity.showEmptyState(false);
+				activity.showEmptyView(false);
 				// One adapter is shared by all tabs. It is created on the first non-empty tab, and
 				// afterwards only its mode and items are swapped.
 				if (activity.adapter == null) {
-				    activity.adapter = new OPListAdapter(activity, activity.items);
+				    activity.adapter = new OPListAdapter(activity, activity.editMode);
 				}
 				activity.adapter.setMode(AttentionType.ORDER);
 				// currentType must change together with the items, because the item click listener
@@ -46,11 +46,11 @@ class MyAttentionTabListener implements WABtnAddView.OnTabSelectListener{
 			break;
 		case 1:
 			if (AttentionManager.getInstance().getProductIds().isEmpty()) {
-				activity.showEmptyState(true);
+				activity.showEmptyView(true);
 			} else {		
-				activity.showEmptyState(false);
+				activity.showEmptyView(false);
 				if (activity.adapter == null) {
-				    activity.adapter = new OPListAdapter(activity, activity.items);
+				    activity.adapter = new OPListAdapter(activity, activity.editMode);
 				}
 				activity.adapter.setMode(AttentionType.PRODUCT);
 				activity.currentType=AttentionType.PRODUCT;
@@ -64,11 +64,11 @@ class MyAttentionTabListener implements WABtnAddView.OnTabSelectListener{
 			break;
 		case 2:
 			if (AttentionManager.getInstance().getDispatchIds().isEmpty()) {
-				activity.showEmptyState(true);
+				activity.showEmptyView(true);
 			} else {
-				activity.showEmptyState(false);
+				activity.showEmptyView(false);
 				if (activity.adapter == null) {
-				    activity.adapter = new OPListAdapter(activity, activity.items);
+				    activity.adapter = new OPListAdapter(activity, activity.editMode);
 				}
 				activity.adapter.setMode(AttentionType.DISPATCH);
 				activity.currentType=AttentionType.DISPATCH;
@@ -82,11 +82,11 @@ class MyAttentionTabListener implements WABtnAddView.OnTabSelectListener{
 			break;
 		case 3:
 			if (AttentionManager.getInstance().getReturnIds().isEmpty()) {				
-				activity.showEmptyState(true);
+				activity.showEmptyView(true);
 			} else {
-				activity.showEmptyState(false);
+				activity.showEmptyView(false);
 				if (activity.adapter == null) {
-				    activity.adapter = new OPListAdapter(activity, activity.items);
+				    activity.adapter = new OPListAdapter(activity, activity.editMode);
 				}
 				activity.adapter.setMode(AttentionType.RETURNS);
 				activity.currentType=AttentionType.RETURNS;

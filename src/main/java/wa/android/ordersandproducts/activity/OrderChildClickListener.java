@@ -32,11 +32,11 @@ class OrderChildClickListener implements ExpandableListView.OnChildClickListener
 			// The id, code and focus flag all come from the same cached entry, found by group
 			// position and then child position.
 			b.putString("OrderId",
-					((OPListItemViewData) ((List) activity.orderCache.getOrderGroups().get(groupPosition)).get(childPosition)).getId());
+					((OPListItemViewData) ((List) activity.orderCache.getOrderGroups().get(groupPosition)).get(childPosition)).getExtra());
 			b.putString("OrderCode",
-					((OPListItemViewData) ((List) activity.orderCache.getOrderGroups().get(groupPosition)).get(childPosition)).getTitle());
+					((OPListItemViewData) ((List) activity.orderCache.getOrderGroups().get(groupPosition)).get(childPosition)).getLabel());
 			b.putBoolean("Focus",
-					((OPListItemViewData) ((List) activity.orderCache.getOrderGroups().get(groupPosition)).get(childPosition)).isFocused());
+					((OPListItemViewData) ((List) activity.orderCache.getOrderGroups().get(groupPosition)).get(childPosition)).isSelected());
 			intent.putExtras(b);
 			intent.setClass(activity, OrderDetailActivity.class);
 			activity.startActivityForResult(intent, 1);

@@ -131,10 +131,10 @@ public class OrderDetailActivity extends BadgeActionBarActivity {
             // Each group must be non-empty and its first item must have a non-null text5. A
             // "textarea" group is drawn as a single text row from its first item only, and any
             // further items are not shown.
-            if (list.get(0).getText5().equals("textarea")) {
+            if (list.get(0).getExtra().equals("textarea")) {
                 DetailGroupView groupView = new DetailGroupView(this);
-                DetailItemView itemView = new DetailItemView(this, DetailItemView.RowStyle.TEXT);
-                itemView.setValue("   " + list.get(0).getText1() + " : " + list.get(0).getText2());
+                DetailItemView itemView = new DetailItemView(this, DetailItemView.DetailItemStyle.TEXT);
+                itemView.setValue("   " + list.get(0).getLabel() + " : " + list.get(0).getValue());
                 groupView.addRow(itemView);
                 detailView.addGroup(groupView);
                 continue;
@@ -142,28 +142,28 @@ public class OrderDetailActivity extends BadgeActionBarActivity {
             DetailGroupView groupView = new DetailGroupView(this);
             for (OPListItemViewData item : list) {
                 DetailItemView itemView = null;
-                if (item.isClickable()) {
-                    String name = item.getText1();
-                    String val = item.getText2();
-                    String toUser = item.getText4();
+                if (item.isEnabled()) {
+                    String name = item.getLabel();
+                    String val = item.getValue();
+                    String toUser = item.getDetail();
                     // The contact icon and click action appear only when both the value and text4
                     // are non-empty. Otherwise the row is plain, even if the item is clickable.
                     if ("".equals(val) || toUser == null || toUser.equals("")) {
-                        itemView = new DetailItemView(this, DetailItemView.RowStyle.NAME_C_VALUE);
+                        itemView = new DetailItemView(this, DetailItemView.DetailItemStyle.NAME_C_VALUE);
                         itemView.setName(name);
                         itemView.setValue(val);
                     } else {
-                        itemView = new DetailItemView(this, DetailItemView.RowStyle.NAME_C_VALUE_ICON);
+                        itemView = new DetailItemView(this, DetailItemView.DetailItemStyle.NAME_C_VALUE_ICON);
                         itemView.setName(name);
                         itemView.setValue(val);
-                        String desc = item.getText3();
-                        itemView.setOnRowClickListener(new ContactClickListener(
+                        String desc = item.getSubtitle();
+                        itemView.setOnClickListener(new ContactClickListener(
                                 OrderDetailActivity.this, toUser, desc));
                     }
                 } else {
-                    itemView = new DetailItemView(this, DetailItemView.RowStyle.NAME_C_VALUE);
-                    String name = item.getText1();
-                    String val = item.getText2();
+                    itemView = new DetailItemView(this, DetailItemView.DetailItemStyle.NAME_C_VALUE);
+                    String name = item.getLabel();
+                    String val = item.getValue();
                     itemView.setName(name);
                     itemView.setValue(val);
                     
@@ -177,7 +177,7 @@ public class OrderDetailActivity extends BadgeActionBarActivity {
         // set to null or empty.
         if (orderRowCount != null && !"".equals(orderRowCount)) {
             DetailGroupView groupView = new DetailGroupView(this);
-            DetailItemView itemView = new DetailItemView(this, DetailItemView.RowStyle.NAME_ICON);
+            DetailItemView itemView = new DetailItemView(this, DetailItemView.DetailItemStyle.NAME_ICON);
             itemView.setName(getResources().getString(R.string.orderRow) + " ( " + orderRowCount
                     + " ) ");
             itemView.setOnClickListener(new OrderRowClickListener(OrderDetailActivity.this));

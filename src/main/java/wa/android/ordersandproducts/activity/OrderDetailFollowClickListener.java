@@ -26,12 +26,12 @@ class OrderDetailFollowClickListener implements View.OnClickListener {
 				.getApplicationContext());
 		orderTable.open();
 		String attenFlag = "true";
-		if (activity.attended) {
-			activity.attendIcon.setImageDrawable(activity
+		if (activity.focus) {
+			activity.attendStar.setImageDrawable(activity
 					.getResources().getDrawable(
 							R.drawable.order_icon_unfollow));
-			activity.attendLabel.setText(R.string.unattend);
-			activity.attended = false;
+			activity.attendText.setText(R.string.unattend);
+			activity.focus = false;
 			attenFlag = "false";
 			
 			// removeOrderAt takes a position, so the order's index is looked up first.
@@ -41,11 +41,11 @@ class OrderDetailFollowClickListener implements View.OnClickListener {
 			AttentionManager.getInstance().removeOrderAt(
 					indexAt);
 		} else {
-			activity.attendIcon.setImageDrawable(activity
+			activity.attendStar.setImageDrawable(activity
 					.getResources().getDrawable(
 							R.drawable.order_icon_follow));
-			activity.attendLabel.setText(R.string.attend);
-			activity.attended = true;
+			activity.attendText.setText(R.string.attend);
+			activity.focus = true;
 			attenFlag = "true";
 			
 			AttentionManager.getInstance().addOrder(activity.orderId,

@@ -37,7 +37,7 @@ class OrderDetailResponseHandler implements BaseActivity.OnResponseListener{
 	@Override
 	public void onSuccess(ComponentResponse response) {
 		// Dismissed first so the dialog closes even when the response has no instances.
-		activity.loadingDialog.dismiss();
+		activity.progressDialog.dismiss();
 		final WAComponentInstancesVO inInstancesVO = response.getComponentInstances();
 		if(inInstancesVO == null){
 			App.log('e',OrdersListActivity.class, "componentinstancesVO in resResultVO is null ! ");
@@ -62,7 +62,7 @@ class OrderDetailResponseHandler implements BaseActivity.OnResponseListener{
 											// Detail groups are appended without clearing, so each
 											// successful response adds groups.
 											activity.orderCode=((OrderDetailVO)obj).getOrdercode();
-											activity.lineNum=((OrderDetailVO)obj).getLinenum();
+											activity.orderRowCount=((OrderDetailVO)obj).getLinenum();
 											for(WAGroup group:((OrderDetailVO)obj).getContentlist()){
 												// Each non-null group becomes one list in
 												// detailGroups, with one item per RowVO.
@@ -77,14 +77,14 @@ class OrderDetailResponseHandler implements BaseActivity.OnResponseListener{
 														String label=(String)((ItemVO)rowVO.getItem().get(0)).getValue().get(0);
 														String value=(String)((ItemVO)rowVO.getItem().get(1)).getValue().get(0);
 														String valueMode=((ItemVO)rowVO.getItem().get(1)).getMode();
-														item.setLabelValue(label, value);
-														item.setMode(valueMode);
+														item.setLabelAndValue(label, value);
+														item.setExtra(valueMode);
 														// Mode "refer" marks the value as a reference, so
 														// its refer ID and type are copied onto the item.
 														if(((ItemVO)rowVO.getItem().get(1)).getMode().equals("refer")){
-															item.setRefer(true);
-															item.setReferId(((ItemVO)rowVO.getItem().get(1)).getReferid());
-															item.setReferType(((ItemVO)rowVO.getItem().get(1)).getRefertype());
+															item.setEnabled(true);
+															item.setSubtitle(((ItemVO)rowVO.getItem().get(1)).getReferid());
+															item.setDetail(((ItemVO)rowVO.getItem().get(1)).getRefertype());
 														}
 														orderDetailList.add(item);
 														}
@@ -122,7 +122,7 @@ class OrderDetailResponseHandler implements BaseActivity.OnResponseListener{
 										if(obj != null && (obj instanceof AttachmentListVO) && (((AttachmentListVO)obj).getAttachmentlist() != null)){
 											for(AttachmentVO att: ((AttachmentListVO)obj).getAttachmentlist()){
 												OPListItemViewData attachment = new OPListItemViewData();
-												attachment.setAttachment(att.getFilename(),
+												attachment.setAllTexts(att.getFilename(),
 														att.getFilesize(),att.getFiletype(),att.getDownflag(),att.getFileid());
 												activity.attachments.add(attachment);
 											}
@@ -140,7 +140,7 @@ class OrderDetailResponseHandler implements BaseActivity.OnResponseListener{
 				}		
 				// Runs once per "WA00016" instance, after both its detail and attachment actions
 				// are read.
-				activity.refreshView();
+				activity.bindDetail();
 			}else if(instanceVO != null && "WASAORDER".equals(instanceVO.getComponentid())){
 				for (Action action : instanceVO.getActions().getActions()) {
 					if(action != null&& ApiMethodNames.modifyAuthIdMethod.equals(action.getActiontype())){
@@ -156,9 +156,9 @@ class OrderDetailResponseHandler implements BaseActivity.OnResponseListener{
 							switch(flag){
 								case 0:	// success
 									// On success the result object is cast to DataValue, and its
-									// value becomes attendText.
+									// value becomes authId.
 									tempResult = (DataValue) resResultVO.getResultObject();
-									activity.attendText = tempResult.getValue();
+									activity.authId = tempResult.getValue();
 									break;
 								default:
 									//fail
@@ -175,7 +175,7 @@ class OrderDetailResponseHandler implements BaseActivity.OnResponseListener{
 	public void onFailure(ComponentResponse response) {
 		// Failure only logs and closes the dialog. No data is cleared.
 		App.log('d',OrderDetailActivity.class, "OrderDetailActivity fail responsed");
-		activity.loadingDialog.dismiss();
+		activity.progressDialog.dismiss();
 	}
 
 }

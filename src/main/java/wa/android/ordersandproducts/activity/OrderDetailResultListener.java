@@ -80,15 +80,15 @@ class OrderDetailResultListener implements BaseActivity.OnResponseListener
 										continue;
 									for (RowVO row : list) {
 										OPListItemViewData oplistcomponentvd = new OPListItemViewData();
-										// Each row needs at least three items, read as title,
-										// subtitle and detail from each item's first value. The
+										// Each row needs at least three items, read as label,
+										// value and subtitle from each item's first value. The
 										// row id is kept so a tap can open that product line.
-										oplistcomponentvd.setId(row.getId());
-										oplistcomponentvd.setTitle(
+										oplistcomponentvd.setExtra(row.getId());
+										oplistcomponentvd.setLabel(
 												(String) ((ItemVO) row.getItem().get(0)).getValue().get(0));
-										oplistcomponentvd.setSubtitle(
+										oplistcomponentvd.setValue(
 												(String) ((ItemVO) row.getItem().get(1)).getValue().get(0));
-										oplistcomponentvd.setDetail(
+										oplistcomponentvd.setSubtitle(
 												(String) ((ItemVO) row.getItem().get(2)).getValue().get(0));
 										activity.items.add(oplistcomponentvd);
 									}

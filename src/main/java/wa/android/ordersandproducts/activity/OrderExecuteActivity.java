@@ -67,9 +67,9 @@ public class OrderExecuteActivity extends BadgeActionBarActivity {
 
         for (OPListItemViewData item : items) {
 
-            DetailItemView itemView = new DetailItemView(this, DetailItemView.RowStyle.NAME_C_VALUE);
-            String name = item.getText1();
-            String val = item.getText2();
+            DetailItemView itemView = new DetailItemView(this, DetailItemView.DetailItemStyle.NAME_C_VALUE);
+            String name = item.getLabel();
+            String val = item.getValue();
             itemView.setName(name);
             itemView.setValue(val);
             groupView.addRow(itemView);

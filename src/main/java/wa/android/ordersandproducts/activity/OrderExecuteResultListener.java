@@ -95,7 +95,7 @@ class OrderExecuteResultListener implements BaseActivity.OnResponseListener
 										// Each row must hold at least two items: item 0 gives the
 										// title and item 1 the value, each from its first value
 										// entry. Fewer items throw IndexOutOfBoundsException.
-										opitemvd.setTitleAndValue((String) localItemVOList.get(0).getValue()
+										opitemvd.setLabelAndValue((String) localItemVOList.get(0).getValue()
 												.get(0), (String) localItemVOList.get(1)
 												.getValue().get(0));
 
@@ -106,7 +106,7 @@ class OrderExecuteResultListener implements BaseActivity.OnResponseListener
 								}
 							}
 
-							this.activity.refreshItems();
+							this.activity.bindDetail();
 							break;
 						}
 						// A blank desc logs a warning whatever the flag was.

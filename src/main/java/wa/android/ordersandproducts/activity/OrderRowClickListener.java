@@ -21,7 +21,7 @@ class OrderRowClickListener implements android.view.View.OnClickListener
 		Intent intent = new Intent(activity, OrderRowActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("OrderId", activity.orderId);
-		bundle.putString("LineNum", activity.lineNum);
+		bundle.putString("LineNum", activity.orderRowCount);
 		intent.putExtras(bundle);
 		activity.startActivityForResult(intent, 0);
 	}

@@ -24,7 +24,7 @@ class OrderRowItemClickListener implements android.widget.AdapterView.OnItemClic
 		Intent i = new Intent();
 		Bundle b = new Bundle();
 		b.putString("OrderId", activity.orderId);
-		b.putString("LineId", ((OPListItemViewData) activity.items.get(position)).getId());
+		b.putString("LineId", ((OPListItemViewData) activity.items.get(position)).getExtra());
 		i.putExtras(b);
 		i.setClass(activity, ProductsDetailActivity.class);
 		activity.startActivityForResult(i, 0);

@@ -163,7 +163,7 @@ public class OrdersListActivity extends BadgeActionBarActivity {
 	public void loadOrderList() {
 		progressDialog.show();
 		requestVO(ServletPaths.getServerAddress(this) + ServletPaths.servletPath,
-				buildInitRequest(), new OrderListResultListener(this));
+				buildInitRequest(), new OrderGroupsResultListener(this));
 	}
 
 	public void showEmptyView(boolean iSVisable) {
@@ -190,7 +190,7 @@ public class OrdersListActivity extends BadgeActionBarActivity {
 			listView.setVisibility(View.GONE);
 		}
 		requestVO(ServletPaths.getServerAddress(this) + ServletPaths.servletPath,
-				buildLoadMoreRequest(), new OrderGroupsResultListener(this));
+				buildLoadMoreRequest(), new OrderListResultListener(this));
 
 	}
 
@@ -230,8 +230,8 @@ public class OrdersListActivity extends BadgeActionBarActivity {
 					||reloading)){
 				adapter.notifyDataSetChanged();
 			}else {
-				adapter.setGroupNames(orderCache.getGroupNames());
-				adapter.setChildItems(orderCache.getOrderGroups());
+				adapter.setGroups(orderCache.getGroupNames());
+				adapter.setChildren(orderCache.getOrderGroups());
 				listView.setAdapter(adapter);
 			}
 
@@ -372,7 +372,7 @@ public class OrdersListActivity extends BadgeActionBarActivity {
 		return rootVo;
 	}
 
-	ActionBar.OnNavigationListener navListener = new OrdersNavigationListener(this);
+	ActionBar.OnNavigationListener navListener = new OrdersMenuItemClickListener(this);
 
 
 	@Override
@@ -610,31 +610,31 @@ public class OrdersListActivity extends BadgeActionBarActivity {
 			AttentionManager.restoreDispatchAttention(getBaseContext());
 			SharedPreferences prefDispatch = getSharedPreferences(userId + "_" + groupId +"_" + groupCode +"_" + userName + "shipmentdb",
 					Context.MODE_PRIVATE);
-			if (DispatchListCache.getInstance().getDispatchGroups() != null) {
-				DispatchListCache.getInstance().getDispatchGroups().clear();
+			if (DispatchListCache.getInstance().getOrderGroups() != null) {
+				DispatchListCache.getInstance().getOrderGroups().clear();
 			}
 			if (DispatchListCache.getInstance().getGroupNames() != null) {
 				DispatchListCache.getInstance().getGroupNames().clear();
 			}
-			if (DispatchListCache.getInstance().getDispatchIndexMap().isEmpty()) {
+			if (DispatchListCache.getInstance().getOrderIndexMap().isEmpty()) {
 				Map<String, Integer> prefMap = new HashMap<String, Integer>();
 				prefMap = (Map<String, Integer>) prefDispatch.getAll();
-				DispatchListCache.getInstance().setDispatchIndexMap((HashMap<String, Integer>) prefMap);
+				DispatchListCache.getInstance().setOrderIndexMap((HashMap<String, Integer>) prefMap);
 			}
 
 			AttentionManager.restoreReturnAttention(getBaseContext());
 			SharedPreferences prefReturn = getSharedPreferences(userId + "_" + groupId +"_" + groupCode +"_" + userName + "returndb",
 					Context.MODE_PRIVATE);
-			if (ReturnIdMap.getInstance().getReturnGroups() != null) {
-				ReturnIdMap.getInstance().getReturnGroups().clear();
+			if (ReturnIdMap.getInstance().getOrderGroups() != null) {
+				ReturnIdMap.getInstance().getOrderGroups().clear();
 			}
 			if (ReturnIdMap.getInstance().getGroupNames() != null) {
 				ReturnIdMap.getInstance().getGroupNames().clear();
 			}
-			if (ReturnIdMap.getInstance().getReturnIndexMap().isEmpty()) {
+			if (ReturnIdMap.getInstance().getOrderIndexMap().isEmpty()) {
 				Map<String, Integer> prefMap = new HashMap<String, Integer>();
 				prefMap = (Map<String, Integer>) prefReturn.getAll();
-				ReturnIdMap.getInstance().setReturnIndexMap((HashMap<String, Integer>) prefMap);
+				ReturnIdMap.getInstance().setOrderIndexMap((HashMap<String, Integer>) prefMap);
 			}
 		}
 	}

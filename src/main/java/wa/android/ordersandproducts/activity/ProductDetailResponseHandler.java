@@ -97,8 +97,8 @@ class ProductDetailResponseHandler implements BaseActivity.OnResponseListener {
 											for (RowVO obj : (List<RowVO>)group.getRow()) {
 												OPListItemViewData itemData = new OPListItemViewData();
 												String style = obj.getStyle();
-												itemData.setStyle(style);
-												itemData.setGroupName(groupname);
+												itemData.setExtra(style);
+												itemData.setSubtitle(groupname);
 												// listTypes[0] rows take name and value from items 0
 												// and 1. listTypes[1] rows take item 0's name and
 												// check status. Rows of any other style are added
@@ -107,12 +107,12 @@ class ProductDetailResponseHandler implements BaseActivity.OnResponseListener {
 													List<ItemVO> items = obj.getItem();
 													String name = (String) items.get(0).getValue().get(0);
 													String value = (String) items.get(1).getValue().get(0);											
-													itemData.setNameValue(name, value);
+													itemData.setLabelAndValue(name, value);
 												}else if (ProductContentActivity.listTypes[1].equals(style)) {
 													List<ItemVO> items = obj.getItem();
 													String name = (String) items.get(0).getValue().get(0);
 													String isStar = items.get(0).getCheckstatus();												
-													itemData.setNameValue(name, isStar);
+													itemData.setLabelAndValue(name, isStar);
 												}
 												groupItems.add(itemData);	
 											}
@@ -131,19 +131,19 @@ class ProductDetailResponseHandler implements BaseActivity.OnResponseListener {
 													for (RowVO obj : (List<RowVO>)group.getRow()) {
 														OPListItemViewData itemData = new OPListItemViewData();
 														String style = obj.getStyle();
-														itemData.setStyle(style);
-														itemData.setGroupName(groupname);
+														itemData.setExtra(style);
+														itemData.setSubtitle(groupname);
 														if(ProductContentActivity.listTypes[0].equals(style)){
 															List<ItemVO> items = obj.getItem();
 															String name = (String) items.get(0).getValue().get(0);
 															String value = (String) items.get(1).getValue().get(0);												
-															itemData.setNameValue(name, value);
+															itemData.setLabelAndValue(name, value);
 														}
 														else if (ProductContentActivity.listTypes[1].equals(style)) {
 															List<ItemVO> items = obj.getItem();
 															String name = (String) items.get(0).getValue().get(0);
 															String isStar = items.get(0).getCheckstatus();												
-															itemData.setNameValue(name, isStar);
+															itemData.setLabelAndValue(name, isStar);
 														}
 														groupItems.add(itemData);	
 													}
@@ -257,7 +257,7 @@ class ProductDetailResponseHandler implements BaseActivity.OnResponseListener {
 											if (attachslist != null) {
 												for (Attach attach : attachslist) {
 													OPListItemViewData item = new OPListItemViewData();
-													item.setAttachment(
+													item.setAllTexts(
 															attach.getFillename(),
 															attach.getFilesize(),
 															attach.getFilletype(),

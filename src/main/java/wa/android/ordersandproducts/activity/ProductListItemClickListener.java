@@ -30,8 +30,8 @@ class ProductListItemClickListener implements AdapterView.OnItemClickListener{
 			intent.setClass(activity, ProductContentActivity.class);
 			Bundle bundle = new Bundle();
 			// The list's first row is not a cached item, so position 1 maps to cached item 0.
-			bundle.putString("ProductId", ((OPListItemViewData)ViewDataCache.getInstance().getListItems().get(position - 1)).getProductId());
-			bundle.putBoolean("Focus", ((OPListItemViewData)ViewDataCache.getInstance().getListItems().get(position - 1)).isFocused());
+			bundle.putString("ProductId", ((OPListItemViewData)ViewDataCache.getInstance().getListItems().get(position - 1)).getLabel());
+			bundle.putBoolean("Focus", ((OPListItemViewData)ViewDataCache.getInstance().getListItems().get(position - 1)).isSelected());
 			intent.putExtras(bundle);
 			activity.startActivityForResult(intent, 0);
 		}else{

@@ -167,7 +167,7 @@ class ProductSearchCallback implements BaseActivity.OnResponseListener{
 						      if(productunit == null)productunit = "";
 						
 						      OPListItemViewData listItemViewData = new OPListItemViewData();
-						      listItemViewData.setData(productid, productcode, productname, productspec, productunit);
+						      listItemViewData.setAllTexts(productid, productcode, productname, productspec, productunit);
 						
 						      OPListItemViewData detailItemViewData = new OPListItemViewData();
 						      String fileid = prod.getFileid();
@@ -175,12 +175,12 @@ class ProductSearchCallback implements BaseActivity.OnResponseListener{
 						      String fillename = prod.getFillename();
 						      String filletype = prod.getFilletype();
 						      String downflag = prod.getDownflag();
-						      detailItemViewData.setData(fileid, filesize, fillename, filletype, downflag);
+						      detailItemViewData.setAllTexts(fileid, filesize, fillename, filletype, downflag);
 						
 						      // On a first load each product gets a 1-based position in arrival
 						      // order: first is 1, second is 2. It is stored unfocused.
 						      if(originSize == 0){
-						       listItemViewData.setFocused(false);
+						       listItemViewData.setSelected(false);
 						       newIndexMap.put(productid, newIndexMap.size() + 1);
 						       productTable.insertProduct(productid, productcode, productname, productspec, productunit, "false");
 						      } else {
@@ -190,7 +190,7 @@ class ProductSearchCallback implements BaseActivity.OnResponseListener{
 							       // An unknown product is appended with the next position and
 							       // stored unfocused. With 20 entries already, it gets 21.
 							       if(index == null || index == -1) {
-							       	listItemViewData.setFocused(false);
+							       	listItemViewData.setSelected(false);
 							       	indexMap.put(productid, indexMap.size() + 1);
 								       productTable.insertProduct(productid, productcode, productname, productspec, productunit, "false");
 							       
@@ -204,9 +204,9 @@ class ProductSearchCallback implements BaseActivity.OnResponseListener{
 								      if(cursor != null){
 									     isConcern = cursor.getString(6);
 									      if("true".equals(isConcern)){
-										     listItemViewData.setFocused(true);
+										     listItemViewData.setSelected(true);
 									      } else {
-									       listItemViewData.setFocused(false);
+									       listItemViewData.setSelected(false);
 									      } 
 									      cursor.close();
 								      }

@@ -93,7 +93,7 @@ public class ProductSearchableActivity extends BadgeActionBarActivity {
 	 * '_', drops every other character and puts "_" in front, e.g. "ab:c-1" gives "_ab_c1".
 	 * Different inputs can collide ("a.b" and "ab" both give "_ab"). value must not be null.
 	 */
-	private String toPreferenceKey(String value) {
+	String toPreferenceKey(String value) {
 		StringBuilder result = new StringBuilder();
 
 		int size = value.length();

@@ -25,7 +25,7 @@ import wa.android.common.view.WADetailView;
 import wa.android.config.ApiMethodNames;
 import wa.android.config.ServletPaths;
 import wa.android.dialog.WaitDialog;
-import wa.android.ordersandproducts.attention.FreeTermView;
+import wa.android.common.ui.item.FreeTermLayout;
 import wa.android.u8.orderandproduct.R;
 
 public class ProductsDetailActivity extends BadgeActionBarActivity {
@@ -115,13 +115,13 @@ public class ProductsDetailActivity extends BadgeActionBarActivity {
                 LinearLayout convertview;
                 LinearLayout layout = new LinearLayout(this);
                 // For type "4" a fresh full-size LinearLayout is added to detailView first and
-                // then handed to FreeTermView as the container it builds into.
+                // then handed to FreeTermLayout as the container it builds into.
                 params = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 convertview = layout;
                 detailView.addView(convertview, params);
 
-                FreeTermView attention = new FreeTermView(this, convertview);
+                FreeTermLayout attention = new FreeTermLayout(this, convertview);
 
                 attention.setTitle(secData.get(0).getSubtitle());
                 // valuelist holds two parallel lists, labels at index 0 and values at index 1, in
@@ -142,8 +142,8 @@ public class ProductsDetailActivity extends BadgeActionBarActivity {
 
                 }
 
-                attention.setValues(valuelist);
-                attention.build();
+                attention.setColumns(valuelist);
+                attention.buildView();
 
             }
 

@@ -94,19 +94,19 @@ class ProductsDetailCallback implements BaseActivity.OnResponseListener{
 											rowItem = row.get(j);
 											itemViewData = new OPListItemViewData();
 											String type = rowItem.getStyle();
-											itemViewData.setStyle(type);
-											itemViewData.setGroupName(categoryName);
+											itemViewData.setExtra(type);
+											itemViewData.setSubtitle(categoryName);
 											// Both known styles read the same way: first item's
 											// first value is the name, second item's first value
 											// is the value. Other styles are still added, with
 											// style and group only.
-											if(ProductsDetailActivity.ORDER_PRODUCT_DETAIL_TYPE[0].equals(type)){
+											if(ProductsDetailActivity.viewTypes[0].equals(type)){
 												itemsInRow = rowItem.getItem();
-												itemViewData.setNameValue(	((String) itemsInRow.get(0).getValue().get(0)),
+												itemViewData.setLabelAndValue(	((String) itemsInRow.get(0).getValue().get(0)),
 														((String) itemsInRow.get(1).getValue().get(0)));
-											}else if(ProductsDetailActivity.ORDER_PRODUCT_DETAIL_TYPE[1].equals(type)){
+											}else if(ProductsDetailActivity.viewTypes[1].equals(type)){
 												itemsInRow = rowItem.getItem();
-												itemViewData.setNameValue(	((String) itemsInRow.get(0).getValue().get(0)),
+												itemViewData.setLabelAndValue(	((String) itemsInRow.get(0).getValue().get(0)),
 														((String) itemsInRow.get(1).getValue().get(0)));
 											}
 
@@ -167,7 +167,7 @@ class ProductsDetailCallback implements BaseActivity.OnResponseListener{
 
 								      // Order here is name, size, type, down flag, then id. This
 								      // differs from the order used for product rows.
-								      item.setData(attachment.getFilename(), attachment.getFilesize(), attachment.getFiletype(), attachment.getDownflag(), attachment
+								      item.setAllTexts(attachment.getFilename(), attachment.getFilesize(), attachment.getFiletype(), attachment.getDownflag(), attachment
 										      .getFileid());
 									      
 								       activity.items.add(item);

@@ -22,8 +22,8 @@ class ProductsHistoryItemClickListener implements AdapterView.OnItemClickListene
 		Intent intent = new Intent();
 		intent.setClass(activity, ProductContentActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("ProductId", ((OPListItemViewData)activity.productList.get(position)).getProductId());
-		bundle.putBoolean("Focus", ((OPListItemViewData)activity.productList.get(position)).isFocused());
+		bundle.putString("ProductId", ((OPListItemViewData)activity.productList.get(position)).getLabel());
+		bundle.putBoolean("Focus", ((OPListItemViewData)activity.productList.get(position)).isSelected());
 		bundle.putString("history", "history");
 		intent.putExtras(bundle);
 		activity.startActivityForResult(intent, 0);

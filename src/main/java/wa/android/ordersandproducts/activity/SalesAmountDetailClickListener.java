@@ -22,12 +22,12 @@ class SalesAmountDetailClickListener implements View.OnClickListener{
 		// warehouse details in ProductListCache, so those two lists must stay aligned.
 		final int pos=(Integer)v.getTag();
 		final Intent intent=new Intent();
-		intent.setClass(activity, SalesAmountDetailActivity.class);
+		intent.setClass(activity, InventoryAmountDetailActivity.class);
 		final Bundle bundle=new Bundle();
 		bundle.putString("productid",activity.getIntent().getExtras().getString("productid"));
 		bundle.putString("IsHaveFreeterm", "N");
 		bundle.putString("WareHouseName",((OPListItemViewData)ProductListCache.getInstance().getWarehouseItems().get(pos)).getLabel());
-		bundle.putString("WareHouseId",((OPListItemViewData)ProductListCache.getInstance().getWarehouseItems().get(pos)).getReferId());
+		bundle.putString("WareHouseId",((OPListItemViewData)ProductListCache.getInstance().getWarehouseItems().get(pos)).getExtra());
 		final Integer tmpDetailnum=ProductListCache.getInstance().getWarehouseDetails().get(pos).size();
 		bundle.putInt("WareHouseDetailNum", tmpDetailnum);
 		for(int j=0;j<tmpDetailnum;j++){

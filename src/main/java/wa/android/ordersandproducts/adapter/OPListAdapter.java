@@ -151,28 +151,28 @@ public class OPListAdapter extends BaseAdapter {
 		// 设置子项的标题内容
 		switch (mode) {
 		case ORDER:
-			holder.text1.setText(items.get(position).a());
-			holder.text2.setText(items.get(position).b());
-			holder.text3.setText(items.get(position).c());
-			holder.text4.setText(items.get(position).d());
+			holder.text1.setText(items.get(position).getLabel());
+			holder.text2.setText(items.get(position).getValue());
+			holder.text3.setText(items.get(position).getSubtitle());
+			holder.text4.setText(items.get(position).getDetail());
 			break;
 		case PRODUCT:
-			holder.text1.setText(items.get(position).c());
+			holder.text1.setText(items.get(position).getSubtitle());
 			holder.text1.setSingleLine(false);
-			holder.text2.setText(items.get(position).b());
-			holder.text3.setText(items.get(position).d());
+			holder.text2.setText(items.get(position).getValue());
+			holder.text3.setText(items.get(position).getDetail());
 			break;
 		case RETURNS:
-			holder.text1.setText(items.get(position).a());
-			holder.text2.setText(items.get(position).b());
-			holder.text3.setText(items.get(position).c());
-			holder.text4.setText(items.get(position).d());
+			holder.text1.setText(items.get(position).getLabel());
+			holder.text2.setText(items.get(position).getValue());
+			holder.text3.setText(items.get(position).getSubtitle());
+			holder.text4.setText(items.get(position).getDetail());
 			break;
 		case DISPATCH:
-			holder.text1.setText(items.get(position).a());
-			holder.text2.setText(items.get(position).b());
-			holder.text3.setText(items.get(position).c());
-			holder.text4.setText(items.get(position).d());
+			holder.text1.setText(items.get(position).getLabel());
+			holder.text2.setText(items.get(position).getValue());
+			holder.text3.setText(items.get(position).getSubtitle());
+			holder.text4.setText(items.get(position).getDetail());
 			break;
 		}
 

@@ -17,11 +17,11 @@ import wa.android.shipments.attention.ShipmentDbHelper;
 // Unfollows the item at index: clears its stored follow flag and removes it from the adapter.
 class RemoveAttentionClickListener implements View.OnClickListener {
 
-	final MyAttentionAdapter adapter;
+	final OPListAdapter adapter;
 	private final int position;
 	private final int index;
 	
-	RemoveAttentionClickListener(MyAttentionAdapter adapter, int pos, int index) {
+	RemoveAttentionClickListener(OPListAdapter adapter, int pos, int index) {
 		
 		this.adapter = adapter;
 		this.position = pos;
@@ -94,12 +94,12 @@ class RemoveAttentionClickListener implements View.OnClickListener {
 				ReturnAttentionTable rat = new ReturnAttentionTable(adapter.context);
 				rat.open();
 				String returnId = AttentionManager.getInstance().getReturnIds().get(index);
-				rowId = ReturnIdMap.getInstance().getIndexMap().get(returnId);
+				rowId = ReturnIdMap.getInstance().getOrderIndexMap().get(returnId);
 				
 				if (rowId != null) {
 					Cursor ratCursor = rat.findById(rowId);
 					if (ratCursor != null) {
-						rat.updateReturn(rowId, ratCursor.getString(1), ratCursor.getString(2), ratCursor.getString(3),
+						rat.updateOrder(rowId, ratCursor.getString(1), ratCursor.getString(2), ratCursor.getString(3),
 								ratCursor.getString(4), ratCursor.getString(5), "false");
 						ratCursor.close();
 					}
@@ -115,12 +115,12 @@ class RemoveAttentionClickListener implements View.OnClickListener {
 				ShipmentDbHelper sat = new ShipmentDbHelper(adapter.context);
 				sat.open();
 				String dispatchId = AttentionManager.getInstance().getDispatchIds().get(index);
-				rowId = DispatchListCache.getInstance().getIndexMap().get(dispatchId);
+				rowId = DispatchListCache.getInstance().getOrderIndexMap().get(dispatchId);
 				
 				if (rowId != null) {
 					Cursor satCursor = sat.findById(rowId);
 					if (satCursor != null) {
-						sat.updateDispatch(rowId, satCursor.getString(1), satCursor.getString(2), satCursor.getString(3),
+						sat.updateOrder(rowId, satCursor.getString(1), satCursor.getString(2), satCursor.getString(3),
 								satCursor.getString(4), satCursor.getString(5), "false");
 						satCursor.close();
 					}

@@ -72,7 +72,7 @@ public class FreeTermView {
 
 	public void addSingleValue(LinearLayout box, String value) {
 		int height = context.getResources()
-				.getDimensionPixelSize(70);
+				.getDimensionPixelSize(R.dimen.freeterm_height);
 		int width = context.getResources().getDimensionPixelSize(
 				R.dimen.common_margin_width);
 		
@@ -102,7 +102,7 @@ public class FreeTermView {
 
 	public void addPairValues(LinearLayout box, String value1, String value2) {
 		int height = context.getResources()
-				.getDimensionPixelSize(70);
+				.getDimensionPixelSize(R.dimen.freeterm_height);
 		int width = context.getResources().getDimensionPixelSize(
 				R.dimen.common_margin_width);
 		TextView[] item = new TextView[2];
