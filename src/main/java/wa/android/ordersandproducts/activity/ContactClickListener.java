@@ -1,20 +1,23 @@
 package wa.android.ordersandproducts.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+
+import wa.android.shipments.activity.ShipmentEmpDetailActivity;
 
 /**
  * Opens the detail screen for a customer or a salesman. Each target reads the id under its own
  * extra key, "data" or "SalesManId".
  */
-class ContactClickListener implements android.view.View.OnClickListener
+public class ContactClickListener implements android.view.View.OnClickListener
 {
-	final OrderDetailActivity activity;
+	final Activity activity;
 	private final String contactId;
 	private final String contactType;
 	
-	ContactClickListener(OrderDetailActivity activity, String type, String id) {
+	public ContactClickListener(Activity activity, String type, String id) {
 		this.activity = activity;
 		contactType = type;
 		contactId = id;
@@ -31,7 +34,7 @@ class ContactClickListener implements android.view.View.OnClickListener
 			intent.putExtras(b);
 			activity.startActivityForResult(intent, 0);
 		} else if (contactType.equals("SalesmanDetail")) {
-			intent.setClass(activity, EmployeeDetailActivity.class);
+			intent.setClass(activity, ShipmentEmpDetailActivity.class);
 			b.putString("SalesManId", contactId);
 			intent.putExtras(b);
 			activity.startActivityForResult(intent, 0);

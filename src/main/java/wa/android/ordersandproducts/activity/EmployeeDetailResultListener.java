@@ -13,32 +13,33 @@ import wa.android.config.ApiMethodNames;
 import wa.android.common.App;
 import wa.android.common.activity.BaseActivity.OnResponseListener;
 import wa.android.common.ui.item.OPListItemViewData;
+import wa.android.shipments.activity.ShipmentEmpDetailActivity;
 
 /**
- * Fills EmployeeDetailActivity from the "WA00016" salesman detail result: the basic fields plus
- * one contact row per contact entry. Then it shows the detail.
+ * Fills the employee screen, ShipmentEmpDetailActivity, from the "WA00016" salesman detail
+ * result: the basic fields plus one contact row per contact entry. Then it shows the detail.
  */
-class EmployeeDetailResultListener implements OnResponseListener {
-	final EmployeeDetailActivity activity;
+public class EmployeeDetailResultListener implements OnResponseListener {
+	final ShipmentEmpDetailActivity activity;
 
-	EmployeeDetailResultListener(EmployeeDetailActivity employeedetailactivity) {
+	public EmployeeDetailResultListener(ShipmentEmpDetailActivity employeedetailactivity) {
 		super();
 		activity = employeedetailactivity;
 	}
 
 	@Override
 	public void onFailure(ComponentResponse componentresponse) {
-		App.log('d', EmployeeDetailActivity.class, "EmployeeDetailActivity fail responsed");
+		App.log('d', ShipmentEmpDetailActivity.class, "EmployeeDetailActivity fail responsed");
 		// The dialog is dismissed on failure as well as on response, so it never stays open.
-		activity.progressView.dismiss();
+		activity.progressDialog.dismiss();
 	}
 
 	@Override
 	public void onSuccess(ComponentResponse refComponentResponse) {
-		activity.progressView.dismiss();
+		activity.progressDialog.dismiss();
 		WAComponentInstancesVO componentinstancesVO = refComponentResponse.getComponentInstances();
 		if(componentinstancesVO == null) {
-			App.log('e', EmployeeDetailActivity.class, "componentinstancesVO in resResultVO is null ! ");
+			App.log('e', ShipmentEmpDetailActivity.class, "componentinstancesVO in resResultVO is null ! ");
 		}else{
 			for(WAComponentInstanceVO waciatt : componentinstancesVO.getWaci()) {
 				if(waciatt != null && "WA00016".equals(waciatt.getComponentid())) {
@@ -46,7 +47,7 @@ class EmployeeDetailResultListener implements OnResponseListener {
 						if(att != null && ApiMethodNames.salesmanDetailMethod.equals(att.getActiontype())) {
 							ResResultVO resResultVO = att.getResresulttags();
 							if(resResultVO == null) {
-								App.log('e', EmployeeDetailActivity.class, "resResultVO is null ! ");
+								App.log('e', ShipmentEmpDetailActivity.class, "resResultVO is null ! ");
 							} else {
 								int flag = resResultVO.getFlag();
 								String desc = resResultVO.getDesc();
@@ -61,10 +62,10 @@ class EmployeeDetailResultListener implements OnResponseListener {
 											// overwrite these fields. Contact rows from all of
 											// them accumulate in contactList, which is not cleared
 											// here.
-											activity.sex = (((PersonDetailVO)obj).getSex());
+											activity.extraInfo = (((PersonDetailVO)obj).getSex());
 											activity.name = (((PersonDetailVO)obj).getName());
-											activity.position = (((PersonDetailVO)obj).getPosition());
-											activity.dept = (((PersonDetailVO)obj).getDept());
+											activity.job = (((PersonDetailVO)obj).getPosition());
+											activity.office = (((PersonDetailVO)obj).getDept());
 											for(ContactInfoVO singleInfo : ((PersonDetailVO) obj).getContactinfolist()){
 												String propname = singleInfo.getPropname();
 												String propvalue = singleInfo.getPropvalue();
@@ -72,12 +73,12 @@ class EmployeeDetailResultListener implements OnResponseListener {
 												contactInfo.setLabelAndValue(propname, propvalue);
 												// The message type is kept on each contact row next
 												// to its name and value.
-												contactInfo.setMsgType(singleInfo.getMsgtype());
-												activity.contactList.add(contactInfo);
+												contactInfo.setSubtitle(singleInfo.getMsgtype());
+												activity.details.add(contactInfo);
 											}
 										}
 									}
-									activity.showDetail();
+									activity.bindDetails();
 									break;
 								default:
 									break;
@@ -85,7 +86,7 @@ class EmployeeDetailResultListener implements OnResponseListener {
 								// Only a blank desc is logged, as a warning, whatever the flag.
 								// This listener shows no toast.
 								if("".equalsIgnoreCase(desc.trim())){
-									App.log('w', EmployeeDetailActivity.class, "unknown error happend when getSalesmanDetail");
+									App.log('w', ShipmentEmpDetailActivity.class, "unknown error happend when getSalesmanDetail");
 								}
 							}
 						}

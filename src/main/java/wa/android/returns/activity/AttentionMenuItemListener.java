@@ -21,6 +21,7 @@ class AttentionMenuItemListener implements SlideMenuView.TopItemListener {
 	public void onItemClick(View view, int position) {
 		Intent intent = new Intent();
 		intent.setClass(activity,MenuHelper.getActivityClass(position));
+		intent.putExtra("menuIndex", position);
 		activity.menuButton.setBackgroundResource(R.drawable.common_menushow_bg);
 		// The start is deferred to IntentStartCallback so the hide animation finishes first.
 		activity.pageView.hideAnimated(new IntentStartCallback(this, intent));

@@ -19,7 +19,7 @@ final ReturnsAttentionActivity activity;
 	public void onClick(View v) {
 		activity.editMode = !activity.editMode;
 		if (activity.listAdapter != null) {
-			activity.listAdapter.setEditMode(activity.editMode);
+			activity.listAdapter.setDeleteMode(activity.editMode);
 			activity.listAdapter.notifyDataSetChanged();
 		}
 		if(activity.editMode) {
@@ -29,7 +29,7 @@ final ReturnsAttentionActivity activity;
 			// finishEdit runs only when leaving edit mode. The flag still flips when no adapter
 			// exists yet.
 			if (activity.listAdapter != null) {
-				activity.listAdapter.finishEdit();
+				activity.listAdapter.resetChecked();
 			}
 		}
 	}

@@ -3,7 +3,7 @@ package wa.android.returns.activity;
 import android.view.MenuItem;
 
 import wa.android.config.PermissionManager;
-import wa.android.returns.data.ReturnsDataManager;
+import wa.android.returns.index.ReturnIdMap;
 
 /**
  * Applies the order type chosen from the filter menu and reloads from the first line.
@@ -33,8 +33,8 @@ class FilterMenuItemListener implements android.support.v7.widget.PopupMenu.OnMe
 		// Null if the title has no entry in labelToCode.
 		owner.activity.groupCode = owner.activity.labelToCode.get(typeTitle);
 		// 清空原数据列表
-		ReturnsDataManager.getInstance().getAllOrders().clear();
-		ReturnsDataManager.getInstance().getSearchOrders().clear();
+		ReturnIdMap.getInstance().getOrderGroups().clear();
+		ReturnIdMap.getInstance().getGroupNames().clear();
 		// 清空搜索条件
 		owner.activity.startLine = "1";
 		owner.activity.condition = "";

@@ -2,7 +2,7 @@ package wa.android.returns.activity;
 
 import wa.android.common.activity.BaseActivity;
 import wa.android.common.App;
-import wa.android.returns.data.ReturnsDataManager;
+import wa.android.returns.index.ReturnIdMap;
 import wa.framework.network.response.ComponentResponse;
 
 /**
@@ -23,9 +23,9 @@ class ListGroupsCallback implements BaseActivity.OnResponseListener {
 			App.log('e', ReturnsListActivity.class,"componentinstancesVO in resResultVO is null ! ");
 		} else {
 			// init runs before saveResponse so the data manager exists to store into.
-			ReturnsDataManager.init(activity.getApplicationContext());
+			ReturnIdMap.setContext(activity.getApplicationContext());
 			//放置订单类型数据
-			ReturnsDataManager.saveResponse(response.getComponentInstances());
+			ReturnIdMap.saveResponse(response.getComponentInstances());
 			// Runs after saveResponse because the search bar needs the saved data.
 			activity.initSearch();
 			activity.refreshList();
@@ -37,7 +37,7 @@ class ListGroupsCallback implements BaseActivity.OnResponseListener {
 		activity.progressDialog.dismiss();
 		// Only ends the pull refresh when one is in progress.
 		if(activity.pendingLoadMore || activity.pendingRefresh)
-			activity.listView.stopRefresh();
+			activity.listView.stopLoading();
 		App.log('d', ReturnsListActivity.class, "getOrderGroupsAndGetOrderCondition fail responsed");
 	}
 

@@ -2,7 +2,7 @@ package wa.android.returns.activity;
 
 import wa.android.common.activity.BaseActivity;
 import wa.android.common.App;
-import wa.android.returns.data.ReturnsDataManager;
+import wa.android.returns.index.ReturnIdMap;
 import wa.framework.network.response.ComponentResponse;
 
 /**
@@ -23,8 +23,8 @@ class OrderListCallback implements BaseActivity.OnResponseListener {
 			App.log('e', ReturnsListActivity.class,
 					"componentinstancesVO in resResultVO is null ! ");
 		}else{
-			ReturnsDataManager.init(activity.getApplicationContext());
-			ReturnsDataManager.saveResponse(response.getComponentInstances());
+			ReturnIdMap.setContext(activity.getApplicationContext());
+			ReturnIdMap.saveResponse(response.getComponentInstances());
 			activity.refreshList();
 		}
 	}
@@ -34,7 +34,7 @@ class OrderListCallback implements BaseActivity.OnResponseListener {
 		activity.progressDialog.dismiss();
 		// Only ends the pull refresh when a load or refresh is pending.
 		if(activity.pendingLoadMore || activity.pendingRefresh)
-			activity.listView.stopRefresh();
+			activity.listView.stopLoading();
 		App.log('d', ReturnsListActivity.class, "getOrderList fail responsed");
 	}
 

@@ -53,7 +53,7 @@ class ProductDetailCallback implements BaseActivity.OnResponseListener {
 							} else {
 								int flag = resResultVO.getFlag();
 								String desc = resResultVO.getDesc();
-								// Only flag 0 is parsed and rendered. Any other flag goes straight
+								// Only flag 0 is parsed. Any other flag goes straight
 								// to the desc check.
 								switch (flag) {
 								case 0:
@@ -102,9 +102,6 @@ class ProductDetailCallback implements BaseActivity.OnResponseListener {
 											}
 										}
 									}
-									// Renders once after all groups are collected, and only for
-									// flag 0.
-									activity.renderDetail();
 									break;
 								}
 								// A null desc throws here; an empty or blank desc only logs a
@@ -160,6 +157,9 @@ class ProductDetailCallback implements BaseActivity.OnResponseListener {
 							}
 						}
 					}
+					// Renders once per instance, after both the detail and the attachment list
+					// are read, so the attachment row counts them.
+					activity.renderDetail();
 				}
 			}
 		}

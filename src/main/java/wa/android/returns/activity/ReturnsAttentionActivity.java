@@ -20,8 +20,8 @@ import wa.android.common.ui.item.OPListItemViewData;
 import wa.android.common.view.SlideMenuView;
 import wa.android.ordersandproducts.attention.AttentionManager;
 import wa.android.returns.adapter.ReturnsAdapter;
-import wa.android.returns.data.ReturnIdMap;
-import wa.android.returns.db.ReturnAttentionTable;
+import wa.android.returns.index.ReturnIdMap;
+import wa.android.returns.attention.ReturnAttentionTable;
 import wa.android.u8.orderandproduct.R;
 
 /**
@@ -45,7 +45,7 @@ public class ReturnsAttentionActivity extends BadgeActionBarActivity {
 	 */
 	private void loadAttentions() {
 		List<String> orderIds = AttentionManager.getInstance().getReturnIds();
-		Map<String, Integer> orderMap = ReturnIdMap.getInstance().getIdMap();
+		Map<String, Integer> orderMap = ReturnIdMap.getInstance().getOrderIndexMap();
 		if (orderMap == null) {
 			return;
 		}
@@ -59,7 +59,7 @@ public class ReturnsAttentionActivity extends BadgeActionBarActivity {
 			if (pos == null) {
 				continue;
 			}
-			Cursor cursor = returnTable.getCursor(pos);
+			Cursor cursor = returnTable.findById(pos);
 			if (cursor == null) {
 				continue;
 			}
@@ -147,9 +147,9 @@ public class ReturnsAttentionActivity extends BadgeActionBarActivity {
 		super.onCreate(savedInstanceState);
 		pageView = new SlideMenuView(this);
 		pageView.setView(R.layout.activity_dispatchattention);
-		pageView.addBottomItems(MenuHelper.getMenuTitles(this),
+		pageView.addTopItems(MenuHelper.getMenuTitles(this),
 				new AttentionMenuItemListener(this));
-		pageView.addTopItems(new String[] { "" }, new AttentionMenuListener(
+		pageView.addBottomItems(new String[] { "" }, new AttentionMenuListener(
 				this));
 		setContentView(pageView);
 		Button attmenuback = (Button) this
@@ -168,7 +168,7 @@ public class ReturnsAttentionActivity extends BadgeActionBarActivity {
 			if (listAdapter == null) {
 				listAdapter = new ReturnsAdapter(this, editMode);
 			}
-			listAdapter.setType(AttentionManager.AttentionType.ORDER);// 设置标记并将其传递给适配器
+			listAdapter.setType(AttentionManager.AttentionType.RETURNS);// 设置标记并将其传递给适配器
 			listAdapter.setItems(attentionList);
 			if (listView.getAdapter() == null) {
 				listView.setAdapter(listAdapter);

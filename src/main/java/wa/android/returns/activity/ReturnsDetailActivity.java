@@ -32,6 +32,7 @@ import wa.android.dialog.WaitDialog;
 import wa.android.config.ApiMethodNames;
 import wa.android.config.PermissionManager;
 import wa.android.config.ServletPaths;
+import wa.android.ordersandproducts.activity.SoHtmlActivity;
 import wa.android.u8.orderandproduct.R;
 
 /**

@@ -23,6 +23,9 @@ import wa.android.common.view.DetailItemView;
 import wa.android.common.view.WADetailView;
 import wa.android.config.ApiMethodNames;
 import wa.android.config.ServletPaths;
+import wa.android.shipments.activity.MailClickListener;
+import wa.android.shipments.activity.MobileClickListener;
+import wa.android.shipments.activity.TelClickListener;
 import wa.android.u8.orderandproduct.R;
 
 /**
@@ -107,7 +110,7 @@ public class ReturnsEmpDetailActivity extends BadgeActionBarActivity {
 					// The click action is attached only when the value is non-empty; the value
 					// must not be null.
 					if (!value0.equals("")) {
-						itemView.setOnClickListener(new EmpPhoneClickListener(
+						itemView.setOnClickListener(new MobileClickListener(
 								this, value0));
 					}
 				}
@@ -121,8 +124,8 @@ public class ReturnsEmpDetailActivity extends BadgeActionBarActivity {
 					itemView.setName(label);
 					itemView.setValue(value0);
 					if (!value0.equals("")) {
-						itemView.setOnClickListener(new EmpTelClickListener(
-								this, label));
+						itemView.setOnClickListener(new TelClickListener(
+								this, value0));
 					}
 				}
 				// 邮箱
@@ -135,7 +138,7 @@ public class ReturnsEmpDetailActivity extends BadgeActionBarActivity {
 					itemView.setName(label);
 					itemView.setValue(value0);
 					if (!value0.equals("")) {
-						itemView.setOnClickListener(new EmpMailClickListener(
+						itemView.setOnClickListener(new MailClickListener(
 								this, value0));
 					}
 				}

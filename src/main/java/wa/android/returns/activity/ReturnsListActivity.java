@@ -40,9 +40,10 @@ import wa.android.config.ApiMethodNames;
 import wa.android.config.PermissionManager;
 import wa.android.config.ServletPaths;
 import wa.android.dialog.WaitDialog;
+import wa.android.ordersandproducts.activity.SoHtmlActivity;
 import wa.android.ordersandproducts.attention.AttentionManager;
 import wa.android.returns.adapter.ExpandableReturnsAdapter;
-import wa.android.returns.data.ReturnIdMap;
+import wa.android.returns.index.ReturnIdMap;
 import wa.android.u8.orderandproduct.R;
 
 /**
@@ -120,8 +121,8 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
             if (needsReload) {
                 // Empties the singleton's cached groups and rows so the list starts from the first
                 // page instead of appending to a previous session.
-                ReturnIdMap.getInstance().getGroupTitles().clear();
-                ReturnIdMap.getInstance().getChildItems().clear();
+                ReturnIdMap.getInstance().getGroupNames().clear();
+                ReturnIdMap.getInstance().getOrderGroups().clear();
                 loadData();
                 needsReload = false;
             } else if (listView.getAdapter() != null) {
@@ -181,7 +182,7 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
         String[] handleTypeNames = getResources().getStringArray(R.array.order_groupcode_names);
 
         showTypeButton.setOnClickListener(new ShowTypeClickListener(this));
-        handleTypeButton.setOnClickListener(new HandleTypeClickListener(this));
+        handleTypeButton.setOnClickListener(new TypeButtonClickListener(this));
     }
 
     /**
@@ -190,7 +191,7 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
      */
     public void initSearch() {
         dataManager = ReturnIdMap.getInstance();
-        searchKey = dataManager.getSearchKey();
+        searchKey = dataManager.getConditionDesc();
 
         final ListView searchListView = (ListView) findViewById(R.id.search_listview_order);
         final FrameLayout frameLayout = (FrameLayout) findViewById(R.id.orderslist_framelayout_order);
@@ -234,8 +235,8 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
     public void refreshList() {
 
         dataManager = ReturnIdMap.getInstance();
-        List<String> groups = dataManager.getGroupTitles();
-        List<List<OPListItemViewData>> children = dataManager.getChildItems();
+        List<String> groups = dataManager.getGroupNames();
+        List<List<OPListItemViewData>> children = dataManager.getOrderGroups();
         // Both lists must be non-empty. Otherwise the empty placeholder replaces the list.
         if (groups.size() > 0 && children.size() > 0) {
             showEmptyView(false, Side.RIGHT);
@@ -243,14 +244,14 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
             // Rebinds the adapter only when none is set or no pull-refresh or load-more is
             // pending. During paging the bound adapter is only notified.
             if (listView.getAdapter() == null || !(pendingRefresh || pendingLoadMore)) {
-                adapter.setGroupTitles(dataManager.getGroupTitles());
-                adapter.setChildItems(dataManager.getChildItems());
+                adapter.setGroupTitles(dataManager.getGroupNames());
+                adapter.setChildItems(dataManager.getOrderGroups());
                 listView.setAdapter(adapter);
             } else {
                 adapter.notifyDataSetChanged();
             }
 
-            int groupCount = dataManager.getGroupTitles().size();
+            int groupCount = dataManager.getGroupNames().size();
             // Every group is expanded after each refresh, so newly loaded groups never appear
             // collapsed.
             for (int i = 0; i < groupCount; i++) {
@@ -264,16 +265,16 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
             // Both flags can be set at once. Each one ends its own loading indicator and is then
             // cleared.
             if (pendingRefresh) {
-                listView.loadComplete();
+                listView.onRefreshComplete();
                 pendingRefresh = false;
             }
 
             if (pendingLoadMore) {
-                listView.loadComplete();
+                listView.onRefreshComplete();
                 pendingLoadMore = false;
             }
 
-            int actualCount = dataManager.getCount();
+            int actualCount = dataManager.getOrderCount();
 
             // A reported count below the page size means no further page exists. For example, 18 <
             // 25 disables load-more, while 25 keeps it enabled.
@@ -490,15 +491,15 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
                 String orderId = data.getStringExtra("orderId");
                 boolean isFocus = data.getBooleanExtra("Focus", true);
 
-                int groupSize = ReturnIdMap.getInstance().getChildItems().size();
+                int groupSize = ReturnIdMap.getInstance().getOrderGroups().size();
                 for (int i = 0; i < groupSize; i++) {
-                    int childSize = ReturnIdMap.getInstance().getChildItems().get(i).size();
+                    int childSize = ReturnIdMap.getInstance().getOrderGroups().get(i).size();
 
                     // Every row whose extra equals orderId is updated, not only the first match.
                     for (int j = 0; j < childSize; j++) {
-                        if (orderId.equals(ReturnIdMap.getInstance().getChildItems().get(i).get(j)
+                        if (orderId.equals(ReturnIdMap.getInstance().getOrderGroups().get(i).get(j)
                                 .getExtra())) {
-                            ReturnIdMap.getInstance().getChildItems().get(i).get(j)
+                            ReturnIdMap.getInstance().getOrderGroups().get(i).get(j)
                                     .setSelected(isFocus);
                         }
                     }
@@ -543,6 +544,7 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
         } else {
             menu.getItem(0).setVisible(true);
         }
+        menu.add(Menu.NONE, R.id.returns_attention, Menu.CATEGORY_SECONDARY, R.string.attention_returnattlist);
         return true;
     }
 
@@ -550,6 +552,8 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.action_add) {
             startNewOrder();
+        } else if (item.getItemId() == R.id.returns_attention) {
+            startActivity(new Intent(this, ReturnsAttentionActivity.class));
         } else {
             super.onOptionsItemSelected(item);
         }
@@ -633,16 +637,16 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
             SharedPreferences hm = null;
             hm = getSharedPreferences(order_db, Context.MODE_PRIVATE);
 
-            if (ReturnIdMap.getInstance().getChildItems() != null)
-                ReturnIdMap.getInstance().getChildItems().clear();
-            if (ReturnIdMap.getInstance().getGroupTitles() != null)
-                ReturnIdMap.getInstance().getGroupTitles().clear();
-            if (ReturnIdMap.getInstance().getIdMap().size() <= 0) {
+            if (ReturnIdMap.getInstance().getOrderGroups() != null)
+                ReturnIdMap.getInstance().getOrderGroups().clear();
+            if (ReturnIdMap.getInstance().getGroupNames() != null)
+                ReturnIdMap.getInstance().getGroupNames().clear();
+            if (ReturnIdMap.getInstance().getOrderIndexMap().size() <= 0) {
                 HashMap<String, Integer> map = new HashMap<String, Integer>();
                 @SuppressWarnings("unchecked")
-                Map<String, Object> allKeys = (Map<String, Object>) hm.getAll();
+                Map<String, Integer> allKeys = (Map<String, Integer>) hm.getAll();
 
-                ReturnIdMap.getInstance().loadIdMap(allKeys);
+                ReturnIdMap.getInstance().setOrderIndexMap(allKeys);
             }
         }
     }
@@ -658,7 +662,7 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
         String order_db = userId + "_" + groupId + "_" + groupCode + "_" + userName
                 + "returndb";
 
-        Map<String, Integer> idmap = ReturnIdMap.getInstance().getIdMap();
+        Map<String, Integer> idmap = ReturnIdMap.getInstance().getOrderIndexMap();
         SharedPreferences hm = null;
         hm = getSharedPreferences(order_db, Context.MODE_PRIVATE);
 

@@ -145,7 +145,7 @@ public class ReturnsProDetailActivity extends BadgeActionBarActivity {
             DetailItemView executeView = new DetailItemView(this, DetailItemView.DetailItemStyle.NAME_ICON);
 
             executeView.setName(this.getResources().getString(R.string.returns_execute));
-            executeView.setOnClickListener(new ProductExecuteClickListener(this));
+            executeView.setOnClickListener(new ExecuteClickListener(this));
             orderGroup.addRow(executeView);
             detailView.addGroup(orderGroup);
         }

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import wa.android.common.view.SearchBarView;
-import wa.android.returns.data.ReturnsDataManager;
+import wa.android.returns.index.ReturnIdMap;
 import wa.android.u8.orderandproduct.R;
 
 /**
@@ -60,8 +60,8 @@ class SearchActionListener implements SearchBarView.OnSearchListener {
 			activity.searchMode = false;
 			activity.startLine = "1";
 			// 清楚搜索条件下的数据以及全部的数据
-			ReturnsDataManager.getInstance().getSearchOrders().clear();
-			ReturnsDataManager.getInstance().getAllOrders().clear();
+			ReturnIdMap.getInstance().getGroupNames().clear();
+			ReturnIdMap.getInstance().getOrderGroups().clear();
 
 			// This is the activity's order list, not the history list held in the field.
 			activity.listView.setVisibility(View.GONE);

@@ -9,6 +9,8 @@ import wa.android.ordersandproducts.attention.ProductAttentionTable;
 import wa.android.ordersandproducts.attention.ViewDataCache;
 import wa.android.ordersandproducts.index.OrderListCache;
 import wa.android.returns.activity.ReturnsAttentionActivity;
+import wa.android.returns.attention.ReturnAttentionTable;
+import wa.android.returns.index.ReturnIdMap;
 
 /**
  * Deletes the marked row from the attention table, the attention list and the adapter.
@@ -77,6 +79,26 @@ class DeleteClickListener implements View.OnClickListener {
 				adapter.items.remove(childPosition);
 				AttentionManager.getInstance().removeProductAt(childPosition);				
 				AttentionManager.getInstance().saveProductAttention(adapter.context);								
+			}
+				break;
+			case RETURNS:
+			{
+				ReturnAttentionTable table = new ReturnAttentionTable(adapter.context);
+				table.open();
+				Integer returnIndex = ReturnIdMap.getInstance()
+					.getOrderIndexMap().get(AttentionManager.getInstance().getReturnIds().get(childPosition));
+				if(returnIndex!=null){
+					Cursor cursor = table.findById(returnIndex);
+					if (cursor != null){
+						table.updateOrder(returnIndex, cursor.getString(1), cursor.getString(2),
+								cursor.getString(3), cursor.getString(4), cursor.getString(5), "false");
+						cursor.close();
+					}
+				}
+				table.close();
+				AttentionManager.getInstance().removeReturnAt(childPosition);
+				AttentionManager.saveReturnAttention(adapter.context);
+				adapter.items.remove(childPosition);
 			}
 				break;							
 			}

@@ -100,6 +100,7 @@ public class ReturnsAdapter extends BaseAdapter {
 					
 		holder = new ItemViewHolder(); 
         switch(type){		
+		case RETURNS:
 		case ORDER:
 			convertview = inflater.inflate(R.layout.layout_list_item_four_icon_clickable, null);
 			holder.icon = (ImageView) convertview.findViewById(R.id.layout_list_item_four_imageview);
@@ -118,12 +119,15 @@ public class ReturnsAdapter extends BaseAdapter {
 			holder.text3 = (TextView) convertview.findViewById(R.id.layout_list_item_three_icon_text3);
 			break;					
 		}		
+		holder.deleteIcon = new ImageView(context);
+		((ViewGroup) convertview).addView(holder.deleteIcon);
 		convertview.setTag(holder);
 		// The icon carries the holder so DeleteToggleListener can reach this row's views from the
 		// clicked view.
 		holder.icon.setTag(holder);
 		
 		switch(type){		
+		case RETURNS:
 		case ORDER:
 			holder.text1.setText(items.get(position).getLabel());
 			holder.text2.setText(items.get(position).getValue());			

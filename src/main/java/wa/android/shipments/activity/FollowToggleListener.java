@@ -4,8 +4,8 @@ import android.database.Cursor;
 import android.view.View;
 
 import wa.android.ordersandproducts.attention.AttentionManager;
-import wa.android.shipments.data.DispatchListCache;
-import wa.android.shipments.db.ShipmentDbHelper;
+import wa.android.shipments.index.DispatchListCache;
+import wa.android.shipments.attention.ShipmentDbHelper;
 import wa.android.u8.orderandproduct.R;
 
 /**
@@ -55,14 +55,14 @@ class FollowToggleListener implements View.OnClickListener {
                 .saveDispatchAttention( this.activity.getBaseContext() );
         // The row is found through the cached id map. An order without an entry changes only the
         // attention list.
-        Integer rowId = DispatchListCache.getInstance().getIdMap().get( this.activity.orderId );
+        Integer rowId = DispatchListCache.getInstance().getOrderIndexMap().get( this.activity.orderId );
         if ( rowId != null )
         {
-            Cursor cursor = dbHelper.queryById( rowId.intValue() );
+            Cursor cursor = dbHelper.findById( rowId.intValue() );
             if ( cursor != null )
             {
                 // Columns 1 to 5 are written back unchanged; only the focus value differs.
-                dbHelper.updateById( rowId.intValue(),
+                dbHelper.updateOrder( rowId.intValue(),
                         cursor.getString( 1 ),
                         cursor.getString( 2 ),
                         cursor.getString( 3 ),

@@ -4,7 +4,7 @@ import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
 import wa.android.config.PermissionManager;
-import wa.android.shipments.data.DispatchListCache;
+import wa.android.shipments.index.DispatchListCache;
 
 class GroupCodeMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
@@ -23,9 +23,9 @@ class GroupCodeMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             // Shares labelToValueMap with the time range menu; a title missing from the map gives
             // null.
             clickListener.activity.groupCode = (String) clickListener.activity.labelToValueMap.get(title);
-            DispatchListCache.getInstance().getChildList()
+            DispatchListCache.getInstance().getOrderGroups()
                     .clear();
-            DispatchListCache.getInstance().getGroupList()
+            DispatchListCache.getInstance().getGroupNames()
                     .clear();
             // A new group resets the cache, paging and search text, then reloads from line 1.
             clickListener.activity.startLine = "1";

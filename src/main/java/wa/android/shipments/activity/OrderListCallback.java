@@ -2,7 +2,7 @@ package wa.android.shipments.activity;
 
 import wa.android.common.activity.BaseActivity;
 import wa.android.common.App;
-import wa.android.shipments.data.DispatchListCache;
+import wa.android.shipments.index.DispatchListCache;
 import wa.framework.network.response.ComponentResponse;
 
 /**
@@ -29,7 +29,7 @@ class OrderListCallback implements BaseActivity.OnResponseListener {
 
             // The cache is initialised with the application context before each page is parsed
             // into it.
-            DispatchListCache.init(activity.getApplicationContext());
+            DispatchListCache.setContext(activity.getApplicationContext());
             DispatchListCache.parseData(componentResponse.getComponentInstances());
 
             activity.updateList();
@@ -42,7 +42,7 @@ class OrderListCallback implements BaseActivity.OnResponseListener {
         activity.progressDialog.dismiss();
         // The loading footer is stopped only when an initial load or a refresh was in progress.
         if (activity.initialLoad || activity.refreshing) {
-            ShipmentsListActivity.orderListView.finishLoading();
+            ShipmentsListActivity.orderListView.stopLoading();
         }
         App.log('d', ShipmentsListActivity.class,
                 "getOrderList fail responsed");

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 
 import wa.android.common.view.SearchBarView;
-import wa.android.shipments.data.DispatchListCache;
+import wa.android.shipments.index.DispatchListCache;
 import wa.android.u8.orderandproduct.R;
 
 /**
@@ -56,8 +56,8 @@ class SearchBarCallback implements SearchBarView.OnSearchListener {
                 // A new search starts again from the first row with an empty cache. The list stays
                 // hidden until the response arrives.
                 this.activity.startLine = "1";
-                DispatchListCache.getInstance().getGroups().clear();
-                DispatchListCache.getInstance().getChildLists().clear();
+                DispatchListCache.getInstance().getGroupNames().clear();
+                DispatchListCache.getInstance().getOrderGroups().clear();
                 ShipmentsListActivity.orderListView.setVisibility( View.GONE );
                 this.activity.refreshOrders();
                 break;

@@ -30,13 +30,13 @@ class ShipmentChildClickListener implements ExpandableListView.OnChildClickListe
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             // Each lookup returns the same child, so id, code and Focus all come from one entry.
-            OPListItemViewData tmpView = (OPListItemViewData) ((List) activity.shipmentsData.getChildList().get(groupPosition))
+            OPListItemViewData tmpView = (OPListItemViewData) ((List) activity.shipmentsData.getOrderGroups().get(groupPosition))
                     .get(childPosition);
             bundle.putString("OrderId", tmpView.getExtra());
-            tmpView = (OPListItemViewData) ((List) activity.shipmentsData.getChildList().get(groupPosition))
+            tmpView = (OPListItemViewData) ((List) activity.shipmentsData.getOrderGroups().get(groupPosition))
                     .get(childPosition);
             bundle.putString("OrderCode", tmpView.getLabel());
-            tmpView = (OPListItemViewData) ((List) activity.shipmentsData.getChildList().get(groupPosition))
+            tmpView = (OPListItemViewData) ((List) activity.shipmentsData.getOrderGroups().get(groupPosition))
                     .get(childPosition);
             // Focus follows the entry's selected state instead of being fixed to true. Request
             // code is 1 here.

@@ -25,6 +25,8 @@ import nc.vo.wa.component.struct.WAComponentInstancesVO;
 import wa.android.config.ApiMethodNames;
 import wa.android.config.PermissionManager;
 import wa.android.config.ServletPaths;
+import wa.android.ordersandproducts.activity.ContactClickListener;
+import wa.android.ordersandproducts.activity.SoHtmlActivity;
 import wa.android.common.activity.BadgeActionBarActivity;
 import wa.android.common.App;
 import wa.android.common.ui.item.OPListItemViewData;
@@ -153,8 +155,8 @@ public class ShipmentDetailActivity extends BadgeActionBarActivity {
 							detailItem.setName(itemname);
 							detailItem.setValue(itemvalue);
 						}
-						// A non-empty detail marks an attachment. The row gets an icon and a click
-						// listener given the detail, subtitle and label.
+						// A non-empty detail is a refer type: the row gets an icon and opens the
+						// customer or salesman whose id is the subtitle.
 						if(docId!=null && !docId.equals("")){
 							detailItem = new DetailItemView(this, DetailItemStyle.OP_NAME_C_VALUE_ICON);
 							detailItem.setName(itemname);
@@ -162,7 +164,7 @@ public class ShipmentDetailActivity extends BadgeActionBarActivity {
 
 							String resultstr = item.getSubtitle();
 							String resulttype = item.getLabel();
-							detailItem.setOnClickListener(new AttachmentClickListener(this,docId,resultstr,resulttype));
+							detailItem.setOnClickListener(new ContactClickListener(this,docId,resultstr));
 						}else{
 							detailItem = new DetailItemView(this,
 									DetailItemStyle.OP_NAME_C_VALUE);

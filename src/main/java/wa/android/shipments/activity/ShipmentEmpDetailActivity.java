@@ -18,6 +18,7 @@ import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
 import wa.android.config.ApiMethodNames;
 import wa.android.config.ServletPaths;
+import wa.android.ordersandproducts.activity.EmployeeDetailResultListener;
 import wa.android.common.activity.BadgeActionBarActivity;
 import wa.android.common.ui.item.OPListItemViewData;
 import wa.android.common.view.DetailGroupView;
@@ -31,14 +32,14 @@ import wa.android.u8.orderandproduct.R;
  * server.
  */
 public class ShipmentEmpDetailActivity extends BadgeActionBarActivity {
-	ProgressDialog progressDialog;
+	public ProgressDialog progressDialog;
 	private String salesManId;//销售员ID
-	String name;//姓名
-	String job;//职务
-	String office;//所属部门
-	String extraInfo;
+	public String name;//姓名
+	public String job;//职务
+	public String office;//所属部门
+	public String extraInfo;
 
-	List<OPListItemViewData> details;
+	public List<OPListItemViewData> details;
 	private WADetailView detailView;
 	
 	private void initViews() {
@@ -66,7 +67,7 @@ public class ShipmentEmpDetailActivity extends BadgeActionBarActivity {
 		progressDialog.show();
 		requestVO(ServletPaths.getServerAddress(this)
 				+ ServletPaths.servletPath, buildRequestVO(),
-				new EmployeeDetailResponseHandler(this));
+				new EmployeeDetailResultListener(this));
 	}
 
 	public void bindDetails() {
@@ -103,7 +104,7 @@ public class ShipmentEmpDetailActivity extends BadgeActionBarActivity {
 					detailItem.setName(name);
 					detailItem.setValue(value);
 					if (!value.equals(""))
-						detailItem.setOnClickListener(new TelClickListener(this, name));
+						detailItem.setOnClickListener(new TelClickListener(this, value));
 				} else if (chooseTelOrMail[3].equals(andorid)) {
 					detailItem = new DetailItemView(this,
 							DetailItemStyle.NAME_C_VALUE_ICON_MAIL);

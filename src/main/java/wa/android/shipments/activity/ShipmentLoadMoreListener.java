@@ -1,7 +1,7 @@
 package wa.android.shipments.activity;
 
 import wa.android.common.view.WAEXLoadListView;
-import wa.android.shipments.data.DispatchListCache;
+import wa.android.shipments.index.DispatchListCache;
 
 class ShipmentLoadMoreListener implements WAEXLoadListView.OnLoadListener {
 
@@ -16,8 +16,8 @@ class ShipmentLoadMoreListener implements WAEXLoadListView.OnLoadListener {
         activity.shipmentsAdapter.notifyDataSetChanged();
         // Both cache lists are cleared and the adapter notified, so the emptied list shows before
         // paging restarts at line 1.
-        DispatchListCache.getInstance().getChildList().clear();
-        DispatchListCache.getInstance().getGroupList().clear();
+        DispatchListCache.getInstance().getOrderGroups().clear();
+        DispatchListCache.getInstance().getGroupNames().clear();
         activity.shipmentsAdapter.notifyDataSetChanged();
         activity.refreshing = true;
         activity.startLine = "1";
@@ -29,7 +29,7 @@ class ShipmentLoadMoreListener implements WAEXLoadListView.OnLoadListener {
         activity.initialLoad = true;
         // Only a full page of 25 asks for more, and startLine moves by 25, e.g. "1" becomes "26".
         // A shorter page ends paging.
-        if (activity.shipmentsData.getLastLoadedCount() == 25) {
+        if (activity.shipmentsData.getOrderCount() == 25) {
             Integer temp = Integer.valueOf(activity.startLine) + 25;
             activity.startLine = temp.toString();
             activity.refreshOrders();

@@ -37,9 +37,10 @@ import wa.android.dialog.WaitDialog;
 import wa.android.config.ApiMethodNames;
 import wa.android.config.PermissionManager;
 import wa.android.config.ServletPaths;
+import wa.android.ordersandproducts.activity.SoHtmlActivity;
 import wa.android.ordersandproducts.attention.AttentionManager;
 import wa.android.shipments.adapter.ShipmentGroupAdapter;
-import wa.android.shipments.data.DispatchListCache;
+import wa.android.shipments.index.DispatchListCache;
 import wa.android.u8.orderandproduct.R;
 
 /**
@@ -292,7 +293,7 @@ public class ShipmentsListActivity extends
     public void initSearch()
     {
         shipmentsData = DispatchListCache.getInstance();
-        searchKey = shipmentsData.getSearchKey();
+        searchKey = shipmentsData.getConditionDesc();
         ListView historyList = ( ListView ) this.findViewById( R.id.search_listview_order );
         FrameLayout listLayout = ( FrameLayout ) this
                 .findViewById( R.id.orderslist_framelayout_order );
@@ -318,8 +319,8 @@ public class ShipmentsListActivity extends
     public void updateList()
     {
         shipmentsData = DispatchListCache.getInstance();
-        List groups = shipmentsData.getGroups();
-        List childLists = shipmentsData.getChildLists();
+        List groups = shipmentsData.getGroupNames();
+        List childLists = shipmentsData.getOrderGroups();
         if ( groups.size() > 0 && childLists.size() > 0 )
         {
             this.showEmptyState( false, ShipmentsListActivity.ListAlignment.RIGHT );
@@ -332,12 +333,12 @@ public class ShipmentsListActivity extends
                 shipmentsAdapter.notifyDataSetChanged();
             } else
             {
-                shipmentsAdapter.setGroupNames( shipmentsData.getGroups() );
-                shipmentsAdapter.setChildItems( shipmentsData.getChildLists() );
+                shipmentsAdapter.setGroupNames( shipmentsData.getGroupNames() );
+                shipmentsAdapter.setChildItems( shipmentsData.getOrderGroups() );
                 orderListView.setAdapter( shipmentsAdapter );
             }
             
-            int groupCount = shipmentsData.getGroups().size();
+            int groupCount = shipmentsData.getGroupNames().size();
             
             // Every group is expanded after each redraw, including groups the user collapsed.
             for ( int i = 0; i < groupCount; ++i )
@@ -354,19 +355,19 @@ public class ShipmentsListActivity extends
             // load clears both.
             if ( refreshing )
             {
-                orderListView.finishRefresh();
+                orderListView.onRefreshComplete();
                 refreshing = false;
             }
             
             if ( initialLoad )
             {
-                orderListView.finishRefresh();
+                orderListView.onRefreshComplete();
                 initialLoad = false;
             }
             
             // Paging stops once the server total is under one page (25). With 25 or more,
             // load-more stays enabled.
-            if ( shipmentsData.getTotalCount() < 25 )
+            if ( shipmentsData.getOrderCount() < 25 )
             {
                 orderListView.setCanLoad( false );
             } else
@@ -524,17 +525,17 @@ public class ShipmentsListActivity extends
                 // Copy the follow state changed in the detail screen back into the cached list items.
                 String orderId = data.getStringExtra( "orderId" );
                 boolean focus = data.getBooleanExtra( "Focus", true );
-                int groupCount = DispatchListCache.getInstance().getChildLists().size();
+                int groupCount = DispatchListCache.getInstance().getOrderGroups().size();
                 for ( int group = 0; group < groupCount; group++ )
                 {
-                    int childCount = DispatchListCache.getInstance().getChildLists().get( group ).size();
+                    int childCount = DispatchListCache.getInstance().getOrderGroups().get( group ).size();
                     for ( int child = 0; child < childCount; child++ )
                     {
-                        if ( orderId.equals( DispatchListCache.getInstance().getChildLists().get( group )
-                                .get( child ).getId() ) )
+                        if ( orderId.equals( DispatchListCache.getInstance().getOrderGroups().get( group )
+                                .get( child ).getExtra() ) )
                         {
-                            DispatchListCache.getInstance().getChildLists().get( group ).get( child )
-                                    .setFocus( focus );
+                            DispatchListCache.getInstance().getOrderGroups().get( group ).get( child )
+                                    .setSelected( focus );
                         }
                     }
                 }
@@ -566,8 +567,8 @@ public class ShipmentsListActivity extends
             {
                 // Groups and children are emptied before the reload, so rows from an earlier visit
                 // are gone.
-                DispatchListCache.getInstance().getGroups().clear();
-                DispatchListCache.getInstance().getChildLists().clear();
+                DispatchListCache.getInstance().getGroupNames().clear();
+                DispatchListCache.getInstance().getOrderGroups().clear();
                 this.reloadOrders();
                 this.reloadPending = false;
             } else if ( orderListView.getAdapter() != null )
@@ -637,7 +638,7 @@ public class ShipmentsListActivity extends
         StringBuilder keyBuilder = new StringBuilder().append( userId ).append( "_" ).append( groupId ).append( "_" )
                 .append( groupCodeKey ).append( "_" ).append( userName ).append( "shipmentdb" );
         String prefsName = keyBuilder.toString();
-        Map< String, Integer > idMap = DispatchListCache.getInstance().getIdMap();
+        Map< String, Integer > idMap = DispatchListCache.getInstance().getOrderIndexMap();
         SharedPreferences.Editor editor = this
                 .getSharedPreferences( prefsName, 0 ).edit();
         editor.clear();
@@ -762,21 +763,21 @@ public class ShipmentsListActivity extends
                     .append( "shipmentdb" );
             String prefsName = keyBuilder.toString();
             SharedPreferences preferences = this.getSharedPreferences( prefsName, 0 );
-            if ( DispatchListCache.getInstance().getChildLists() != null )
+            if ( DispatchListCache.getInstance().getOrderGroups() != null )
             {
-                DispatchListCache.getInstance().getChildLists().clear();
+                DispatchListCache.getInstance().getOrderGroups().clear();
             }
             
-            if ( DispatchListCache.getInstance().getGroups() != null )
+            if ( DispatchListCache.getInstance().getGroupNames() != null )
             {
-                DispatchListCache.getInstance().getGroups().clear();
+                DispatchListCache.getInstance().getGroupNames().clear();
             }
             
-            if ( DispatchListCache.getInstance().getIdMap().size() <= 0 )
+            if ( DispatchListCache.getInstance().getOrderIndexMap().size() <= 0 )
             {
                 new HashMap();
                 Map storedIds = preferences.getAll();
-                DispatchListCache.getInstance().restoreIdMap( storedIds );
+                DispatchListCache.getInstance().setOrderIndexMap( storedIds );
             }
         }
         

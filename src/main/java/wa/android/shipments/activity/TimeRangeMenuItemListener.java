@@ -4,7 +4,7 @@ import android.support.v7.widget.PopupMenu;
 import android.view.MenuItem;
 
 import wa.android.config.PermissionManager;
-import wa.android.shipments.data.DispatchListCache;
+import wa.android.shipments.index.DispatchListCache;
 
 class TimeRangeMenuItemListener implements PopupMenu.OnMenuItemClickListener {
 
@@ -25,8 +25,8 @@ class TimeRangeMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             clickListener.activity.pubTimeRange = (String) clickListener.activity.labelToValueMap.get(title);
             // A new range resets paging, the cache and the search text, then reloads from line 1.
             clickListener.activity.startLine = "1";
-            DispatchListCache.getInstance().getChildList().clear();
-            DispatchListCache.getInstance().getGroupList().clear();
+            DispatchListCache.getInstance().getOrderGroups().clear();
+            DispatchListCache.getInstance().getGroupNames().clear();
             clickListener.activity.searchBar.setText("");
             clickListener.activity.searchCondition = "";
             clickListener.activity.refreshOrders();

@@ -1,0 +1,24 @@
+package wa.android.shipments.activity;
+
+import android.content.Context;
+import android.view.View;
+
+import wa.android.common.view.ContactDialogs;
+
+/**
+ * Contact row of the employee screens, for a mobile number: call or SMS.
+ */
+public class MobileClickListener implements View.OnClickListener {
+	private final Context context;
+	private final String value;
+
+	public MobileClickListener(Context context, String value) {
+		this.context = context;
+		this.value = value;
+	}
+
+	@Override
+	public void onClick(View v) {
+		ContactDialogs.showCallOrSmsDialog(context, value);
+	}
+}
