@@ -5,11 +5,17 @@ import android.util.Log;
 import java.util.ArrayList;
 import java.util.List;
 
+import wa.android.config.ModuleRegistry;
+
 /**
  * The registered modules and the app's one log call.
  */
 public class App {
     public static List<AppModule> modules = new ArrayList<AppModule>();
+
+    static {
+        ModuleRegistry.addOrdersModule(modules);
+    }
 
     /**
      * level is 'd', 'w' or 'e'; anything else logs as info.
