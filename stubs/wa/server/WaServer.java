@@ -128,6 +128,10 @@ public class WaServer {
 		WAComponentInstancesVO answer = new WAComponentInstancesVO();
 		answer.setWaci(new ArrayList<WAComponentInstanceVO>());
 		for (WAComponentInstanceVO component : request.getWaci()) {
+			// the abilities of a log-in request are left out when its log-in failed (the app then shows only the log-in's desc)
+			if (LOGIN.equals(call.path) && call.session == null && "WA00012".equals(component.getComponentid())) {
+				continue;
+			}
 			WAComponentInstanceVO out = new WAComponentInstanceVO();
 			out.setComponentid(component.getComponentid());
 			for (Action action : component.getActions().getActions()) {
@@ -205,7 +209,6 @@ public class WaServer {
 		if (newPassword != null && !newPassword.isEmpty()) {
 			user.put("password", newPassword);
 		}
-		// a node suffix after '.', as servlet containers add to session ids
 		call.session = new Session(UUID.randomUUID().toString().replace("-", "").toUpperCase(),
 				user, account, params.getOrDefault("productcode", ""));
 		sessions.put(call.session.id(), call.session);
