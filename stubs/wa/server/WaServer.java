@@ -53,6 +53,7 @@ public class WaServer {
 		String path;
 		HttpExchange exchange;
 		Session session;
+		Object resultObject;
 	}
 
 	/** Answers one action from its params; returns the result VOs or throws Refusal. */
@@ -84,6 +85,7 @@ public class WaServer {
 		handlers.put("WA00012/getfuncauthor", (p, c) -> list(vo(AuthorFlagData.class, c.session.user())));
 		handlers.put("WA00012/getAppAbility", (p, c) -> list(vo(AppAbilityResultVO.class, pairs(c.session.user().get("ability"), ","))));
 		handlers.put("WA00012/getAppAbilityFlag", (p, c) -> list(vo(AppAbilityFlagVO.class, c.session.user())));
+		DispatchActions.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::exchange);
 		http.start();
@@ -162,6 +164,8 @@ public class WaServer {
 			}
 			ResDataVO data = new ResDataVO();
 			data.setList(handler.answer(params, call));
+			result.setResultObject(call.resultObject);
+			call.resultObject = null;
 			ServiceCodeRes code = new ServiceCodeRes();
 			code.setServicecode(component);
 			code.setSrcname(action.getActiontype());

@@ -1,0 +1,242 @@
+/*
+ * Stand-in for the server's dispatch (shipment) and return services: components WASADISPATCHVIEW,
+ * WASADISPATCHRETURNVIEW (lists, details, lines, execution, attachments), WASADISPATCH /
+ * WASADISPATCHRETURN (modify auth) and WA00016 getSalesmanDetail, answered from the tables of
+ * dispatch.txt and the request (time range relative to today, grouping, search, paging, ids).
+ */
+package wa.server;
+
+import static java.nio.charset.StandardCharsets.UTF_8;
+
+import java.lang.reflect.Field;
+import java.math.BigDecimal;
+import java.time.DayOfWeek;
+import java.time.LocalDate;
+import java.time.temporal.TemporalAdjusters;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+import nc.vo.wa.component.common.AttachmentDetailVO;
+import nc.vo.wa.component.common.AttachmentListVO;
+import nc.vo.wa.component.common.AttachmentVO;
+import nc.vo.wa.component.common.ContactInfoVO;
+import nc.vo.wa.component.common.DataValue;
+import nc.vo.wa.component.common.SearchConditionVO;
+import nc.vo.wa.component.dispatch.DispatchDetailVO;
+import nc.vo.wa.component.dispatch.DispatchProductDetailVO;
+import nc.vo.wa.component.order.GroupInfoVO;
+import nc.vo.wa.component.order.OrderGroupsVO;
+import nc.vo.wa.component.order.OrderInfoVO;
+import nc.vo.wa.component.order.OrderListVO;
+import nc.vo.wa.component.order.OrderProductExecuteVO;
+import nc.vo.wa.component.struct.ItemVO;
+import nc.vo.wa.component.struct.RowVO;
+import nc.vo.wa.component.struct.WAGroup;
+import nc.vo.wa.component.u8contacts.PersonDetailVO;
+
+public class DispatchActions {
+	final WaServer server;
+	final String kind;
+
+	DispatchActions(WaServer server, String kind) {
+		this.server = server;
+		this.kind = kind;
+	}
+
+	public static void register(WaServer server) {
+		add(server, new DispatchActions(server, "D"), "WASADISPATCH", "Dispatch");
+		add(server, new DispatchActions(server, "R"), "WASADISPATCHRETURN", "DispatchReturn");
+		server.handlers.putIfAbsent("WA00016/getSalesmanDetail", new DispatchActions(server, "D")::salesman);
+	}
+
+	static void add(WaServer server, DispatchActions a, String auth, String name) {
+		String view = auth + "VIEW/get" + name;
+		server.handlers.put(view + "Groups", (p, c) -> WaServer.list(vo(OrderGroupsVO.class, "groupinfolist", List.of(
+				vo(GroupInfoVO.class, "groupcode", "date", "groupname", "日期"),
+				vo(GroupInfoVO.class, "groupcode", "customer", "groupname", "客户"),
+				vo(GroupInfoVO.class, "groupcode", "salesman", "groupname", "业务员")))));
+		server.handlers.put(view + "Condition", (p, c) -> WaServer.list(vo(SearchConditionVO.class, "conditiondesc", "单号/客户/业务员")));
+		server.handlers.put(view + "List", a::list);
+		server.handlers.put(view + "Detail", a::detail);
+		server.handlers.put(view + "AttachmentList", (p, c) -> a.files(a.voucher(p).get("id"), ""));
+		server.handlers.put(view + "ProductDetail", a::line);
+		server.handlers.put(view + "ProductAttachmentList", (p, c) -> a.files(a.voucher(p).get("id"), a.lineRow(p).get("lineid")));
+		server.handlers.put(view + "ProductExecute", a::execute);
+		server.handlers.put(auth + "VIEW/getAttachment", a::attachment);
+		server.handlers.put(auth + "/getModifyAuthID", (p, c) -> {
+			c.resultObject = vo(DataValue.class, "value", a.find(p.get("orderid")).get("modifyauth"));
+			return new ArrayList<>();
+		});
+	}
+
+	List<Object> list(Map<String, String> p, WaServer.Call c) throws WaServer.Refusal {
+		LocalDate today = LocalDate.now(), monday = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+		String range = p.getOrDefault("pubtimerange", "all"), cond = p.getOrDefault("condition", "");
+		List<Map<String, String>> rows = new ArrayList<>();
+		for (Map<String, String> row : server.tables.get("dispatches")) {
+			LocalDate date = today.minusDays(Long.parseLong(row.get("daysago")));
+			boolean inRange = switch (range) {
+			case "thisweek" -> !date.isBefore(monday);
+			case "lastweek" -> date.isBefore(monday) && !date.isBefore(monday.minusWeeks(1));
+			case "thismonth" -> date.getMonth() == today.getMonth() && date.getYear() == today.getYear();
+			case "all" -> true;
+			default -> throw new WaServer.Refusal("未知的时间范围：" + range);
+			};
+			if (kind.equals(row.get("kind")) && inRange && (row.get("code").contains(cond)
+					|| row.get("customer").contains(cond) || salesmanName(row).contains(cond))) {
+				Map<String, String> r = new LinkedHashMap<>(row);
+				r.put("date", date.toString());
+				r.put("salesman", salesmanName(row));
+				rows.add(r);
+			}
+		}
+		String key = p.getOrDefault("groupcode", "date");
+		if (!List.of("date", "customer", "salesman").contains(key))
+			throw new WaServer.Refusal("未知的分组：" + key);
+		rows.sort(Comparator.comparing((Map<String, String> r) -> key.equals("date") ? "" : r.get(key))
+				.thenComparing(r -> r.get("date"), Comparator.reverseOrder()).thenComparing(r -> r.get("code")));
+		int start = Integer.parseInt(p.getOrDefault("startline", "1")) - 1, count = Integer.parseInt(p.getOrDefault("count", "25"));
+		Map<String, List<Object>> groups = new LinkedHashMap<>();
+		for (Map<String, String> r : rows.subList(Math.min(start, rows.size()), Math.min(start + count, rows.size())))
+			groups.computeIfAbsent(r.get(key), k -> new ArrayList<>()).add(vo(OrderInfoVO.class, "orderid", r.get("id"),
+					"ordercode", r.get("code"), "amount", r.get("amount"), "customer", r.get("customer"), "date", r.get("date")));
+		List<Object> list = new ArrayList<>();
+		groups.forEach((name, entries) -> list.add(vo(WAGroup.class, "name", name, "orderlist", entries)));
+		return WaServer.list(vo(OrderListVO.class, "orderlist", list));
+	}
+
+	List<Object> detail(Map<String, String> p, WaServer.Call c) throws WaServer.Refusal {
+		Map<String, String> v = voucher(p);
+		List<Object> lines = new ArrayList<>();
+		for (Map<String, String> l : lines(v.get("id")))
+			lines.add(row(l.get("lineid"), null, l.get("product"), l.get("qty"), l.get("lineid")));
+		RowVO customer = row(null, null, "客户", v.get("customer")), salesman = row(null, null, "业务员", salesmanName(v));
+		refer(customer, v.get("customerid"), "CustomerDetail");
+		refer(salesman, v.get("psnid"), "SalesmanDetail");
+		RowVO memo = row(null, null, "备注", v.get("memo"));
+		set(memo.getItem().get(1), "mode", "textarea");
+		String date = LocalDate.now().minusDays(Long.parseLong(v.get("daysago"))).toString();
+		return WaServer.list(vo(DispatchDetailVO.class, "dispatchid", v.get("id"), "linenum", String.valueOf(lines.size()),
+				"dispatchproductinfo", lines, "contentlist", List.of(
+						vo(WAGroup.class, "groupname", "基本信息", "row", List.of(row(null, null, "单号", v.get("code")),
+								row(null, null, "日期", date), customer, salesman, row(null, null, "金额", v.get("amount")))),
+						vo(WAGroup.class, "groupname", "备注", "row", List.of(memo)))));
+	}
+
+	List<Object> line(Map<String, String> p, WaServer.Call c) throws WaServer.Refusal {
+		voucher(p);
+		Map<String, String> l = lineRow(p);
+		BigDecimal amount = new BigDecimal(l.get("price")).multiply(new BigDecimal(l.get("qty")));
+		return WaServer.list(vo(DispatchProductDetailVO.class, "contentlist", List.of(vo(WAGroup.class, "groupname", "存货信息",
+				"row", List.of(row(null, "0", "存货", l.get("product")), row(null, "0", "数量", l.get("qty")),
+						row(null, "0", "单价", l.get("price")), row(null, "0", "金额", amount.toPlainString()))))));
+	}
+
+	List<Object> execute(Map<String, String> p, WaServer.Call c) throws WaServer.Refusal {
+		voucher(p);
+		Map<String, String> l = lineRow(p);
+		int qty = Integer.parseInt(l.get("qty")), out = Integer.parseInt(l.get("outqty"));
+		return WaServer.list(vo(OrderProductExecuteVO.class, "row", List.of(row(null, null, "数量", l.get("qty")),
+				row(null, null, "已出库数量", l.get("outqty")), row(null, null, "未出库数量", String.valueOf(qty - out)),
+				row(null, null, "已开票数量", l.get("invqty")))));
+	}
+
+	List<Object> files(String id, String lineid) {
+		List<Object> files = new ArrayList<>();
+		for (Map<String, String> f : server.tables.get("dispatchfiles"))
+			if (f.get("dispatchid").equals(id) && f.get("lineid").equals(lineid))
+				files.add(vo(AttachmentVO.class, "filename", f.get("filename"), "filetype", f.get("filetype"), "downflag",
+						f.get("downflag"), "fileid", f.get("fileid"),
+						"filesize", String.valueOf((f.get("content").getBytes(UTF_8).length + 1023) / 1024)));
+		return WaServer.list(vo(AttachmentListVO.class, "attachmentlist", files));
+	}
+
+	List<Object> attachment(Map<String, String> p, WaServer.Call c) throws WaServer.Refusal {
+		Map<String, String> f = server.find("dispatchfiles", "fileid", p.get("fileid"));
+		Map<String, String> v = f == null ? null : server.find("dispatches", "id", f.get("dispatchid"));
+		if (v == null || !kind.equals(v.get("kind")))
+			throw new WaServer.Refusal("附件不存在：" + p.get("fileid"));
+		return WaServer.list(vo(AttachmentDetailVO.class, "attachmentcontent",
+				Base64.getEncoder().encodeToString(f.get("content").getBytes(UTF_8))));
+	}
+
+	List<Object> salesman(Map<String, String> p, WaServer.Call c) throws WaServer.Refusal {
+		Map<String, String> s = server.find("dispatchsalesmen", "psnid", p.get("psnid"));
+		if (s == null)
+			throw new WaServer.Refusal("业务员不存在：" + p.get("psnid"));
+		return WaServer.list(vo(PersonDetailVO.class, "name", s.get("name"), "position", s.get("position"), "dept", s.get("dept"),
+				"sex", s.get("sex"), "contactinfolist", List.of(contact("手机", s.get("mobile"), "0"),
+						contact("办公电话", s.get("tel"), "1"), contact("邮箱", s.get("mail"), "3"))));
+	}
+
+	Map<String, String> voucher(Map<String, String> p) throws WaServer.Refusal {
+		return find(p.get("dispatchid"));
+	}
+
+	Map<String, String> find(String id) throws WaServer.Refusal {
+		Map<String, String> v = id == null ? null : server.find("dispatches", "id", id);
+		if (v == null || !kind.equals(v.get("kind")))
+			throw new WaServer.Refusal((kind.equals("D") ? "发货单" : "退货单") + "不存在：" + id);
+		return v;
+	}
+
+	Map<String, String> lineRow(Map<String, String> p) throws WaServer.Refusal {
+		for (Map<String, String> l : lines(p.get("dispatchid")))
+			if (l.get("lineid").equals(p.get("lineid")))
+				return l;
+		throw new WaServer.Refusal("单据行不存在：" + p.get("lineid"));
+	}
+
+	List<Map<String, String>> lines(String id) {
+		return server.tables.get("dispatchlines").stream().filter(l -> l.get("dispatchid").equals(id)).toList();
+	}
+
+	String salesmanName(Map<String, String> v) {
+		Map<String, String> s = server.find("dispatchsalesmen", "psnid", v.get("psnid"));
+		return s == null ? "" : s.get("name");
+	}
+
+	static RowVO row(String id, String style, String... values) {
+		List<Object> items = new ArrayList<>();
+		for (String value : values)
+			items.add(vo(ItemVO.class, "value", List.of(value), "mode", ""));
+		return (RowVO) vo(RowVO.class, "id", id, "style", style, "item", items);
+	}
+
+	static void refer(RowVO row, String id, String type) {
+		ItemVO item = row.getItem().get(1);
+		set(item, "mode", "refer");
+		set(item, "referid", id);
+		set(item, "refertype", type);
+	}
+
+	static Object contact(String name, String value, String type) {
+		return vo(ContactInfoVO.class, "propname", name, "propvalue", value, "msgtype", type);
+	}
+
+	/** A VO of the class with the fields named in the pairs (name, value, ...) set; lists are copied as ArrayLists. */
+	static Object vo(Class<?> type, Object... pairs) {
+		try {
+			Object vo = type.getDeclaredConstructor().newInstance();
+			for (int i = 0; i < pairs.length; i += 2)
+				set(vo, (String) pairs[i], pairs[i + 1]);
+			return vo;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static void set(Object vo, String name, Object value) {
+		try {
+			Field field = vo.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(vo, value instanceof List<?> l ? new ArrayList<>(l) : value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+}
