@@ -23,7 +23,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ExpandableListAdapter;
 
-import java.util.Arrays;
 import java.util.List;
 
 import android.content.Intent;
@@ -44,6 +43,7 @@ import wa.android.common.conponets.attachment.AttachmentDetailActivity;
 import wa.android.common.conponets.attachment.AttachmentListActivity;
 import wa.android.common.view.WAEXLoadListView;
 import wa.android.ordersandproducts.activity.CustomerDetailActivity;
+import wa.android.ordersandproducts.activity.OrdersListActivity;
 import wa.android.ordersandproducts.activity.SoHtmlActivity;
 import wa.android.ordersandproducts.attention.AttentionManager;
 
@@ -97,9 +97,9 @@ public class ShipmentsJobsTest {
         follow(list, ReturnsListActivity.class);
 
         logIn(server, "sales", "654321");
-        List<String> titles = Arrays.asList(wa.android.common.MenuHelper.getMenuTitles(list));
-        assertFalse(titles.contains(list.getString(wa.android.u8.orderandproduct.R.string.menu_dispatch)));
-        assertFalse(titles.contains(list.getString(wa.android.u8.orderandproduct.R.string.menu_return)));
+        OrdersListActivity home = Robolectric.buildActivity(OrdersListActivity.class).setup().get();
+        // orders, product search, followed, history, settings
+        assertEquals(5, home.getSupportActionBar().getNavigationItemCount());
     }
 
     /** Waits for the list's next answer: the request count of the server goes up and the wait dialog is gone. */
