@@ -275,6 +275,11 @@ public class ShipmentsJobsTest {
         Intent edit = next();
         assertEquals("editorder", edit.getStringExtra("action"));
         assertEquals("D001", edit.getStringExtra("orderId"));
+        // the page's result 100 with needReload loads the dispatch again, in place of the old fields
+        detail.onActivityResult(0, 100, new Intent().putExtra("needReload", true));
+        assertFalse(texts(detail).contains("华东商贸"));
+        waitFor(() -> texts(detail).contains("华东商贸"));
+        assertEquals(1, texts(detail).split("\\|华东商贸\\|", -1).length - 1);
 
         // D003 may be changed only with SA03020199, which the user lacks
         ShipmentDetailActivity locked = Robolectric.buildActivity(ShipmentDetailActivity.class, new Intent()
