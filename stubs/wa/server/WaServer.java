@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import nc.vo.wa.component.common.DataValue;
 import nc.vo.wa.component.login.AccountVO;
 import nc.vo.wa.component.login.AuthorFlagData;
 import nc.vo.wa.component.login.LoginVO;
@@ -86,6 +87,7 @@ public class WaServer {
 		handlers.put("WA00012/getAppAbilityFlag", (p, c) -> list(vo(AppAbilityFlagVO.class, c.session.user())));
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::exchange);
+		OrdersActions.register(this);
 		http.start();
 	}
 
@@ -162,6 +164,7 @@ public class WaServer {
 			}
 			ResDataVO data = new ResDataVO();
 			data.setList(handler.answer(params, call));
+			if (data.getList().size() == 1 && data.getList().get(0) instanceof DataValue) result.setResultObject(data.getList().get(0)); // answered in resultObject
 			ServiceCodeRes code = new ServiceCodeRes();
 			code.setServicecode(component);
 			code.setSrcname(action.getActiontype());
