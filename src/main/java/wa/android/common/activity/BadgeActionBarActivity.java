@@ -6,8 +6,8 @@ import android.view.MenuItem;
 import wa.android.dialog.ActionBarHelper;
 
 /**
- * A screen with the action bar: subclasses set it up in initActionBar, which runs once the
- * screen's onCreate is done; Home closes the screen.
+ * A screen with the action bar: subclasses set it up in initActionBar, which runs in super.onCreate,
+ * before the screen's own onCreate code reads what it sets; Home closes the screen.
  */
 public class BadgeActionBarActivity extends BaseActivity {
     protected ActionBarHelper actionBar;
@@ -16,11 +16,6 @@ public class BadgeActionBarActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         actionBar = ActionBarHelper.create(this);
-    }
-
-    @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
         initActionBar();
     }
 

@@ -90,9 +90,8 @@ public class ProductHistory {
 		int size = prefs.getAll().size();
 		List<String> tempList = new ArrayList<String>();
 		
-		// Reads keys from highest to lowest, so the loaded list is in the reverse of the stored
-		// key order.
-		for(int index = size - 1; index >= 0; index--){
+		// Reads keys from lowest to highest, so the newest item (key "0") stays first.
+		for(int index = 0; index < size; index++){
 			tempList.add(prefs.getString(Integer.valueOf(index).toString(), null));
 		}
 		

@@ -13,7 +13,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.support.v7.view.menu.MenuBuilder;
 import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -121,6 +123,8 @@ public class OrdersJobsTest {
     }
 
     static String texts(View v) {
+        if (v.getVisibility() != View.VISIBLE)
+            return "";
         if (v instanceof TextView)
             return ((TextView) v).getText() + "|";
         StringBuilder s = new StringBuilder();
@@ -248,5 +252,123 @@ public class OrdersJobsTest {
         waitFor(() -> again.adapter.getGroupCount() > 0);
         assertTrue(((OPListItemViewData) again.adapter.getChild(0, 0)).isSelected());
         assertEquals(id, ((OPListItemViewData) again.adapter.getChild(0, 0)).getExtra());
+    }
+
+    @Test
+    public void orderRowsLineDetailExecuteAndAttachments() throws Exception {
+        logInDemo();
+        OrderRowActivity rows = open(OrderRowActivity.class, new Intent().putExtra("OrderId", "SO001").putExtra("LineNum", "2"));
+        waitFor(() -> texts(rows).contains("办公椅") && texts(rows).contains("订书机"));
+        ((ListView) rows.findViewById(R.id.orderrow_listview)).performItemClick(null, 0, 0);
+        ProductsDetailActivity line = (ProductsDetailActivity) next(rows);
+        waitFor(() -> texts(line).contains("CP001"));
+        assertTrue(texts(line).contains("颜色") && texts(line).contains("红"));
+        click(line, line.getString(R.string.orderExecute));
+        Activity execute = next(line);
+        waitFor(() -> texts(execute).contains("累计发货"));
+        assertTrue(texts(execute).contains("未发货|1.00"));
+
+        click(line, line.getString(R.string.attachmentRow));
+        Activity files = next(line);
+        assertTrue(texts(files).contains("发货说明"));
+        // the order's attachments: text, html and image open in the viewer
+        OrderDetailActivity order = open(OrderDetailActivity.class, new Intent().putExtra("OrderId", "SO001").putExtra("OrderCode", "XS20260001"));
+        waitFor(() -> texts(order).contains("附件行 ( 3 )"));
+        click(order, "附件行");
+        Activity list = next(order);
+        for (String name : new String[]{"说明", "报价单", "合同扫描"}) {
+            click(list, name);
+            waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
+            Activity viewer = next(list);
+            assertTrue(((ViewGroup) viewer.findViewById(R.id.attachment_layout)).getChildCount() > 0);
+            if (name.equals("说明"))
+                assertTrue(texts(viewer).contains("请按合同约定的时间发货"));
+        }
+    }
+
+    @Test
+    public void productSearchDetailFollowOrdersAndHistory() throws Exception {
+        logInDemo();
+        ProductSearchableActivity search = open(ProductSearchableActivity.class, new Intent());
+        waitFor(() -> search.listView.getAdapter().getCount() == 26);
+        new ProductSearchLoadListener(search).onLoadMore();
+        waitFor(() -> search.listView.getAdapter().getCount() == 28);
+        EditText box = (EditText) search.searchEdit.findViewById(R.id.searchtext);
+        box.setText("椅");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> search.listView.getAdapter().getCount() == 3);
+        assertEquals("椅", ctx.getSharedPreferences("_U001__G001__001__demoproductsearchhistory", 0).getString("1", null));
+        box.setText("不存在");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> ((ViewGroup) search.findViewById(R.id.productsearchable_nulllinearlayout)).getChildCount() > 0);
+        box.setText("椅");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> search.listView.getAdapter().getCount() == 3);
+
+        search.listView.performItemClick(null, 2, 0);   // 椅垫, then 办公椅: the history shows the newest first
+        ProductContentActivity cushion = (ProductContentActivity) next(search);
+        waitFor(() -> texts(cushion).contains("品牌"));
+        search.listView.performItemClick(null, 1, 0);
+        ProductContentActivity chair = (ProductContentActivity) next(search);
+        waitFor(() -> texts(chair).contains("品牌") && texts(chair).contains("概要"));
+        assertTrue(texts(chair).contains("办公椅") && ((android.widget.ImageView) chair.findViewById(R.id.productcontent_imageview)).getDrawable() != null);
+        chair.attendStar.performClick();
+        assertTrue(AttentionManager.getInstance().getProductIds().contains("PR01"));
+        // the order page's bridge gets the followed product
+        SoHtmlActivity page = open(SoHtmlActivity.class, new Intent().putExtra("action", "neworder")
+                .putExtra("address", BaseActivity.readPreference("SERVER_ADDRESS") + ServletPaths.servletPath));
+        assertTrue(page.new ProductBridge().getProductCacheJson("product.cared").contains("办公椅"));
+
+        click(chair, "查订单");
+        Activity orders = next(chair);
+        ExpandableListView found = (ExpandableListView) orders.findViewById(R.id.saleorder_expandablelistview);
+        waitFor(() -> found.getExpandableListAdapter() != null && children(found.getExpandableListAdapter()) == 3);
+        assertTrue(texts(orders).contains("XS20260001"));
+
+        // history across a restart: newest first
+        ProductHistory.loadFromPreferences(ctx);
+        ProductsHistoryActivity history = open(ProductsHistoryActivity.class, new Intent());
+        ListView items = (ListView) history.findViewById(R.id.productshistory_lsitview);
+        assertEquals("PR01", ((OPListItemViewData) items.getAdapter().getItem(0)).getLabel());
+        assertEquals("PR27", ((OPListItemViewData) items.getAdapter().getItem(1)).getLabel());
+    }
+
+    @Test
+    public void stockAndSalesAmountWithFreeTerms() throws Exception {
+        logInDemo();
+        InventoryAmountActivity stock = open(InventoryAmountActivity.class, new Intent().putExtra("ProductId", "PR01"));
+        waitFor(() -> texts(stock).contains("上海总仓"));
+        assertTrue(texts(stock).contains("140.00"));
+        click(stock, "上海总仓");
+        Activity warehouse = next(stock);
+        assertTrue(texts(warehouse).contains("120.00"));
+
+        SalesAmountActivity sales = open(SalesAmountActivity.class, new Intent().putExtra("ProductId", "PR01")
+                .putExtra("productcode", "CP001").putExtra("productname", "办公椅").putExtra("productspec", "标准型1").putExtra("productunit", "件"));
+        waitFor(() -> texts(sales).contains("尺码"));
+        click(sales, "按自由项查询");
+        assertEquals(null, shadowOf(sales).peekNextStartedActivity()); // not all free terms chosen
+        for (String[] pick : new String[][]{{"颜色", "红"}, {"尺码", "L"}}) {
+            click(sales, pick[0]);
+            Intent asked = shadowOf(sales).getNextStartedActivityForResult().intent;
+            Activity values = Robolectric.buildActivity(Class.forName(asked.getComponent().getClassName()).asSubclass(Activity.class), asked).setup().get();
+            WALoadListView valueList = (WALoadListView) values.findViewById(R.id.ReferenceSelect_loadlistview);
+            waitFor(() -> valueList.getAdapter().getCount() > 1);
+            for (int i = 1; i < valueList.getAdapter().getCount(); i++)
+                if (pick[1].equals(texts(valueList.getAdapter().getView(i, null, valueList)).split("\\|")[0]))
+                    valueList.performItemClick(null, i, i);
+            MenuBuilder bar = new MenuBuilder(values);
+            values.onCreateOptionsMenu(bar);
+            values.onOptionsItemSelected(bar.findItem(R.id.action_menulist));
+            assertEquals(34, shadowOf(values).getResultCode());
+            shadowOf(sales).receiveResult(asked, 34, shadowOf(values).getResultIntent());
+        }
+        assertTrue(texts(sales).contains("红") && texts(sales).contains("L"));
+        click(sales, "按自由项查询");
+        Activity variant = next(sales);
+        waitFor(() -> texts(variant).contains("上海总仓"));
+        assertTrue(texts(variant).contains("110.00"));
+        click(variant, "上海总仓");
+        assertTrue(texts(next(variant)).contains("90.00"));
     }
 }
