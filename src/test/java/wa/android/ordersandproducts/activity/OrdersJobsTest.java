@@ -44,6 +44,8 @@ import wa.android.common.view.WALoadListView;
 import wa.android.config.PermissionManager;
 import wa.android.ordersandproducts.attention.AttentionManager;
 import wa.android.ordersandproducts.attention.ProductHistory;
+import wa.android.ordersandproducts.attention.ViewDataCache;
+import wa.android.common.MenuHelper;
 import wa.android.config.ServletPaths;
 import wa.android.u8.orderandproduct.R;
 import wa.framework.network.response.ComponentResponse;
@@ -57,6 +59,11 @@ public class OrdersJobsTest {
     @Before
     public void setUp() throws Exception {
         server = WaServer.start(0);
+        // a fresh install each test: the app's memory as empty as its files
+        AttentionManager.getInstance().clearAll();
+        ViewDataCache.getInstance().getIndexMap().clear();
+        wa.android.ordersandproducts.index.OrderListCache.getInstance().getOrderIndexMap().clear();
+        ProductHistory.getInstance().clear();
         ctx.getSharedPreferences("COMMON", 0).edit().putString("SERVER_ADDRESS", "http://127.0.0.1:" + server.getPort()).commit();
     }
 
@@ -100,6 +107,13 @@ public class OrdersJobsTest {
     }
 
     static ActivityController<?> controller;
+
+    /** The intent the module's menu starts the screen with. */
+    static Intent menu(Class<?> screen) {
+        for (int i = 0; ; i++)
+            if (MenuHelper.getActivityClass(i) == screen)
+                return new Intent().putExtra("menuIndex", i);
+    }
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) throws InterruptedException {
         controller = Robolectric.buildActivity(cls, intent.setClass(RuntimeEnvironment.getApplication(), cls)).setup();
@@ -289,7 +303,7 @@ public class OrdersJobsTest {
     @Test
     public void productSearchDetailFollowOrdersAndHistory() throws Exception {
         logInDemo();
-        ProductSearchableActivity search = open(ProductSearchableActivity.class, new Intent());
+        ProductSearchableActivity search = open(ProductSearchableActivity.class, menu(ProductSearchableActivity.class));
         waitFor(() -> search.listView.getAdapter().getCount() == 26);
         new ProductSearchLoadListener(search).onLoadMore();
         waitFor(() -> search.listView.getAdapter().getCount() == 28);
@@ -327,7 +341,7 @@ public class OrdersJobsTest {
 
         // history across a restart: newest first
         ProductHistory.loadFromPreferences(ctx);
-        ProductsHistoryActivity history = open(ProductsHistoryActivity.class, new Intent());
+        ProductsHistoryActivity history = open(ProductsHistoryActivity.class, menu(ProductsHistoryActivity.class));
         ListView items = (ListView) history.findViewById(R.id.productshistory_lsitview);
         assertEquals("PR01", ((OPListItemViewData) items.getAdapter().getItem(0)).getLabel());
         assertEquals("PR27", ((OPListItemViewData) items.getAdapter().getItem(1)).getLabel());
@@ -370,5 +384,63 @@ public class OrdersJobsTest {
         assertTrue(texts(variant).contains("110.00"));
         click(variant, "上海总仓");
         assertTrue(texts(next(variant)).contains("90.00"));
+    }
+
+    @Test
+    public void addOrderOpensTheServersOrderPage() throws Exception {
+        logInDemo();
+        OrdersListActivity list = open(OrdersListActivity.class, new Intent());
+        shadowOf(list).clickMenuItem(R.id.action_add);
+        Intent add = shadowOf(list).getNextStartedActivity();
+        assertEquals("neworder", add.getStringExtra("action"));
+        java.net.URLConnection page = new java.net.URL(add.getStringExtra("address") + "?action=neworder").openConnection();
+        String html = new String(page.getInputStream().readAllBytes(), "UTF-8");
+        assertTrue(html.contains("新增订单") && html.contains("ProductCache.getProductCacheJson('product.cared')"));
+        // the page saves a product through the bridge: it lands in the product table
+        SoHtmlActivity host = open(SoHtmlActivity.class, add);
+        assertTrue(host.new ProductBridge().saveProductsJson("product.cared", "[{id:'PR09',code:'CP009',name:'碎纸机',spec:'',unit:'件',focus:'true'}]"));
+        wa.android.ordersandproducts.attention.ProductAttentionTable table = new wa.android.ordersandproducts.attention.ProductAttentionTable(ctx);
+        table.open();
+        assertEquals("碎纸机", table.findById(1).getString(3));
+        table.close();
+    }
+
+    @Test
+    public void myAttentionTabsOpenAndRemove() throws Exception {
+        logInDemo();
+        OrdersListActivity list = open(OrdersListActivity.class, new Intent());
+        waitFor(() -> list.adapter.getGroupCount() > 0);
+        OrderDetailActivity d = open(OrderDetailActivity.class, new Intent().putExtra("OrderId", "SO001").putExtra("OrderCode", "XS20260001"));
+        waitFor(() -> texts(d).contains("北方商行"));
+        d.attendStar.performClick();
+        MyAttentionActivity mine = open(MyAttentionActivity.class, menu(MyAttentionActivity.class));
+        String shown = texts(mine);
+        assertTrue(shown.contains("产品") && shown.contains("发货单") && shown.contains("退货单") && shown.contains("XS20260001"));
+        mine.listView.performItemClick(null, 0, 0);
+        assertEquals("SO001", shadowOf(mine).getNextStartedActivity().getStringExtra("OrderId"));
+
+        mine.onOptionsItemSelected(new MenuBuilder(mine).add(0, R.id.action_edit_cancel, 0, ""));
+        View row = mine.listView.getAdapter().getView(0, null, mine.listView);
+        row.findViewById(R.id.layout_list_item_four_imageview).performClick();
+        row = mine.listView.getAdapter().getView(0, null, mine.listView);
+        row.findViewById(R.id.layout_list_item_four_imageview1).performClick();
+        assertFalse(AttentionManager.getInstance().getOrderIds().contains("SO001"));
+        assertEquals(0, mine.listView.getAdapter().getCount());
+    }
+
+    @Test
+    public void refusalsWithoutPermissionAndTheServersError() throws Exception {
+        logIn("sales", "654321", "U002", "N,N,N,Y,Y,Y,N,N,N,N,N,N,N,N,N,N,N,N,N,N,N,N,N,N,N");
+        ProductSearchableActivity search = open(ProductSearchableActivity.class, menu(ProductSearchableActivity.class));
+        waitFor(() -> search.listView.getAdapter().getCount() == 26);
+        search.listView.performItemClick(null, 1, 0);
+        assertEquals(search.getString(R.string.no_permission), ShadowToast.getTextOfLatestToast());
+        assertEquals(null, shadowOf(search).getNextStartedActivity());
+
+        // the server refuses an ended session: flag 1 and its desc shown
+        wa.android.integration.SessionState.update("JSESSIONID=ended");
+        OrdersListActivity list = open(OrdersListActivity.class, new Intent());
+        waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("会话已失效，请重新登录"));
     }
 }
