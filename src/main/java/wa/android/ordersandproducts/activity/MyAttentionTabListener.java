@@ -6,8 +6,8 @@ import wa.android.ordersandproducts.attention.AttentionManager;
 import wa.android.ordersandproducts.attention.AttentionManager.AttentionType;
 
 /**
- * Positions 0 to 3 map to orders, products, dispatches and returns. Any other position does
- * nothing.
+ * Positions 0 to 3 map to orders, products, dispatches and returns; without the dispatch tab the
+ * returns tab sits at 2. Any other position does nothing.
  */
 class MyAttentionTabListener implements WABtnAddView.OnTabSelectListener{
 	final MyAttentionActivity activity;
@@ -17,7 +17,7 @@ class MyAttentionTabListener implements WABtnAddView.OnTabSelectListener{
 	}
 	@Override
 	public void onTabSelected(final String title, final int position) {
-		switch(position){
+		switch(position == 2 && "退货单".equals(title) ? 3 : position){
 		case 0:
 			// An empty ID list only shows the empty state. Adapter, currentType and the click
 			// listener keep their values from the previous tab.

@@ -45,6 +45,8 @@ import wa.android.config.PermissionManager;
 import wa.android.ordersandproducts.attention.AttentionManager;
 import wa.android.ordersandproducts.attention.ProductHistory;
 import wa.android.ordersandproducts.attention.ViewDataCache;
+import wa.android.returns.attention.ReturnAttentionTable;
+import wa.android.returns.index.ReturnIdMap;
 import wa.android.common.MenuHelper;
 import wa.android.config.ServletPaths;
 import wa.android.u8.orderandproduct.R;
@@ -442,5 +444,21 @@ public class OrdersJobsTest {
         OrdersListActivity list = open(OrdersListActivity.class, new Intent());
         waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("会话已失效，请重新登录"));
+    }
+
+    @Test
+    public void theReturnsTabShowsReturnsWithoutTheDispatchTab() throws Exception {
+        logIn("sales", "654321", "U002", "N,N,N,Y,Y,Y,N,N,N,N,N,N,N,N,N,N,N,N,N,N,N,N,N,N,N");
+        BadgeActionBarActivity a = Robolectric.buildActivity(BadgeActionBarActivity.class).setup().get();
+        PermissionManager.initPermissions(a, null).putDispatchAccess("returnorder", "Y", a);
+        ReturnAttentionTable table = new ReturnAttentionTable(ctx);
+        table.open();
+        table.insertOrder("R1", "TH001", "5.00", "南海百货", "2026-01-01", "true");
+        table.close();
+        ReturnIdMap.getInstance().getOrderIndexMap().put("R1", 1);
+        AttentionManager.getInstance().addReturn("R1", ctx);
+        MyAttentionActivity mine = open(MyAttentionActivity.class, menu(MyAttentionActivity.class));
+        click(mine, "退货单");
+        assertTrue(texts(mine).contains("TH001"));
     }
 }
