@@ -317,8 +317,10 @@ public class OrdersJobsTest {
         box.setText("不存在");
         box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         waitFor(() -> ((ViewGroup) search.findViewById(R.id.productsearchable_nulllinearlayout)).getChildCount() > 0);
-        box.setText("椅");
-        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        search.searchEdit.findViewById(R.id.voiceicon).performClick();   // by voice: the words go into the box
+        View voice = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) voice.findViewById(R.id.text_content)).setText("椅");
+        voice.findViewById(R.id.button_ok).performClick();
         waitFor(() -> search.listView.getAdapter().getCount() == 3);
 
         search.listView.performItemClick(null, 2, 0);   // 椅垫, then 办公椅: the history shows the newest first
