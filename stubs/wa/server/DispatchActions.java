@@ -23,7 +23,6 @@ import java.util.Map;
 import nc.vo.wa.component.common.AttachmentDetailVO;
 import nc.vo.wa.component.common.AttachmentListVO;
 import nc.vo.wa.component.common.AttachmentVO;
-import nc.vo.wa.component.common.ContactInfoVO;
 import nc.vo.wa.component.common.DataValue;
 import nc.vo.wa.component.common.SearchConditionVO;
 import nc.vo.wa.component.dispatch.DispatchDetailVO;
@@ -36,7 +35,6 @@ import nc.vo.wa.component.order.OrderProductExecuteVO;
 import nc.vo.wa.component.struct.ItemVO;
 import nc.vo.wa.component.struct.RowVO;
 import nc.vo.wa.component.struct.WAGroup;
-import nc.vo.wa.component.u8contacts.PersonDetailVO;
 
 public class DispatchActions {
 	final WaServer server;
@@ -50,7 +48,6 @@ public class DispatchActions {
 	public static void register(WaServer server) {
 		add(server, new DispatchActions(server, "D"), "WASADISPATCH", "Dispatch");
 		add(server, new DispatchActions(server, "R"), "WASADISPATCHRETURN", "DispatchReturn");
-		server.handlers.putIfAbsent("WA00016/getSalesmanDetail", new DispatchActions(server, "D")::salesman);
 	}
 
 	static void add(WaServer server, DispatchActions a, String auth, String name) {
@@ -67,10 +64,7 @@ public class DispatchActions {
 		server.handlers.put(view + "ProductAttachmentList", (p, c) -> a.files(a.voucher(p).get("id"), a.lineRow(p).get("lineid")));
 		server.handlers.put(view + "ProductExecute", a::execute);
 		server.handlers.put(auth + "VIEW/getAttachment", a::attachment);
-		server.handlers.put(auth + "/getModifyAuthID", (p, c) -> {
-			c.resultObject = vo(DataValue.class, "value", a.find(p.get("orderid")).get("modifyauth"));
-			return new ArrayList<>();
-		});
+		server.handlers.put(auth + "/getModifyAuthID", (p, c) -> WaServer.list(vo(DataValue.class, "value", a.find(p.get("orderid")).get("modifyauth"))));
 	}
 
 	List<Object> list(Map<String, String> p, WaServer.Call c) throws WaServer.Refusal {
@@ -164,15 +158,6 @@ public class DispatchActions {
 				Base64.getEncoder().encodeToString(f.get("content").getBytes(UTF_8))));
 	}
 
-	List<Object> salesman(Map<String, String> p, WaServer.Call c) throws WaServer.Refusal {
-		Map<String, String> s = server.find("dispatchsalesmen", "psnid", p.get("psnid"));
-		if (s == null)
-			throw new WaServer.Refusal("业务员不存在：" + p.get("psnid"));
-		return WaServer.list(vo(PersonDetailVO.class, "name", s.get("name"), "position", s.get("position"), "dept", s.get("dept"),
-				"sex", s.get("sex"), "contactinfolist", List.of(contact("手机", s.get("mobile"), "0"),
-						contact("办公电话", s.get("tel"), "1"), contact("邮箱", s.get("mail"), "3"))));
-	}
-
 	Map<String, String> voucher(Map<String, String> p) throws WaServer.Refusal {
 		return find(p.get("dispatchid"));
 	}
@@ -196,7 +181,7 @@ public class DispatchActions {
 	}
 
 	String salesmanName(Map<String, String> v) {
-		Map<String, String> s = server.find("dispatchsalesmen", "psnid", v.get("psnid"));
+		Map<String, String> s = server.find("salesmen", "psnid", v.get("psnid"));
 		return s == null ? "" : s.get("name");
 	}
 
@@ -212,10 +197,6 @@ public class DispatchActions {
 		set(item, "mode", "refer");
 		set(item, "referid", id);
 		set(item, "refertype", type);
-	}
-
-	static Object contact(String name, String value, String type) {
-		return vo(ContactInfoVO.class, "propname", name, "propvalue", value, "msgtype", type);
 	}
 
 	/** A VO of the class with the fields named in the pairs (name, value, ...) set; lists are copied as ArrayLists. */

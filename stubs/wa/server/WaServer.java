@@ -26,6 +26,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import nc.vo.wa.component.common.DataValue;
 import nc.vo.wa.component.login.AccountVO;
 import nc.vo.wa.component.login.AuthorFlagData;
 import nc.vo.wa.component.login.LoginVO;
@@ -53,7 +54,6 @@ public class WaServer {
 		String path;
 		HttpExchange exchange;
 		Session session;
-		Object resultObject;
 	}
 
 	/** Answers one action from its params; returns the result VOs or throws Refusal. */
@@ -88,6 +88,7 @@ public class WaServer {
 		DispatchActions.register(this);
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		http.createContext("/", this::exchange);
+		OrdersActions.register(this);
 		http.start();
 	}
 
@@ -168,8 +169,7 @@ public class WaServer {
 			}
 			ResDataVO data = new ResDataVO();
 			data.setList(handler.answer(params, call));
-			result.setResultObject(call.resultObject);
-			call.resultObject = null;
+			if (data.getList().size() == 1 && data.getList().get(0) instanceof DataValue) result.setResultObject(data.getList().get(0)); // answered in resultObject
 			ServiceCodeRes code = new ServiceCodeRes();
 			code.setServicecode(component);
 			code.setSrcname(action.getActiontype());

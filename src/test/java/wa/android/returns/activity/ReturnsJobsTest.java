@@ -157,9 +157,9 @@ public class ReturnsJobsTest {
         click(detail, "张伟");
         ReturnsEmpDetailActivity emp = follow(detail, ReturnsEmpDetailActivity.class);
         waitFor(() -> texts(emp).contains("13800000001"));
-        click(emp, "021-66660001");
+        click(emp, "021-5550001");
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        assertEquals("tel:021-66660001", next().getDataString());
+        assertEquals("tel:021-5550001", next().getDataString());
         click(emp, "13800000001");
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         assertEquals("smsto:13800000001", next().getDataString());

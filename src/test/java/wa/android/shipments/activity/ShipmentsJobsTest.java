@@ -236,9 +236,9 @@ public class ShipmentsJobsTest {
         click(emp, "13800000001");
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
         assertEquals("smsto:13800000001", next().getDataString());
-        click(emp, "021-66660001");
+        click(emp, "021-5550001");
         ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
-        assertEquals("tel:021-66660001", next().getDataString());
+        assertEquals("tel:021-5550001", next().getDataString());
         click(emp, "zhangwei@example.com");
         assertEquals("zhangwei@example.com", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 
