@@ -7,8 +7,9 @@
 package wa.server;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static wa.server.WaServer.set;
+import static wa.server.WaServer.vo;
 
-import java.lang.reflect.Field;
 import java.math.BigDecimal;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -197,27 +198,5 @@ public class DispatchActions {
 		set(item, "mode", "refer");
 		set(item, "referid", id);
 		set(item, "refertype", type);
-	}
-
-	/** A VO of the class with the fields named in the pairs (name, value, ...) set; lists are copied as ArrayLists. */
-	static Object vo(Class<?> type, Object... pairs) {
-		try {
-			Object vo = type.getDeclaredConstructor().newInstance();
-			for (int i = 0; i < pairs.length; i += 2)
-				set(vo, (String) pairs[i], pairs[i + 1]);
-			return vo;
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
-	static void set(Object vo, String name, Object value) {
-		try {
-			Field field = vo.getClass().getDeclaredField(name);
-			field.setAccessible(true);
-			field.set(vo, value instanceof List<?> l ? new ArrayList<>(l) : value);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
 	}
 }

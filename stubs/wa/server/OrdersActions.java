@@ -6,8 +6,9 @@
  */
 package wa.server;
 
+import static wa.server.WaServer.vo;
+
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.DayOfWeek;
@@ -60,15 +61,15 @@ class OrdersActions {
 	static void register(WaServer server) {
 		OrdersActions o = new OrdersActions(server);
 		Map<String, WaServer.Handler> h = server.handlers;
-		h.put("WA00016/getOrderGroups", (p, c) -> WaServer.list(make(OrderGroupsVO.class, "groupinfolist", new ArrayList<>(List.of(
-				make(GroupInfoVO.class, "groupcode", "date", "groupname", "日期"), make(GroupInfoVO.class, "groupcode", "customer", "groupname", "客户"),
-				make(GroupInfoVO.class, "groupcode", "salesman", "groupname", "业务员"))))));
-		h.put("WA00016/getOrderCondition", (p, c) -> WaServer.list(make(SearchConditionVO.class, "conditiondesc", "订单号/客户")));
+		h.put("WA00016/getOrderGroups", (p, c) -> WaServer.list(vo(OrderGroupsVO.class, "groupinfolist", new ArrayList<>(List.of(
+				vo(GroupInfoVO.class, "groupcode", "date", "groupname", "日期"), vo(GroupInfoVO.class, "groupcode", "customer", "groupname", "客户"),
+				vo(GroupInfoVO.class, "groupcode", "salesman", "groupname", "业务员"))))));
+		h.put("WA00016/getOrderCondition", (p, c) -> WaServer.list(vo(SearchConditionVO.class, "conditiondesc", "订单号/客户")));
 		h.put("WA00016/getOrderList", o::orderList);
 		h.put("WA00016/getProSaleOrder", o::orderList);
 		h.put("WA00016/getOrderDetail", o::orderDetail);
 		h.put("WA00016/getOrderAttachmentList", (p, c) -> o.attachments(o.order(p).get("orderid")));
-		h.put("WASAORDER/getModifyAuthID", (p, c) -> WaServer.list(make(DataValue.class, "value", o.order(p).get("modifyauth"))));
+		h.put("WASAORDER/getModifyAuthID", (p, c) -> WaServer.list(vo(DataValue.class, "value", o.order(p).get("modifyauth"))));
 		h.put("WA00016/getOrderProductDetail", o::lineDetail);
 		h.put("WA00016/getOrderProductAttachmentList", (p, c) -> o.attachments(o.line(p).get("lineid")));
 		h.put("WA00016/getOrderProductExecute", o::lineExecute);
@@ -76,11 +77,11 @@ class OrdersActions {
 		h.put("WA00015/getAttachment", o::attachment);
 		h.put("WA00016/getSalesmanDetail", o::salesman);
 		h.put("WA00013/getCustomerDetail", o::customer);
-		h.put("WA00015/getProductCondition", (p, c) -> WaServer.list(make(SearchConditionVO.class, "conditiondesc", "产品编码/名称/规格")));
+		h.put("WA00015/getProductCondition", (p, c) -> WaServer.list(vo(SearchConditionVO.class, "conditiondesc", "产品编码/名称/规格")));
 		h.put("WA00015/getProductList", o::productList);
 		h.put("WA00015/getProductDetail", o::productDetail);
 		h.put("WA00015/getProAttachmentList", o::productAttachments);
-		h.put("WA00015/getProPicture", (p, c) -> WaServer.list(make(AttachmentDetailVO.class, "attachmentcontent",
+		h.put("WA00015/getProPicture", (p, c) -> WaServer.list(vo(AttachmentDetailVO.class, "attachmentcontent",
 				o.base64(o.row("products", "productid", p.get("fileid"), "产品不存在").get("picture")))));
 		h.put("WA00015/getInvAvaQuantity", (p, c) -> WaServer.list(o.stock(p, false)));
 		h.put("WA00015/getFreeTermSaleAvaQuantity", (p, c) -> WaServer.list(o.stock(p, true)));
@@ -99,26 +100,12 @@ class OrdersActions {
 	}
 
 	/** A VO of the class with the named fields set: name, value, name, value... */
-	static <T> T make(Class<T> type, Object... values) {
-		try {
-			T vo = type.getDeclaredConstructor().newInstance();
-			for (int i = 0; i < values.length; i += 2) {
-				Field field = type.getDeclaredField((String) values[i]);
-				field.setAccessible(true);
-				field.set(vo, values[i + 1]);
-			}
-			return vo;
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	static ItemVO item(String value, String mode, String referid, String refertype) {
-		return make(ItemVO.class, "value", new ArrayList<>(List.of(value)), "mode", mode, "referid", referid, "refertype", refertype);
+		return vo(ItemVO.class, "value", new ArrayList<>(List.of(value)), "mode", mode, "referid", referid, "refertype", refertype);
 	}
 
 	static RowVO row(String style, ItemVO... items) {
-		return make(RowVO.class, "style", style, "item", new ArrayList<>(List.of(items)));
+		return vo(RowVO.class, "style", style, "item", new ArrayList<>(List.of(items)));
 	}
 
 	/** A name/value row ("text" mode unless given). */
@@ -127,7 +114,7 @@ class OrdersActions {
 	}
 
 	static WAGroup group(String name, List<RowVO> rows) {
-		return make(WAGroup.class, "groupname", name, "name", name, "row", new ArrayList<>(rows));
+		return vo(WAGroup.class, "groupname", name, "name", name, "row", new ArrayList<>(rows));
 	}
 
 	List<Map<String, String>> rows(String table, Predicate<Map<String, String>> filter) {
@@ -211,13 +198,13 @@ class OrdersActions {
 		for (Map<String, String> o : page(orders, p)) {
 			String group = key == null ? date(o).toString()
 					: key.equals("customerid") ? name("customers", "customerid", o.get(key)) : name("salesmen", "psnid", o.get(key));
-			groups.computeIfAbsent(group, g -> new ArrayList<>()).add(make(OrderInfoVO.class, "orderid", o.get("orderid"),
+			groups.computeIfAbsent(group, g -> new ArrayList<>()).add(vo(OrderInfoVO.class, "orderid", o.get("orderid"),
 					"ordercode", o.get("ordercode"), "amount", money(amount(o.get("orderid"))),
 					"customer", name("customers", "customerid", o.get("customerid")), "date", date(o).toString()));
 		}
 		List<WAGroup> list = new ArrayList<>();
-		groups.forEach((name, items) -> list.add(make(WAGroup.class, "name", name, "orderlist", items)));
-		return WaServer.list(make(OrderListVO.class, "orderlist", list));
+		groups.forEach((name, items) -> list.add(vo(WAGroup.class, "name", name, "orderlist", items)));
+		return WaServer.list(vo(OrderListVO.class, "orderlist", list));
 	}
 
 	List<Object> orderDetail(Map<String, String> p, WaServer.Call c) throws WaServer.Refusal {
@@ -227,7 +214,7 @@ class OrdersActions {
 			RowVO row = row("0", item(server.find("products", "productid", l.get("productid")).get("productname"), null, null, null),
 					item(l.get("qty") + " × " + l.get("price"), null, null, null),
 					item(money(Double.parseDouble(l.get("qty")) * Double.parseDouble(l.get("price"))), null, null, null));
-			lines.add(make(RowVO.class, "id", l.get("lineid"), "item", row.getItem()));
+			lines.add(vo(RowVO.class, "id", l.get("lineid"), "item", row.getItem()));
 		}
 		List<WAGroup> groups = new ArrayList<>(List.of(
 				group("基本信息", List.of(pair("0", "订单号", o.get("ordercode"), "text"), pair("0", "日期", date(o).toString(), "text"),
@@ -235,7 +222,7 @@ class OrdersActions {
 						row("0", item("业务员", null, null, null), item(name("salesmen", "psnid", o.get("salesmanid")), "refer", o.get("salesmanid"), "SalesmanDetail")),
 						pair("0", "金额", money(amount(o.get("orderid"))), "text"))),
 				group("备注", List.of(pair("0", "备注", o.get("memo"), "textarea")))));
-		return WaServer.list(make(OrderDetailVO.class, "orderid", o.get("orderid"), "ordercode", o.get("ordercode"),
+		return WaServer.list(vo(OrderDetailVO.class, "orderid", o.get("orderid"), "ordercode", o.get("ordercode"),
 				"linenum", String.valueOf(lines.size()), "contentlist", groups, "orderproductinfo", lines));
 	}
 
@@ -251,13 +238,13 @@ class OrdersActions {
 		if (!terms.isEmpty()) {
 			groups.add(group("自由项", terms));
 		}
-		return WaServer.list(make(OrderProductDetailVO.class, "contentlist", groups));
+		return WaServer.list(vo(OrderProductDetailVO.class, "contentlist", groups));
 	}
 
 	List<Object> lineExecute(Map<String, String> p, WaServer.Call c) throws WaServer.Refusal {
 		Map<String, String> l = line(p);
 		double qty = Double.parseDouble(l.get("qty"));
-		return WaServer.list(make(OrderProductExecuteVO.class, "row", new ArrayList<>(List.of(pair("0", "订货数量", l.get("qty"), null),
+		return WaServer.list(vo(OrderProductExecuteVO.class, "row", new ArrayList<>(List.of(pair("0", "订货数量", l.get("qty"), null),
 				pair("0", "累计发货", l.get("shipped"), null), pair("0", "未发货", money(qty - Double.parseDouble(l.get("shipped"))), null),
 				pair("0", "累计开票", l.get("invoiced"), null), pair("0", "累计签收", l.get("received"), null)))));
 	}
@@ -285,39 +272,39 @@ class OrdersActions {
 	List<Object> attachments(String owner) {
 		List<AttachmentVO> list = new ArrayList<>();
 		for (Map<String, String> a : files(owner)) {
-			list.add(make(AttachmentVO.class, "filename", a.get("filename"), "filesize", kb(a.get("file")), "filetype", a.get("filetype"),
+			list.add(vo(AttachmentVO.class, "filename", a.get("filename"), "filesize", kb(a.get("file")), "filetype", a.get("filetype"),
 					"downflag", a.get("downflag"), "fileid", a.get("fileid")));
 		}
-		return WaServer.list(make(AttachmentListVO.class, "attachmentlist", list));
+		return WaServer.list(vo(AttachmentListVO.class, "attachmentlist", list));
 	}
 
 	List<Object> productAttachments(Map<String, String> p, WaServer.Call c) {
 		List<Attach> list = new ArrayList<>();
 		for (Map<String, String> a : files(p.get("taskid"))) {
-			list.add(make(Attach.class, "fillename", a.get("filename"), "filesize", kb(a.get("file")), "filletype", a.get("filetype"),
+			list.add(vo(Attach.class, "fillename", a.get("filename"), "filesize", kb(a.get("file")), "filletype", a.get("filetype"),
 					"downflag", a.get("downflag"), "fileid", a.get("fileid")));
 		}
-		return WaServer.list(make(AttachStructList.class, "list", list));
+		return WaServer.list(vo(AttachStructList.class, "list", list));
 	}
 
 	List<Object> attachment(Map<String, String> p, WaServer.Call c) throws WaServer.Refusal {
 		Map<String, String> a = row("attachments", "fileid", p.get("fileid"), "附件不存在：" + p.get("fileid"));
-		return WaServer.list(make(AttachmentDetailVO.class, "attachmentcontent", base64(a.get("file"))));
+		return WaServer.list(vo(AttachmentDetailVO.class, "attachmentcontent", base64(a.get("file"))));
 	}
 
 	List<Object> salesman(Map<String, String> p, WaServer.Call c) throws WaServer.Refusal {
 		Map<String, String> s = row("salesmen", "psnid", p.get("psnid"), "业务员不存在：" + p.get("psnid"));
 		List<ContactInfoVO> contacts = new ArrayList<>(List.of(
-				make(ContactInfoVO.class, "propname", "手机", "propvalue", s.get("mobile"), "msgtype", "0"),
-				make(ContactInfoVO.class, "propname", "办公电话", "propvalue", s.get("tel"), "msgtype", "1"),
-				make(ContactInfoVO.class, "propname", "邮箱", "propvalue", s.get("email"), "msgtype", "3")));
-		return WaServer.list(make(PersonDetailVO.class, "sex", s.get("sex"), "name", s.get("name"), "position", s.get("position"),
+				vo(ContactInfoVO.class, "propname", "手机", "propvalue", s.get("mobile"), "msgtype", "0"),
+				vo(ContactInfoVO.class, "propname", "办公电话", "propvalue", s.get("tel"), "msgtype", "1"),
+				vo(ContactInfoVO.class, "propname", "邮箱", "propvalue", s.get("email"), "msgtype", "3")));
+		return WaServer.list(vo(PersonDetailVO.class, "sex", s.get("sex"), "name", s.get("name"), "position", s.get("position"),
 				"dept", s.get("dept"), "contactinfolist", contacts));
 	}
 
 	List<Object> customer(Map<String, String> p, WaServer.Call c) throws WaServer.Refusal {
 		Map<String, String> k = row("customers", "customerid", p.get("customerid"), "客户不存在：" + p.get("customerid"));
-		return WaServer.list(make(CustomerDetail.class, "title", k.get("name"), "group", new ArrayList<>(List.of(
+		return WaServer.list(vo(CustomerDetail.class, "title", k.get("name"), "group", new ArrayList<>(List.of(
 				group("基本信息", List.of(pair("0", "编码", k.get("code"), "text"), pair("0", "电话", k.get("tel"), "telphone"),
 						pair("0", "手机", k.get("mobile"), "cellphone"), pair("0", "邮箱", k.get("email"), "email"),
 						pair("0", "地址", k.get("address"), "location"), pair("0", "备注", k.get("memo"), "textarea"))),
@@ -326,7 +313,7 @@ class OrdersActions {
 	}
 
 	static ItemVO check(String value, String status) {
-		return make(ItemVO.class, "value", new ArrayList<>(List.of(value)), "checkstatus", status);
+		return vo(ItemVO.class, "value", new ArrayList<>(List.of(value)), "checkstatus", status);
 	}
 
 	double amountOf(String customerid) {
@@ -338,12 +325,12 @@ class OrdersActions {
 		List<ProductInfo> list = new ArrayList<>();
 		for (Map<String, String> r : page(rows("products", r -> (r.get("productcode") + r.get("productname") + r.get("productspec"))
 				.contains(condition)), p)) {
-			list.add(make(ProductInfo.class, "productid", r.get("productid"), "productcode", r.get("productcode"),
+			list.add(vo(ProductInfo.class, "productid", r.get("productid"), "productcode", r.get("productcode"),
 					"productname", r.get("productname"), "productspec", r.get("productspec"), "productunit", r.get("productunit"),
 					"fileid", r.get("productid"), "filesize", kb(r.get("picture")), "fillename", r.get("productname"),
 					"filletype", "png", "downflag", "1"));
 		}
-		return WaServer.list(make(ProductList.class, "list", list));
+		return WaServer.list(vo(ProductList.class, "list", list));
 	}
 
 	List<Object> productDetail(Map<String, String> p, WaServer.Call c) throws WaServer.Refusal {
@@ -352,8 +339,8 @@ class OrdersActions {
 				pair("0", "规格", r.get("productspec"), null), pair("0", "单位", r.get("productunit"), null),
 				pair("0", "品牌", r.get("brand"), null), pair("0", "售价", r.get("price"), null)));
 		WAGroup flags = group("管理属性", List.of(row("1", check("启用", r.get("enabled"))), row("1", check("批次管理", r.get("batch")))));
-		return WaServer.list(make(ProductDetail.class, "name", "基本信息", "contentlist", new ArrayList<>(List.of(basic))),
-				make(ProductDetail.class, "name", "概要", "contentlist", new ArrayList<>(List.of(flags))));
+		return WaServer.list(vo(ProductDetail.class, "name", "基本信息", "contentlist", new ArrayList<>(List.of(basic))),
+				vo(ProductDetail.class, "name", "概要", "contentlist", new ArrayList<>(List.of(flags))));
 	}
 
 	/** Stock of the product per warehouse; with free terms only the variants matching the chosen values. */
@@ -381,18 +368,18 @@ class OrdersActions {
 			for (int i = 0; i < 3; i++) {
 				total[i] += q[i];
 			}
-			list.add(make(WarehouseInfo.class, "warehouseid", w.getKey(), "warehousename", names.get(w.getKey()),
+			list.add(vo(WarehouseInfo.class, "warehouseid", w.getKey(), "warehousename", names.get(w.getKey()),
 					"warehouseavaquantity", money(q[0] + q[1] - q[2]), "warehousehavequantity", money(q[0]),
 					"warehousemayincome", money(q[1]), "warehousemayoutcome", money(q[2])));
 		}
-		return make(InventoryAvaQuantity.class, "avaquantity", money(total[0] + total[1] - total[2]), "nowhavequantity", money(total[0]),
+		return vo(InventoryAvaQuantity.class, "avaquantity", money(total[0] + total[1] - total[2]), "nowhavequantity", money(total[0]),
 				"mayincome", money(total[1]), "mayoutcome", money(total[2]), "warehousenum", String.valueOf(list.size()), "contentlist", list);
 	}
 
 	List<Object> saleQuantity(Map<String, String> p, WaServer.Call c) throws WaServer.Refusal {
 		Map<String, String> r = row("products", "productid", p.get("productid"), "产品不存在：" + p.get("productid"));
 		InventoryAvaQuantity q = stock(p, false);
-		return WaServer.list(make(SaleAvaQuantity.class, "productcode", r.get("productcode"), "productname", r.get("productname"),
+		return WaServer.list(vo(SaleAvaQuantity.class, "productcode", r.get("productcode"), "productname", r.get("productname"),
 				"productspec", r.get("productspec"), "productunit", r.get("productunit"), "avaquantity", q.getAvaquantity(),
 				"nowhavequantity", q.getNowhavequantity(), "mayincome", q.getMayincome(), "mayoutcome", q.getMayoutcome()));
 	}
@@ -400,15 +387,15 @@ class OrdersActions {
 	List<Object> freeTerms(Map<String, String> p, WaServer.Call c) {
 		List<FreeTermVO> terms = new ArrayList<>();
 		for (Map<String, String> t : rows("freeterms", t -> t.get("productid").equals(p.get("productid")))) {
-			terms.add(make(FreeTermVO.class, "freetermid", t.get("freetermid"), "freetermname", t.get("freetermname")));
+			terms.add(vo(FreeTermVO.class, "freetermid", t.get("freetermid"), "freetermname", t.get("freetermname")));
 		}
-		return terms.isEmpty() ? new ArrayList<>() : WaServer.list(make(ContentFreeTermVO.class, "freeterm", terms));
+		return terms.isEmpty() ? new ArrayList<>() : WaServer.list(vo(ContentFreeTermVO.class, "freeterm", terms));
 	}
 
 	List<Object> freeTermValues(Map<String, String> p, WaServer.Call c) throws WaServer.Refusal {
 		for (Map<String, String> t : rows("freeterms", t -> t.get("productid").equals(p.get("productid")))) {
 			if (t.get("freetermid").equals(p.get("freetermid"))) {
-				return WaServer.list(make(ContentFreeTermValueVO.class, "freetermvalue",
+				return WaServer.list(vo(ContentFreeTermValueVO.class, "freetermvalue",
 						new ArrayList<>(page(List.of(t.get("values").split(",")), p))));
 			}
 		}

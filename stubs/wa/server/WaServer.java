@@ -254,6 +254,28 @@ public class WaServer {
 		}
 	}
 
+	/** A VO of the class with the fields named in the pairs (name, value, ...) set; lists are copied as ArrayLists. */
+	static <T> T vo(Class<T> type, Object... pairs) {
+		try {
+			T vo = type.getDeclaredConstructor().newInstance();
+			for (int i = 0; i < pairs.length; i += 2)
+				set(vo, (String) pairs[i], pairs[i + 1]);
+			return vo;
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	static void set(Object vo, String name, Object value) {
+		try {
+			Field field = vo.getClass().getDeclaredField(name);
+			field.setAccessible(true);
+			field.set(vo, value instanceof List<?> l ? new ArrayList<>(l) : value);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	@SafeVarargs
 	static <T> List<T> list(T... items) {
 		return new ArrayList<>(List.of(items));
