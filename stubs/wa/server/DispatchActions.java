@@ -2,11 +2,11 @@
  * Stand-in for the server's dispatch (shipment) and return services: components WASADISPATCHVIEW,
  * WASADISPATCHRETURNVIEW (lists, details, lines, execution, attachments), WASADISPATCH /
  * WASADISPATCHRETURN (modify auth) and WA00016 getSalesmanDetail, answered from the tables of
- * dispatch.txt and the request (time range relative to today, grouping, search, paging, ids).
+ * dispatch.txt and the request (time range relative to today, grouping, search, paging, ids); customers,
+ * salesmen and attachments are the orders stand-in's (orders.txt, files/).
  */
 package wa.server;
 
-import static java.nio.charset.StandardCharsets.UTF_8;
 import static wa.server.WaServer.set;
 import static wa.server.WaServer.vo;
 
@@ -15,15 +15,11 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import nc.vo.wa.component.common.AttachmentDetailVO;
-import nc.vo.wa.component.common.AttachmentListVO;
-import nc.vo.wa.component.common.AttachmentVO;
 import nc.vo.wa.component.common.DataValue;
 import nc.vo.wa.component.common.SearchConditionVO;
 import nc.vo.wa.component.dispatch.DispatchDetailVO;
@@ -40,10 +36,12 @@ import nc.vo.wa.component.struct.WAGroup;
 public class DispatchActions {
 	final WaServer server;
 	final String kind;
+	final OrdersActions orders;
 
 	DispatchActions(WaServer server, String kind) {
 		this.server = server;
 		this.kind = kind;
+		this.orders = new OrdersActions(server);
 	}
 
 	public static void register(WaServer server) {
@@ -60,11 +58,11 @@ public class DispatchActions {
 		server.handlers.put(view + "Condition", (p, c) -> WaServer.list(vo(SearchConditionVO.class, "conditiondesc", "单号/客户/业务员")));
 		server.handlers.put(view + "List", a::list);
 		server.handlers.put(view + "Detail", a::detail);
-		server.handlers.put(view + "AttachmentList", (p, c) -> a.files(a.voucher(p).get("id"), ""));
+		server.handlers.put(view + "AttachmentList", (p, c) -> a.orders.attachments(a.voucher(p).get("id")));
 		server.handlers.put(view + "ProductDetail", a::line);
-		server.handlers.put(view + "ProductAttachmentList", (p, c) -> a.files(a.voucher(p).get("id"), a.lineRow(p).get("lineid")));
+		server.handlers.put(view + "ProductAttachmentList", (p, c) -> a.orders.attachments(a.lineRow(p).get("lineid")));
 		server.handlers.put(view + "ProductExecute", a::execute);
-		server.handlers.put(auth + "VIEW/getAttachment", a::attachment);
+		server.handlers.put(auth + "VIEW/getAttachment", a.orders::attachment);
 		server.handlers.put(auth + "/getModifyAuthID", (p, c) -> WaServer.list(vo(DataValue.class, "value", a.find(p.get("orderid")).get("modifyauth"))));
 	}
 
@@ -82,9 +80,10 @@ public class DispatchActions {
 			default -> throw new WaServer.Refusal("未知的时间范围：" + range);
 			};
 			if (kind.equals(row.get("kind")) && inRange && (row.get("code").contains(cond)
-					|| row.get("customer").contains(cond) || salesmanName(row).contains(cond))) {
+					|| customerName(row).contains(cond) || salesmanName(row).contains(cond))) {
 				Map<String, String> r = new LinkedHashMap<>(row);
 				r.put("date", date.toString());
+				r.put("customer", customerName(row));
 				r.put("salesman", salesmanName(row));
 				rows.add(r);
 			}
@@ -107,9 +106,10 @@ public class DispatchActions {
 	List<Object> detail(Map<String, String> p, WaServer.Call c) throws WaServer.Refusal {
 		Map<String, String> v = voucher(p);
 		List<Object> lines = new ArrayList<>();
+		// label, value, subtitle as the rows screens read them: the value (the product) leads
 		for (Map<String, String> l : lines(v.get("id")))
-			lines.add(row(l.get("lineid"), null, l.get("product"), l.get("qty"), l.get("lineid")));
-		RowVO customer = row(null, null, "客户", v.get("customer")), salesman = row(null, null, "业务员", salesmanName(v));
+			lines.add(row(l.get("lineid"), null, l.get("lineid"), l.get("product"), l.get("qty")));
+		RowVO customer = row(null, null, "客户", customerName(v)), salesman = row(null, null, "业务员", salesmanName(v));
 		refer(customer, v.get("customerid"), "CustomerDetail");
 		refer(salesman, v.get("psnid"), "SalesmanDetail");
 		RowVO memo = row(null, null, "备注", v.get("memo"));
@@ -123,7 +123,6 @@ public class DispatchActions {
 	}
 
 	List<Object> line(Map<String, String> p, WaServer.Call c) throws WaServer.Refusal {
-		voucher(p);
 		Map<String, String> l = lineRow(p);
 		BigDecimal amount = new BigDecimal(l.get("price")).multiply(new BigDecimal(l.get("qty")));
 		return WaServer.list(vo(DispatchProductDetailVO.class, "contentlist", List.of(vo(WAGroup.class, "groupname", "存货信息",
@@ -132,31 +131,12 @@ public class DispatchActions {
 	}
 
 	List<Object> execute(Map<String, String> p, WaServer.Call c) throws WaServer.Refusal {
-		voucher(p);
 		Map<String, String> l = lineRow(p);
 		int qty = Integer.parseInt(l.get("qty")), out = Integer.parseInt(l.get("outqty"));
+		String done = kind.equals("D") ? "出库" : "入库";
 		return WaServer.list(vo(OrderProductExecuteVO.class, "row", List.of(row(null, null, "数量", l.get("qty")),
-				row(null, null, "已出库数量", l.get("outqty")), row(null, null, "未出库数量", String.valueOf(qty - out)),
+				row(null, null, "已" + done + "数量", l.get("outqty")), row(null, null, "未" + done + "数量", String.valueOf(qty - out)),
 				row(null, null, "已开票数量", l.get("invqty")))));
-	}
-
-	List<Object> files(String id, String lineid) {
-		List<Object> files = new ArrayList<>();
-		for (Map<String, String> f : server.tables.get("dispatchfiles"))
-			if (f.get("dispatchid").equals(id) && f.get("lineid").equals(lineid))
-				files.add(vo(AttachmentVO.class, "filename", f.get("filename"), "filetype", f.get("filetype"), "downflag",
-						f.get("downflag"), "fileid", f.get("fileid"),
-						"filesize", String.valueOf((f.get("content").getBytes(UTF_8).length + 1023) / 1024)));
-		return WaServer.list(vo(AttachmentListVO.class, "attachmentlist", files));
-	}
-
-	List<Object> attachment(Map<String, String> p, WaServer.Call c) throws WaServer.Refusal {
-		Map<String, String> f = server.find("dispatchfiles", "fileid", p.get("fileid"));
-		Map<String, String> v = f == null ? null : server.find("dispatches", "id", f.get("dispatchid"));
-		if (v == null || !kind.equals(v.get("kind")))
-			throw new WaServer.Refusal("附件不存在：" + p.get("fileid"));
-		return WaServer.list(vo(AttachmentDetailVO.class, "attachmentcontent",
-				Base64.getEncoder().encodeToString(f.get("content").getBytes(UTF_8))));
 	}
 
 	Map<String, String> voucher(Map<String, String> p) throws WaServer.Refusal {
@@ -170,7 +150,9 @@ public class DispatchActions {
 		return v;
 	}
 
+	/** The line named by lineid of the voucher named by dispatchid, refused unless both exist. */
 	Map<String, String> lineRow(Map<String, String> p) throws WaServer.Refusal {
+		voucher(p);
 		for (Map<String, String> l : lines(p.get("dispatchid")))
 			if (l.get("lineid").equals(p.get("lineid")))
 				return l;
@@ -182,8 +164,11 @@ public class DispatchActions {
 	}
 
 	String salesmanName(Map<String, String> v) {
-		Map<String, String> s = server.find("salesmen", "psnid", v.get("psnid"));
-		return s == null ? "" : s.get("name");
+		return orders.name("salesmen", "psnid", v.get("psnid"));
+	}
+
+	String customerName(Map<String, String> v) {
+		return orders.name("customers", "customerid", v.get("customerid"));
 	}
 
 	static RowVO row(String id, String style, String... values) {

@@ -92,7 +92,11 @@ class OrdersActions {
 		server.http.createContext(WaServer.SERVLET, exchange -> {
 			if ("GET".equals(exchange.getRequestMethod())) {
 				exchange.getResponseHeaders().add("Content-Type", "text/html; charset=UTF-8");
-				WaServer.reply(exchange, 200, o.orderPage(exchange.getRequestURI().getQuery()));
+				try {
+					WaServer.reply(exchange, 200, o.orderPage(exchange.getRequestURI().getQuery()));
+				} catch (WaServer.Refusal e) {
+					WaServer.reply(exchange, 404, e.getMessage());
+				}
 			} else {
 				server.exchange(exchange);
 			}
@@ -210,10 +214,11 @@ class OrdersActions {
 	List<Object> orderDetail(Map<String, String> p, WaServer.Call c) throws WaServer.Refusal {
 		Map<String, String> o = order(p);
 		List<RowVO> lines = new ArrayList<>();
+		// label, value, subtitle as the rows screen reads them: the value (the product) leads
 		for (Map<String, String> l : rows("orderlines", l -> l.get("orderid").equals(o.get("orderid")))) {
-			RowVO row = row("0", item(server.find("products", "productid", l.get("productid")).get("productname"), null, null, null),
-					item(l.get("qty") + " × " + l.get("price"), null, null, null),
-					item(money(Double.parseDouble(l.get("qty")) * Double.parseDouble(l.get("price"))), null, null, null));
+			RowVO row = row("0", item(money(Double.parseDouble(l.get("qty")) * Double.parseDouble(l.get("price"))), null, null, null),
+					item(server.find("products", "productid", l.get("productid")).get("productname"), null, null, null),
+					item(l.get("qty") + " × " + l.get("price"), null, null, null));
 			lines.add(vo(RowVO.class, "id", l.get("lineid"), "item", row.getItem()));
 		}
 		List<WAGroup> groups = new ArrayList<>(List.of(
@@ -402,15 +407,36 @@ class OrdersActions {
 		throw new WaServer.Refusal("自由项不存在：" + p.get("freetermid"));
 	}
 
-	/** The order-entry page: a product and quantity form over the followed products the app's bridge gives. */
-	String orderPage(String query) {
-		String action = query == null ? "" : query;
+	/**
+	 * The order-entry page: a product and quantity form over the followed products the app's bridge gives; for
+	 * "editorder" it first shows the order, dispatch or return named by "orderid" (number, customer, lines).
+	 */
+	String orderPage(String query) throws WaServer.Refusal {
+		Map<String, String> q = WaServer.pairs(query == null ? "" : query, "&");
+		boolean edit = "editorder".equals(q.get("action"));
+		String id = q.get("orderid");
+		StringBuilder voucher = new StringBuilder();
+		if (edit) {
+			Map<String, String> order = server.find("orders", "orderid", id), dispatch = server.find("dispatches", "id", id);
+			if (order == null && dispatch == null) {
+				throw new WaServer.Refusal("单据不存在：" + id);
+			}
+			Map<String, String> v = order != null ? order : dispatch;
+			voucher.append("<p>单号：").append(order != null ? v.get("ordercode") : v.get("code")).append("</p><p>客户：")
+					.append(name("customers", "customerid", v.get("customerid"))).append("</p><ul>");
+			for (Map<String, String> l : order != null ? rows("orderlines", l -> l.get("orderid").equals(id))
+					: rows("dispatchlines", l -> l.get("dispatchid").equals(id))) {
+				String product = order != null ? server.find("products", "productid", l.get("productid")).get("productname") : l.get("product");
+				voucher.append("<li>").append(product).append(" × ").append(l.get("qty")).append("</li>");
+			}
+			voucher.append("</ul>");
+		}
 		StringBuilder options = new StringBuilder();
 		for (Map<String, String> r : server.tables.get("products")) {
 			options.append("<option value='").append(r.get("productid")).append("'>").append(r.get("productname")).append("</option>");
 		}
 		return "<html><head><meta charset='UTF-8'><title>订单</title></head><body><h3>"
-				+ (action.contains("editorder") ? "修改订单" : "新增订单") + "</h3>"
+				+ (edit ? "修改订单" : "新增订单") + "</h3>" + voucher
 				+ "<p>关注的产品：<span id='cared'></span></p><select id='product'>" + options + "</select>"
 				+ "<input id='qty' value='1'><button onclick='save()'>保存</button><script>"
 				+ "var cared=JSON.parse(window.ProductCache?ProductCache.getProductCacheJson('product.cared'):'[]');"

@@ -209,6 +209,7 @@ public class WaServer {
 		if (account == null) {
 			throw new Refusal("账套不存在");
 		}
+		Map<String, String> headers = versionHeaders(params.get("appversion"));
 		String newPassword = params.get("newpassword");
 		if (newPassword != null && !newPassword.isEmpty()) {
 			user.put("password", newPassword);
@@ -217,10 +218,42 @@ public class WaServer {
 				user, account, params.getOrDefault("productcode", ""));
 		sessions.put(call.session.id(), call.session);
 		call.exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=" + call.session.id() + "; Path=/");
-		pairs(user.get("headers"), ";").forEach(call.exchange.getResponseHeaders()::add);
+		headers.forEach(call.exchange.getResponseHeaders()::add);
 		Map<String, String> values = new HashMap<>(user);
 		values.putAll(account);
 		return list(vo(LoginVO.class, values));
+	}
+
+	/** The version headers for the app's version against the served ones: too low, too high, an update, or none. */
+	Map<String, String> versionHeaders(String appversion) throws Refusal {
+		Map<String, String> served = tables.get("appversions").get(0), headers = new LinkedHashMap<>();
+		if (appversion == null) {
+			return headers;
+		}
+		if (!appversion.matches("\\d+(\\.\\d+)*")) {
+			throw new Refusal("应用版本不明：" + appversion);
+		}
+		if (compareVersions(appversion, served.get("lowest")) < 0) {
+			headers.put("appunuses", "appversiontolowers");
+		} else if (compareVersions(appversion, served.get("newest")) > 0) {
+			headers.put("appunuses", "appversiontohaigers");
+		} else if (compareVersions(appversion, served.get("newest")) < 0) {
+			headers.put("appupdateversion", served.get("newest"));
+			headers.put("Updateurl", served.get("updateurl"));
+		}
+		return headers;
+	}
+
+	/** Compares dotted versions ("1.10" > "1.9"), a missing part counting as 0. */
+	static int compareVersions(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int d = Integer.compare(i < x.length ? Integer.parseInt(x[i]) : 0, i < y.length ? Integer.parseInt(y[i]) : 0);
+			if (d != 0) {
+				return d;
+			}
+		}
+		return 0;
 	}
 
 	List<Object> logout(Map<String, String> params, Call call) {

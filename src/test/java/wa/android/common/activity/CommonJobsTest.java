@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import wa.android.SSOReceiver;
 import wa.android.common.App;
 import wa.android.common.AppModule;
+import wa.android.common.WaApplication;
 import wa.android.config.ApiMethodNames;
 import wa.android.config.PermissionManager;
 import wa.android.config.ServletPaths;
@@ -250,10 +251,16 @@ public class CommonJobsTest {
     }
 
     @Test
-    public void aVersionHeaderShowsItsDialogInsteadOfHome() throws Exception {
-        LoginActivity login = loginScreen("old", "111111");
-        login.findViewById(R.id.login_button).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+    public void anOlderVersionGetsTheUpdateDialogInsteadOfHome() throws Exception {
+        LoginActivity login = loginScreen("demo", "123456");
+        String version = WaApplication.appVersion;
+        WaApplication.appVersion = "0.9";   // still served, older than the server's newest (1.0)
+        try {
+            login.findViewById(R.id.login_button).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.support.v7.app.AlertDialog);
+        } finally {
+            WaApplication.appVersion = version;
+        }
         TextView text = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
         assertEquals("请升级应用程序", text.getText().toString());
         assertNull(shadowOf((android.app.Application) app).getNextStartedActivity());

@@ -274,7 +274,7 @@ public class OrdersJobsTest {
     public void orderRowsLineDetailExecuteAndAttachments() throws Exception {
         logInDemo();
         OrderRowActivity rows = open(OrderRowActivity.class, new Intent().putExtra("OrderId", "SO001").putExtra("LineNum", "2"));
-        waitFor(() -> texts(rows).contains("办公椅") && texts(rows).contains("订书机"));
+        waitFor(() -> texts(rows).startsWith("办公椅|2 × 10.50|21.00|") && texts(rows).contains("订书机"));
         ((ListView) rows.findViewById(R.id.orderrow_listview)).performItemClick(null, 0, 0);
         ProductsDetailActivity line = (ProductsDetailActivity) next(rows);
         waitFor(() -> texts(line).contains("CP001"));
@@ -407,6 +407,12 @@ public class OrdersJobsTest {
         table.open();
         assertEquals("碎纸机", table.findById(1).getString(3));
         table.close();
+        // editing loads the page of the order it names; an unknown order is refused
+        SoHtmlActivity editing = open(SoHtmlActivity.class, new Intent(add).putExtra("action", "editorder").putExtra("orderId", "SO001"));
+        String url = shadowOf((android.webkit.WebView) ((ViewGroup) editing.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
+        html = new String(new java.net.URL(url).openStream().readAllBytes(), "UTF-8");
+        assertTrue(html, html.contains("修改订单") && html.contains("XS20260001") && html.contains("北方商行") && html.contains("办公椅 × 2"));
+        assertEquals(404, ((java.net.HttpURLConnection) new java.net.URL(url.replace("SO001", "SO999")).openConnection()).getResponseCode());
     }
 
     @Test

@@ -114,7 +114,7 @@ public class ReturnsJobsTest {
         reloaded();
 
         EditText edit = list.searchBar.findViewById(R.id.searchtext);
-        edit.setText("南方");
+        edit.setText("南海");
         edit.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         reloaded();
         assertEquals("TH0003 TH0006 ", codes(list));
@@ -125,7 +125,7 @@ public class ReturnsJobsTest {
         edit.performClick();
         edit.performClick();
         ListView history = list.findViewById(R.id.search_listview_order);
-        assertEquals("南方", history.getAdapter().getItem(1));
+        assertEquals("南海", history.getAdapter().getItem(1));
         shadowOf(history).performItemClick(1);
         waitFor(() -> empty.getChildCount() == 0 && !ReturnIdMap.getInstance().getGroupNames().isEmpty());
     }
@@ -142,7 +142,7 @@ public class ReturnsJobsTest {
         ReturnsListActivity list = openList();
         ReturnsDetailActivity detail = openFirst(list);
         String shown = texts(detail);
-        for (String part : new String[]{"TH0001", "华东商贸", "张伟", "500.00", "   备注 : 质量问题退货", "(1)"})
+        for (String part : new String[]{"TH0001", "华东贸易公司", "张伟", "500.00", "   备注 : 质量问题退货", "(1)"})
             assertTrue(part + " in " + shown, shown.contains(part));
         detail.attendStar.performClick();
         assertTrue(AttentionManager.getInstance().getReturnIds().contains("R001"));
@@ -152,7 +152,7 @@ public class ReturnsJobsTest {
         openList();
         assertTrue(ReturnIdMap.getInstance().getOrderGroups().get(0).get(0).isSelected());
 
-        click(detail, "华东商贸");
+        click(detail, "华东贸易公司");
         assertEquals(CustomerDetailActivity.class.getName(), next().getComponent().getClassName());
         click(detail, "张伟");
         ReturnsEmpDetailActivity emp = follow(detail, ReturnsEmpDetailActivity.class);
@@ -168,7 +168,8 @@ public class ReturnsJobsTest {
         AttachmentListActivity files = follow(detail, AttachmentListActivity.class);
         click(files, "退货原因.txt");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(AttachmentDetailActivity.class.getName(), next().getComponent().getClassName());
+        AttachmentDetailActivity text = follow(files, AttachmentDetailActivity.class);
+        waitFor(() -> texts(text).contains("外壳破损，整件退回。"));
 
         click(detail, "(1)");
         ReturnsRowActivity rows = follow(detail, ReturnsRowActivity.class);
@@ -180,7 +181,7 @@ public class ReturnsJobsTest {
         assertEquals(AttachmentListActivity.class.getName(), next().getComponent().getClassName());
         click(line, line.getString(R.string.returns_execute));
         ReturnsExecuteActivity execute = follow(line, ReturnsExecuteActivity.class);
-        waitFor(() -> texts(execute).contains("已出库数量|2|"));
+        waitFor(() -> texts(execute).contains("已入库数量|2|"));
 
         shadowOf(detail).clickMenuItem(R.id.action_edit_cancel);
         Intent edit = next();
@@ -198,7 +199,7 @@ public class ReturnsJobsTest {
         shadowOf(list).clickMenuItem(R.id.returns_attention);
         ReturnsAttentionActivity followed = follow(list, ReturnsAttentionActivity.class);
         ListView rows = followed.findViewById(R.id.myattention_listview);
-        assertTrue(texts(followed).contains("TH0001|500.00|华东商贸|"));
+        assertTrue(texts(followed).contains("TH0001|500.00|华东贸易公司|"));
 
         shadowOf(rows).performItemClick(0);
         Intent open = next();
@@ -230,7 +231,7 @@ public class ReturnsJobsTest {
                 .putExtra("OrderId", "D001").putExtra("OrderCode", "FH0001")).setup().get();
         // a dispatch id is no return: flag 1, "退货单不存在：D001"
         waitFor(() -> texts(detail).contains("附件行 ( 0 ) "));
-        assertFalse(texts(detail).contains("华东商贸"));
+        assertFalse(texts(detail).contains("华东贸易公司"));
 
         logIn(server, "sales", "654321");
         ReturnsListActivity list = Robolectric.buildActivity(ReturnsListActivity.class, new Intent().putExtra("menuIndex", 2)).setup().get();

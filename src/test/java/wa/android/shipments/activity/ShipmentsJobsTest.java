@@ -137,7 +137,7 @@ public class ShipmentsJobsTest {
 
         pick(list, list.handleTypeButton, "客户");
         shown(list, 25);
-        assertEquals(List.of("北方百货", "华东商贸", "南方电器"), DispatchListCache.getInstance().getGroupNames());
+        assertEquals(List.of("北方商行", "华东贸易公司", "南海百货"), DispatchListCache.getInstance().getGroupNames());
         // pull-to-refresh (the new grouping shows the list from its top) starts again from the first page
         long t = SystemClock.uptimeMillis();
         ShipmentsListActivity.orderListView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 0, 0));
@@ -195,7 +195,7 @@ public class ShipmentsJobsTest {
         ShipmentsListActivity list = openList();
         ShipmentDetailActivity detail = openFirst(list);
         String shown = texts(detail);
-        for (String part : new String[]{"FH0001", "客户", "华东商贸", "业务员", "张伟", "1000.00", "   备注 : 加急发货", "(2)"})
+        for (String part : new String[]{"FH0001", "客户", "华东贸易公司", "业务员", "张伟", "1000.00", "   备注 : 加急发货", "(2)"})
             assertTrue(part + " in " + shown, shown.contains(part));
 
         detail.attendStar.performClick();
@@ -224,7 +224,7 @@ public class ShipmentsJobsTest {
     public void detailLinksOpenCustomerSalesmanAttachmentsAndRows() {
         logIn(server, "demo", "123456");
         ShipmentDetailActivity detail = openFirst(openList());
-        click(detail, "华东商贸");
+        click(detail, "华东贸易公司");
         Intent customer = next();
         assertEquals(CustomerDetailActivity.class.getName(), customer.getComponent().getClassName());
         assertEquals("C01", customer.getStringExtra("data"));
@@ -246,11 +246,12 @@ public class ShipmentsJobsTest {
         AttachmentListActivity files = follow(detail, AttachmentListActivity.class);
         click(files, "发货说明.txt");
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(AttachmentDetailActivity.class.getName(), next().getComponent().getClassName());
+        AttachmentDetailActivity text = follow(files, AttachmentDetailActivity.class);
+        waitFor(() -> texts(text).contains("请于周五前送达。"));
 
         click(detail, "(2)");
         ShipmentRowActivity rows = follow(detail, ShipmentRowActivity.class);
-        waitFor(() -> texts(rows).contains("冰箱 BCD-215"));
+        waitFor(() -> texts(rows).startsWith("冰箱 BCD-215|10|D001-1|"));   // the product leads each row
         ListView rowList = rows.findViewById(R.id.orderrow_listview);
         shadowOf(rowList).performItemClick(0);
         ShipmentProDetailActivity line = follow(rows, ShipmentProDetailActivity.class);
@@ -277,9 +278,9 @@ public class ShipmentsJobsTest {
         assertEquals("D001", edit.getStringExtra("orderId"));
         // the page's result 100 with needReload loads the dispatch again, in place of the old fields
         detail.onActivityResult(0, 100, new Intent().putExtra("needReload", true));
-        assertFalse(texts(detail).contains("华东商贸"));
-        waitFor(() -> texts(detail).contains("华东商贸"));
-        assertEquals(1, texts(detail).split("\\|华东商贸\\|", -1).length - 1);
+        assertFalse(texts(detail).contains("华东贸易公司"));
+        waitFor(() -> texts(detail).contains("华东贸易公司"));
+        assertEquals(1, texts(detail).split("\\|华东贸易公司\\|", -1).length - 1);
 
         // D003 may be changed only with SA03020199, which the user lacks
         ShipmentDetailActivity locked = Robolectric.buildActivity(ShipmentDetailActivity.class, new Intent()
