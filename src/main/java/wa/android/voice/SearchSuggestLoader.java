@@ -150,7 +150,7 @@ public class SearchSuggestLoader implements VoiceRecognizerListener
 	@Override
 	public void onGetVoiceRecordState(VoiceRecordState state) {
 		// Complete keeps recording true while recognition runs, so a tap still cancels. Canceled
-		// alone returns the semaphore permit.
+		// alone returns the semaphore permit, and only when DismissListener took it.
 		if(state == VoiceRecordState.Start)
 		{
 			this.recording = true;
@@ -166,7 +166,8 @@ public class SearchSuggestLoader implements VoiceRecognizerListener
 			setMessage("请点击按钮开始语音输入");
 			this.recording = false;
 			this.inputButton.setBackgroundResource(R.drawable.voiceinput_button_stop);
-			this.semaphore.release();
+			if (this.semaphore.availablePermits() == 0)
+				this.semaphore.release();
 		}else if(state == VoiceRecordState.Canceling)
 		{
 			setMessage("正在取消...");
@@ -187,8 +188,8 @@ public class SearchSuggestLoader implements VoiceRecognizerListener
 	@Override
 	public void onGetResult(VoiceRecognizerResult result) 
 	{
-		// Null results insert "". Word spaces are removed, words after the first get a trailing
-		// comma, and 2+ words add 。: a,b,c gives "ab,c,。".
+		// Null results insert "". Word spaces are removed, words after the first get a leading
+		// comma, and 2+ words add 。: a,b,c gives "a,b,c。".
 		String finalResult = "";
 		if(result!=null)
 		{
@@ -203,12 +204,12 @@ public class SearchSuggestLoader implements VoiceRecognizerListener
 					{
 						if(word.text!=null)
 						{
-							sb.append(word.text.replace(" ", ""));
-							
 							if(i>0)
 							{
 								sb.append(",");
 							}
+							
+							sb.append(word.text.replace(" ", ""));
 						}
 					}
 				}

@@ -44,7 +44,8 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
         if (pw1.equals(pw2)) {
         	    try {
 				clickListener.activity.password = pw1;
-				field.set(dialog, true);
+				if (field != null)
+					field.set(dialog, true);
 				clickListener.activity.login();
         		} catch (IllegalAccessException e) {
         			e.printStackTrace();

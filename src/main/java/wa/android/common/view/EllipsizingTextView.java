@@ -38,10 +38,18 @@ public class EllipsizingTextView extends TextView {
 
     public EllipsizingTextView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
+        // The field initializers ran after super applied the layout's line limit and spacing.
+        maxLines = super.getMaxLines();
+        spacingMultiplier = getLineSpacingMultiplier();
+        spacingAdd = getLineSpacingExtra();
     }
 
     public EllipsizingTextView(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
+        // The field initializers ran after super applied the layout's line limit and spacing.
+        maxLines = super.getMaxLines();
+        spacingMultiplier = getLineSpacingMultiplier();
+        spacingAdd = getLineSpacingExtra();
     }
 
     /**

@@ -190,6 +190,7 @@ public class MALabelLayout extends LinearLayout implements OnClickListener {
 
     public void setLabelArray(String[] labelArray) {
         this.labels = labelArray;
+        this.labelTags = null;
         buildLayout();
     }
 

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -292,14 +293,39 @@ public class OrdersJobsTest {
         waitFor(() -> texts(order).contains("附件行 ( 3 )"));
         click(order, "附件行");
         Activity list = next(order);
+        View shown = null;
         for (String name : new String[]{"说明", "报价单", "合同扫描"}) {
             click(list, name);
             waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
             Activity viewer = next(list);
-            assertTrue(((ViewGroup) viewer.findViewById(R.id.attachment_layout)).getChildCount() > 0);
+            shown = ((ViewGroup) viewer.findViewById(R.id.attachment_layout)).getChildAt(0);
+            assertTrue(shown != null);
             if (name.equals("说明"))
                 assertTrue(texts(viewer).contains("请按合同约定的时间发货"));
         }
+        // the 4 px image shows centred at its own size, and a pinch to half keeps that size
+        float[] m = new float[9];
+        ((android.widget.ImageView) shown).getImageMatrix().getValues(m);
+        assertTrue(m[android.graphics.Matrix.MTRANS_X] > 0);
+        shown.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 100));
+        shown.dispatchTouchEvent(touch(MotionEvent.ACTION_POINTER_DOWN | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT, 100, 200));
+        shown.dispatchTouchEvent(touch(MotionEvent.ACTION_MOVE, 100, 150));
+        ((android.widget.ImageView) shown).getImageMatrix().getValues(m);
+        assertEquals(1f, m[android.graphics.Matrix.MSCALE_X], 0f);
+    }
+
+    /** A touch of one finger per x, all at y 100. */
+    static MotionEvent touch(int action, float... xs) {
+        MotionEvent.PointerProperties[] fingers = new MotionEvent.PointerProperties[xs.length];
+        MotionEvent.PointerCoords[] at = new MotionEvent.PointerCoords[xs.length];
+        for (int i = 0; i < xs.length; i++) {
+            fingers[i] = new MotionEvent.PointerProperties();
+            fingers[i].id = i;
+            at[i] = new MotionEvent.PointerCoords();
+            at[i].x = xs[i];
+            at[i].y = 100;
+        }
+        return MotionEvent.obtain(0, 0, action, xs.length, fingers, at, 0, 0, 1, 1, 0, 0, 0, 0);
     }
 
     @Test

@@ -102,10 +102,14 @@ class ReferenceQueryCallback implements BaseActivity.OnResponseListener {
     }
 
     /**
-     * Errors only close the dialog. The list keeps its rows.
+     * Errors close the dialog and end the list's loading state. The list keeps its rows, and a
+     * failed next page is asked for again by the next load.
      */
     @Override
     public void onFailure(ComponentResponse _b) {
         activity.progressDialog.dismiss();
+        if (activity.startLine > 1)
+            activity.startLine = activity.startLine - activity.lineCount;
+        activity.refreshList();
     }
 }

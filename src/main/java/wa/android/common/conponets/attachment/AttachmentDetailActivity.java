@@ -177,15 +177,15 @@ public class AttachmentDetailActivity extends BadgeActionBarActivity {
 	}
 
 	/**
-	 * Also sets scale, which constrainMatrix uses as the zoom floor. scale is stored even when it
-	 * is above 1 and not applied.
+	 * Also sets scale, which constrainMatrix uses as the zoom floor: the fit ratio, at most 1, so
+	 * an image that already fits can be pinched back to its own size.
 	 */
 	private void fitImageToScreen() {
 		// Example: a 1080x1920 screen and a 2160x1920 bitmap give ratios of 0.5 and 1.0, so scale
 		// is 0.5 and the image is halved. Images that already fit are never enlarged.
 		float scaleWidth = (float) displayMetrics.widthPixels / bitmap.getWidth();
 		float scaleHeight = (float) displayMetrics.heightPixels / bitmap.getHeight();
-		scale = Math.min(scaleWidth, scaleHeight);
+		scale = Math.min(1, Math.min(scaleWidth, scaleHeight));
 		if (scale < 1) {
 			imageMatrix.postScale(scale, scale);
 		}
@@ -239,6 +239,7 @@ public class AttachmentDetailActivity extends BadgeActionBarActivity {
 		if(bitmap != null){
 			fitImageToScreen();
 			updateMatrix();
+			imageView.setImageMatrix(imageMatrix);
 		}
 		if(bitmap == null){
 			toastMsg("文件编码不支持或文件过大，无法打开附件！");
@@ -371,9 +372,9 @@ public class AttachmentDetailActivity extends BadgeActionBarActivity {
 				break;
 			}
 
+			constrainMatrix();
 			// 把imageMatrix矩阵赋给ImageView
 			view.setImageMatrix(imageMatrix);
-			constrainMatrix();
 			// 该方法返回true以后，返回true,以后所有的过度变换都是基于当前变换。
 			return true; // indicate event was handled
 		}

@@ -127,11 +127,18 @@ class AttachmentResponseCallback implements
 																	fout.close();
 																	activity.openFile(path, attachtype);
 															}catch (FileNotFoundException e) {
-
+																activity.toastMsg("手机无法打开该文件，请到PC端查看。");
 															} 
 													} catch (IOException e) {
-		
+														activity.toastMsg("手机无法打开该文件，请到PC端查看。");
 													}catch (Exception e) {
+														activity.toastMsg("手机无法打开该文件，请到PC端查看。");
+													} finally {
+														try {
+															if (fout != null)
+																fout.close();
+														} catch (IOException e) {
+														}
 													}
 												}
 											}

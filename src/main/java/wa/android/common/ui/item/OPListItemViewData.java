@@ -107,8 +107,8 @@ public class OPListItemViewData implements Parcelable {
     }
 
     /**
-     * Two items are equal when their five texts match after trim(), so " a" equals "a". The
-     * selected, enabled and highlighted flags are not compared.
+     * Two items are equal when their five texts match after trim(), so " a" equals "a", and a null
+     * text equals "". The selected, enabled and highlighted flags are not compared.
      */
     @Override
     public boolean equals(final Object object) {
@@ -120,16 +120,26 @@ public class OPListItemViewData implements Parcelable {
                 equals = false;
             else {
                 final OPListItemViewData ty = (OPListItemViewData)object;
-                if (((this.getLabel().trim().equals(ty.getLabel().trim())) && (this.getValue().trim().equals(ty
-                        .getValue().trim()))) && (this.getSubtitle().trim().equals(ty.getSubtitle().trim()))
-                        && (this.getDetail().trim().equals(ty.getDetail().trim()))
-                        && (this.getExtra().trim().equals(ty.getExtra().trim())))
+                if (((trimmed(this.getLabel()).equals(trimmed(ty.getLabel()))) && (trimmed(this.getValue()).equals(trimmed(ty
+                        .getValue())))) && (trimmed(this.getSubtitle()).equals(trimmed(ty.getSubtitle())))
+                        && (trimmed(this.getDetail()).equals(trimmed(ty.getDetail())))
+                        && (trimmed(this.getExtra()).equals(trimmed(ty.getExtra()))))
                     equals = true;
                 else
                     equals = false;
             }
         }
         return equals;
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Arrays.asList(trimmed(label), trimmed(value), trimmed(subtitle), trimmed(detail), trimmed(extra))
+                .hashCode();
+    }
+
+    private static String trimmed(final String text) {
+        return text == null ? "" : text.trim();
     }
 
     public boolean isSelected() {
