@@ -8,9 +8,8 @@ import nc.vo.pub.util.xml.IPrimitiveTypeExchang;
 public class FloatExchang extends PrimitiveTypeExchang implements IPrimitiveTypeExchang {
 
 	public void fillFieldValue(Field field, Object object, String str) throws Exception {
-		// The field is a boxed Float, yet null or empty text still throws here instead of storing
-		// null.
-		field.set(object, Float.valueOf(str));
+		// The field is a boxed Float, so null or empty text stores null.
+		field.set(object, getObjectValueFromString(str));
 	}
 
 	public Class getDealType() {
@@ -26,7 +25,7 @@ public class FloatExchang extends PrimitiveTypeExchang implements IPrimitiveType
 	}
 	
 	public void setArrayPrimitiveValue(Object array, int i, String value) throws Exception{
-		// Null or empty text throws while parsing rather than storing null.
-		Array.set(array, i,  new Float(value));
+		// Null or empty text stores null.
+		Array.set(array, i,  getObjectValueFromString(value));
 	}
 }

@@ -9,10 +9,10 @@ import nc.vo.pub.util.xml.IPrimitiveTypeExchang;
 public class UFDateExchang extends PrimitiveTypeExchang implements IPrimitiveTypeExchang {
 
 	/**
-	 * No empty check here; null or empty text goes straight to the UFDate constructor.
+	 * Null or empty text stores null, as getObjectValueFromString returns it.
 	 */
 	public void fillFieldValue(Field field, Object object, String str) throws Exception {
-		field.set(object, new UFDate(str));
+		field.set(object, getObjectValueFromString(str));
 	}
 
 	public Class getDealType() {
@@ -30,7 +30,7 @@ public class UFDateExchang extends PrimitiveTypeExchang implements IPrimitiveTyp
 	}
 	
 	public void setArrayPrimitiveValue(Object array, int i, String value) throws Exception{
-		Array.set(array, i,  new UFDate(value));
+		Array.set(array, i,  getObjectValueFromString(value));
 	}
 
 

@@ -55,6 +55,19 @@ public class ExchangTest {
         assertTrue(new UFDateExchang().eqauls(dates[0], new UFDateExchang().getObjectValueFromString("2024-02-29")));
     }
 
+    @Test
+    public void emptyTextLeavesDatesAndBoxedFloatsNull() throws Exception {
+        d = new UFDate("2024-02-29");
+        boxed = 1f;
+        new UFDateExchang().fillFieldValue(getClass().getField("d"), this, "");
+        new FloatExchang().fillFieldValue(getClass().getField("boxed"), this, null);
+        UFDate[] dates = {d};
+        Float[] boxes = {boxed};
+        new UFDateExchang().setArrayPrimitiveValue(dates, 0, "");
+        new FloatExchang().setArrayPrimitiveValue(boxes, 0, "");
+        assertArrayEquals(new Object[] {null, null, null, null}, new Object[] {d, boxed, dates[0], boxes[0]});
+    }
+
     @Test(expected = NumberFormatException.class)
     public void emptyTextIsNoFloat() throws Exception {
         throughField(new Float0Exchang(), "f", "");
