@@ -107,7 +107,10 @@ public class ProductCache extends BadgeActionBarActivity {
 						break;
 					}
 				}
+			} else if (productsCursor != null) {
+				productsCursor.close();
 			}
+			pTable.close();
 			
 		}
 		

@@ -26,14 +26,15 @@ class OrderListLoadListener implements WAEXLoadListView.OnLoadListener
 
 	@Override
 	public void onLoadMore() {
-		// The reloading flag is set even when no further page is requested.
-		this.activity.reloading = true;
-		// only a full page of 25 orders means more may follow
+		// only a full page of 25 orders means more may follow; else the list's loading ends at once
 		if (this.activity.orderCache.getOrderCount() == 25) {
+			this.activity.reloading = true;
 			// startLine counts from 1, so "1" becomes "26" for the second page.
 			Integer start = Integer.valueOf(activity.startLine).intValue() + 25;
 			activity.startLine = start.toString();
 			this.activity.reloadOrders();
+		} else {
+			this.activity.listView.onRefreshComplete();
 		}
 	}
 

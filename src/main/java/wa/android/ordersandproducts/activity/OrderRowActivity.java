@@ -140,11 +140,12 @@ public class OrderRowActivity extends BadgeActionBarActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Every key, not only back, returns RESULT_OK with the launching intent and closes the
-		// screen.
-		OrderRowActivity.this.setResult(RESULT_OK,
-				OrderRowActivity.this.getIntent());
-		OrderRowActivity.this.finish();
+		// Back returns RESULT_OK with the launching intent and closes the screen.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			OrderRowActivity.this.setResult(RESULT_OK,
+					OrderRowActivity.this.getIntent());
+			OrderRowActivity.this.finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

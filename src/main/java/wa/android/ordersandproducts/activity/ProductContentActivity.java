@@ -165,7 +165,7 @@ public class ProductContentActivity extends BadgeActionBarActivity {
 			productName = c.getString(3);
 			productSpec = c.getString(4);
 			productUnit = c.getString(5);
-
+			c.close();
 		}
 		pat.close();
 

@@ -121,7 +121,7 @@ class ProductDetailResponseHandler implements BaseActivity.OnResponseListener {
 											activity.detailGroups.add(groupItems);	
 										}
 										}
-										ProductDetail detail2 = list.get(1);
+										ProductDetail detail2 = list.size() > 1 ? list.get(1) : null;
 										if(detail2!=null){
 											activity.secondTag = detail2.getName();
 											if(detail2.getContentlist() != null){

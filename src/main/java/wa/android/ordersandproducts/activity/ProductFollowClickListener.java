@@ -49,10 +49,13 @@ class ProductFollowClickListener implements View.OnClickListener {
 		Cursor cursor = paTable.findById(productPosition);
 		// The stored row is rewritten with columns 1–5 unchanged and only the flag replaced. When
 		// no row is found, the table is left untouched.
-		if (cursor != null)
+		if (cursor != null) {
 			paTable.updateProduct(productPosition, cursor.getString(1),
 					cursor.getString(2), cursor.getString(3),
 					cursor.getString(4), cursor.getString(5), atFlag);
+			cursor.close();
+		}
+		paTable.close();
 		// The attention list is saved after every click, whichever way it toggled.
 		AttentionManager.saveProductAttention(activity.getBaseContext());
 

@@ -218,7 +218,7 @@ public class ProductsDetailActivity extends BadgeActionBarActivity {
         List<ParamTagVO> paramslist1 = new ArrayList<ParamTagVO>();
         paramslist1.add(new ParamTagVO("lineid", lineId));
         paramslist1.add(new ParamTagVO("orderid", orderId));
-        paramsVO1.setParamlist(paramslist);
+        paramsVO1.setParamlist(paramslist1);
         eachAction1.setParamstags(paramsVO1);
         actionList.add(eachAction1);
 

@@ -129,7 +129,7 @@ public class ProductsHistoryActivity extends BadgeActionBarActivity {
 
         // The empty state depends on the history ids, not on productList. History whose ids all
         // fail to resolve shows an empty list instead.
-        if (ProductHistory.getInstance().getItems().isEmpty()) {
+        if (ProductHistory.getInstance().getItems() == null || ProductHistory.getInstance().getItems().isEmpty()) {
 
             showEmptyState(true);
 

@@ -304,6 +304,7 @@ public class AttentionManager {
 						// (id, code, amount, customer, date). Reordering that projection would
 						// shift values into the wrong columns here.
 						table.updateOrder(rowId, currentOrder.getString(1), currentOrder.getString(2), currentOrder.getString(3), currentOrder.getString(4), currentOrder.getString(5), "false");
+						currentOrder.close();
 					}
 				}
 				removeOrderAt(i);
@@ -358,6 +359,7 @@ public class AttentionManager {
 						// The values read back from columns 1 to 5 are written unchanged, so only
 						// focus changes.
 						table.updateOrder(rowId, currentDispatch.getString(1), currentDispatch.getString(2), currentDispatch.getString(3), currentDispatch.getString(4), currentDispatch.getString(5), "false");
+						currentDispatch.close();
 					}
 				}
 				removeDispatchAt(i);
@@ -408,6 +410,7 @@ public class AttentionManager {
 					currentReturn = table.findById(rowId);
 					if(null != currentReturn){
 						table.updateOrder(rowId, currentReturn.getString(1), currentReturn.getString(2), currentReturn.getString(3), currentReturn.getString(4), currentReturn.getString(5), "false");
+						currentReturn.close();
 					}
 				}
 				removeReturnAt(i);
@@ -458,6 +461,7 @@ public class AttentionManager {
 	    				// Columns 1 to 5 follow the projection in ProductAttentionTable.findById
 	    				// (id, code, name, spec, unit).
 	    				table.updateProduct(rowId, currentProduct.getString(1), currentProduct.getString(2), currentProduct.getString(3), currentProduct.getString(4), currentProduct.getString(5), "false");
+	    				currentProduct.close();
 	    			}
 	    		}
 	    		removeProductAt(i);

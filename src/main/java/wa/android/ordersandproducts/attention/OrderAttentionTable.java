@@ -105,6 +105,7 @@ public class OrderAttentionTable {
 		// On a match, the cursor is already moved to the first row, so callers read columns
 		// without moving it.
 		if(cur != null && !cur.moveToFirst()){
+			cur.close();
 			return null;
 		}		
 		return cur;

@@ -103,6 +103,7 @@ public class ProductAttentionTable {
                         		new String[]{"_id", "id",  "code", "name", "spec", "unit", "focus"}, "_id="+rowId, null, null, null, null, null);
 		// On a match, the cursor is left on the first row for direct column reads.
 		if(cur != null && !cur.moveToFirst()){
+			cur.close();
 			return null;
 		}		
 		return cur;

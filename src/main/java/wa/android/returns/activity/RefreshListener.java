@@ -25,10 +25,12 @@ class RefreshListener implements WAEXLoadListView.OnLoadListener {
 
 	@Override
 	public void onLoadMore() {
-		activity.pendingLoadMore = true;
 		if (ReturnIdMap.getInstance().getOrderCount() == 25) {
+			activity.pendingLoadMore = true;
 			activity.startLine = String.valueOf(Integer.valueOf(activity.startLine) + 25);
 			activity.loadMore();
+		} else {
+			activity.listView.stopLoading();
 		}
 	}
 }

@@ -140,10 +140,11 @@ public class ReturnsRowActivity extends BadgeActionBarActivity
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// Any key, not just back, returns RESULT_OK with the original intent and closes the
-		// screen.
-		setResult(Activity.RESULT_OK, this.getIntent());
-		finish();
+		// Back returns RESULT_OK with the original intent and closes the screen.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			setResult(Activity.RESULT_OK, this.getIntent());
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 

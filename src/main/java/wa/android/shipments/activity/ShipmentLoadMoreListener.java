@@ -26,13 +26,15 @@ class ShipmentLoadMoreListener implements WAEXLoadListView.OnLoadListener {
 
     @Override
     public void onLoadMore() {//load more
-        activity.initialLoad = true;
         // Only a full page of 25 asks for more, and startLine moves by 25, e.g. "1" becomes "26".
-        // A shorter page ends paging.
+        // A shorter page ends paging, and the list's loading with it.
         if (activity.shipmentsData.getOrderCount() == 25) {
+            activity.initialLoad = true;
             Integer temp = Integer.valueOf(activity.startLine) + 25;
             activity.startLine = temp.toString();
             activity.refreshOrders();
+        } else {
+            ShipmentsListActivity.orderListView.stopLoading();
         }
     }
 }

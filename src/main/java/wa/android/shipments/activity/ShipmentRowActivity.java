@@ -141,13 +141,14 @@ public class ShipmentRowActivity extends BadgeActionBarActivity {
 		actionBar.setBackEnabled(true);
 	}
 	/**
-	 * Any key press, not only Back, finishes the screen with RESULT_OK and the launching intent as
-	 * the result.
+	 * Back finishes the screen with RESULT_OK and the launching intent as the result.
 	 */
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		setResult(RESULT_OK, this.getIntent());
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			setResult(RESULT_OK, this.getIntent());
+			finish();
+		}
 		return super.onKeyDown(keyCode, event);
 	}
 }

@@ -14,8 +14,9 @@ public class ResResultVO {
 		this.flag = flag;
 	}
 
+	// a result sent without a description reads as "", which callers trim
 	public String getDesc() {
-		return desc;
+		return desc == null ? "" : desc;
 	}
 
 	public void setDesc(String desc) {
