@@ -38,15 +38,16 @@ public class EllipsizingTextView extends TextView {
 
     public EllipsizingTextView(final Context context, final AttributeSet attrs) {
         super(context, attrs);
-        // The field initializers ran after super applied the layout's line limit and spacing.
-        maxLines = super.getMaxLines();
-        spacingMultiplier = getLineSpacingMultiplier();
-        spacingAdd = getLineSpacingExtra();
+        takeLineSettingsFromSuper();
     }
 
     public EllipsizingTextView(final Context context, final AttributeSet attrs, final int defStyle) {
         super(context, attrs, defStyle);
-        // The field initializers ran after super applied the layout's line limit and spacing.
+        takeLineSettingsFromSuper();
+    }
+
+    // The field initializers ran after super applied the layout's line limit and spacing.
+    private void takeLineSettingsFromSuper() {
         maxLines = super.getMaxLines();
         spacingMultiplier = getLineSpacingMultiplier();
         spacingAdd = getLineSpacingExtra();

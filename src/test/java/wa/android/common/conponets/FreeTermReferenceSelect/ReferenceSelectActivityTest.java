@@ -1,10 +1,9 @@
 package wa.android.common.conponets.FreeTermReferenceSelect;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static wa.android.shipments.activity.Screens.waitFor;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -22,13 +21,6 @@ import wa.android.u8.orderandproduct.R;
 @RunWith(RobolectricTestRunner.class)
 public class ReferenceSelectActivityTest {
 
-    private static void settle() throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void aFailedPageEndsTheLoadingAndIsAskedForAgain() throws Exception {
         int closed;
@@ -39,7 +31,7 @@ public class ReferenceSelectActivityTest {
                 .putString("SERVER_ADDRESS", "http://127.0.0.1:" + closed).commit();
         ReferenceSelectActivity a = Robolectric.buildActivity(ReferenceSelectActivity.class,
                 new Intent().putExtra("productId", "PR01").putExtra("freetermid", "F1")).setup().get();
-        settle();
+        waitFor(() -> !a.progressDialog.isShowing());
         WALoadListView list = (WALoadListView) a.findViewById(R.id.ReferenceSelect_loadlistview);
         TextView header = (TextView) list.getAdapter().getView(0, null, list);
         // scrolled to its end: the next page is asked for, fails, and the list can load again
@@ -48,7 +40,7 @@ public class ReferenceSelectActivityTest {
         ((AbsListView.OnScrollListener) scroll.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
         assertEquals(a.getString(R.string.loadlist_loading), header.getText().toString());
         assertEquals(26, a.startLine);
-        settle();
+        waitFor(() -> !a.progressDialog.isShowing());
         assertEquals(a.getString(R.string.loadlist_pull), header.getText().toString());
         assertEquals(1, a.startLine);
     }
