@@ -122,13 +122,8 @@ public class BusiLogServiceUtil {
    * @return
    */
   private static RemoteProcessComponetFactory getRemoteProcessComponetFactory() {
-    RemoteProcessComponetFactory remoteProcessComponetFactory = null;
-    if (remoteProcessComponetFactory == null) {
-      remoteProcessComponetFactory =
-          (RemoteProcessComponetFactory) NCLocator.getInstance().lookup(
-              "RemoteProcessComponetFactory");
-    }
-    return remoteProcessComponetFactory;
+    return (RemoteProcessComponetFactory) NCLocator.getInstance().lookup(
+        "RemoteProcessComponetFactory");
   }
 
   public static String insertBusiLog(String mdNamespace, String mdName,
