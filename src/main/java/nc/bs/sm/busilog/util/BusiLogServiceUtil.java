@@ -169,8 +169,8 @@ public class BusiLogServiceUtil {
 
     List<BusiLogVO> list = new ArrayList<BusiLogVO>();
     list.add(vo);
-    String[] ss = BusiLogServiceUtil.insertBusiLog(list, judge);
-    return (ss != null && ss.length > 0 ? ss[0] : null);
+    String[] pks = BusiLogServiceUtil.insertBusiLog(list, judge);
+    return (pks != null && pks.length > 0 ? pks[0] : null);
 
   }
 
@@ -253,15 +253,15 @@ public class BusiLogServiceUtil {
    */
   public static String[] insertSmartBusiLog(List<BusiLogSmartVO> list)
       throws BusinessException {
-    String[] ss = null;
+    String[] pks = null;
     if (list != null && list.size() != 0) {
-      List<BusiLogVO> list2 = new ArrayList<BusiLogVO>();
+      List<BusiLogVO> logs = new ArrayList<BusiLogVO>();
       for (BusiLogSmartVO vo : list) {
-        list2.add(vo.getBusiLogVO());
+        logs.add(vo.getBusiLogVO());
       }
-      ss = insertBusiLog(list2);
+      pks = insertBusiLog(logs);
     }
-    return ss;
+    return pks;
   }
 
   /**
