@@ -114,11 +114,11 @@ public class TableVO extends ValueObject {
 	/**
 	 * 设置 sql 特性值。
 	 * 
-	 * @param Sql
+	 * @param sql
 	 *            java.lang.String
 	 */
-	public void setSql(String Sql) {
-		m_sql = Sql;
+	public void setSql(String sql) {
+		m_sql = sql;
 	}
 
 	/**
