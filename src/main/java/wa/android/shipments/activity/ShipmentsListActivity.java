@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -90,7 +91,7 @@ public class ShipmentsListActivity extends
     String startLine = "1";
     
     /**
-     * Page size sent as count. updateList compares the total against the literal 25, so both must
+     * Page size sent as count. updateList compares the total against pageLimit, so both must
      * change together.
      */
     private String pageCount = "25";
@@ -258,7 +259,7 @@ public class ShipmentsListActivity extends
             emptyLayout.addView( emptyView );
         } else
         {
-            orderListView.setVisibility( 0 );
+            orderListView.setVisibility( View.VISIBLE );
             emptyLayout.removeAllViews();
         }
         
@@ -367,7 +368,7 @@ public class ShipmentsListActivity extends
             
             // Paging stops once the server total is under one page (25). With 25 or more,
             // load-more stays enabled.
-            if ( shipmentsData.getOrderCount() < 25 )
+            if ( shipmentsData.getOrderCount() < pageLimit )
             {
                 orderListView.setCanLoad( false );
             } else
@@ -509,7 +510,7 @@ public class ShipmentsListActivity extends
                 R.layout.order_spinner_dropdown_actionbar_item_nav, this.navTitles );
         this.getSupportActionBar().setNavigationMode(android.support.v7.app.ActionBar.NAVIGATION_MODE_LIST);
         this.getSupportActionBar().setListNavigationCallbacks(adapter, this.navigationListener);
-        this.navIndex = this.getIntent().getIntExtra( "menuIndex", 0 );
+        this.navIndex = this.getIntent().getIntExtra( menuIndexKey, 0 );
         this.getSupportActionBar().setSelectedNavigationItem(this.navIndex);
     }
     
@@ -518,9 +519,9 @@ public class ShipmentsListActivity extends
     {
         switch ( resultCode )
         {
-            // -1 is RESULT_OK. data must hold "orderId", otherwise equals throws. A missing
-            // "Focus" counts as followed. Every cached child with that id is updated.
-            case -1:
+            // data must hold "orderId", otherwise equals throws. A missing "Focus" counts as
+            // followed. Every cached child with that id is updated.
+            case RESULT_OK:
             {
                 // Copy the follow state changed in the detail screen back into the cached list items.
                 String orderId = data.getStringExtra( "orderId" );
@@ -557,8 +558,8 @@ public class ShipmentsListActivity extends
         super.onCreate( savedInstanceState );
         this.initProgressDialog();
         this.appContext = this;
-        // 3 is SOFT_INPUT_STATE_ALWAYS_HIDDEN, so the keyboard stays closed when the screen opens.
-        this.getWindow().setSoftInputMode( 3 );
+        // The keyboard stays closed when the screen opens.
+        this.getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN );
         this.reloadPending = true;
         PermissionManager permissions = PermissionManager.initPermissions( this, null );
         if ( permissions.hasPermission( "SA03020301" ) )
@@ -640,7 +641,7 @@ public class ShipmentsListActivity extends
         String prefsName = keyBuilder.toString();
         Map< String, Integer > idMap = DispatchListCache.getInstance().getOrderIndexMap();
         SharedPreferences.Editor editor = this
-                .getSharedPreferences( prefsName, 0 ).edit();
+                .getSharedPreferences( prefsName, Context.MODE_PRIVATE ).edit();
         editor.clear();
         for ( Map.Entry< String, Integer > entry : idMap.entrySet() )
         {
@@ -654,8 +655,8 @@ public class ShipmentsListActivity extends
     public boolean onKeyDown( int keyCode, KeyEvent event )
     {
         boolean handled = false;
-        // 4 is KEYCODE_BACK; every other key gets the default handling.
-        if ( keyCode != 4 )
+        // Every key but Back gets the default handling.
+        if ( keyCode != KeyEvent.KEYCODE_BACK )
         {
             return super.onKeyDown( keyCode, event );
         } else
@@ -731,7 +732,7 @@ public class ShipmentsListActivity extends
                     .findViewById( R.id.orderslist_framelayout_order );
             this.searchMode = false;
             InputMethodManager inputManager = ( InputMethodManager ) this
-                    .getSystemService( "input_method" );
+                    .getSystemService( Context.INPUT_METHOD_SERVICE );
             inputManager.toggleSoftInput( 0, InputMethodManager.HIDE_NOT_ALWAYS );
             listLayout.setVisibility( View.VISIBLE );
             historyList.setVisibility( View.GONE );
@@ -762,7 +763,7 @@ public class ShipmentsListActivity extends
                     .append( userId ).append( "_" ).append( groupId ).append( "_" ).append( groupCodeKey ).append( "_" ).append( userName )
                     .append( "shipmentdb" );
             String prefsName = keyBuilder.toString();
-            SharedPreferences preferences = this.getSharedPreferences( prefsName, 0 );
+            SharedPreferences preferences = this.getSharedPreferences( prefsName, Context.MODE_PRIVATE );
             if ( DispatchListCache.getInstance().getOrderGroups() != null )
             {
                 DispatchListCache.getInstance().getOrderGroups().clear();
@@ -775,7 +776,6 @@ public class ShipmentsListActivity extends
             
             if ( DispatchListCache.getInstance().getOrderIndexMap().size() <= 0 )
             {
-                new HashMap();
                 Map storedIds = preferences.getAll();
                 DispatchListCache.getInstance().setOrderIndexMap( storedIds );
             }
