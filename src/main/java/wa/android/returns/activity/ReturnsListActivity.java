@@ -634,15 +634,13 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
 
             AttentionManager.restoreReturnAttention(getBaseContext());
 
-            SharedPreferences hm = null;
-            hm = getSharedPreferences(order_db, Context.MODE_PRIVATE);
+            SharedPreferences hm = getSharedPreferences(order_db, Context.MODE_PRIVATE);
 
             if (ReturnIdMap.getInstance().getOrderGroups() != null)
                 ReturnIdMap.getInstance().getOrderGroups().clear();
             if (ReturnIdMap.getInstance().getGroupNames() != null)
                 ReturnIdMap.getInstance().getGroupNames().clear();
             if (ReturnIdMap.getInstance().getOrderIndexMap().size() <= 0) {
-                HashMap<String, Integer> map = new HashMap<String, Integer>();
                 @SuppressWarnings("unchecked")
                 Map<String, Integer> allKeys = (Map<String, Integer>) hm.getAll();
 
@@ -663,8 +661,7 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
                 + "returndb";
 
         Map<String, Integer> idmap = ReturnIdMap.getInstance().getOrderIndexMap();
-        SharedPreferences hm = null;
-        hm = getSharedPreferences(order_db, Context.MODE_PRIVATE);
+        SharedPreferences hm = getSharedPreferences(order_db, Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = hm.edit();
         // Clearing first makes storage mirror the in-memory map exactly, so removed ids do not
