@@ -360,45 +360,45 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
         action.setParamstags(reqParams);
         actionList.add(action);
 
-        Action action2 = new Action();
-        action2.setActiontype(ApiMethodNames.dispatchReturnConditionMethod);
-        ReqParamsVO reqParams2 = new ReqParamsVO();
-        List<ParamTagVO> paramList2 = new ArrayList<ParamTagVO>();
-        String groupId2 = readPreference("GROUP_ID");
-        String usrId2 = readPreference("USER_ID");
-        ParamTagVO pt1 = new ParamTagVO("groupid", groupId2);
-        paramList2.add(pt1);
-        ParamTagVO pt2 = new ParamTagVO("usrid", usrId2);
-        paramList2.add(pt2);
-        reqParams2.setParamlist(paramList2);
-        action2.setParamstags(reqParams2);
-        actionList.add(action2);
+        Action conditionAction = new Action();
+        conditionAction.setActiontype(ApiMethodNames.dispatchReturnConditionMethod);
+        ReqParamsVO conditionParams = new ReqParamsVO();
+        List<ParamTagVO> conditionParamList = new ArrayList<ParamTagVO>();
+        String conditionGroupId = readPreference("GROUP_ID");
+        String conditionUserId = readPreference("USER_ID");
+        ParamTagVO conditionGroupIdTag = new ParamTagVO("groupid", conditionGroupId);
+        conditionParamList.add(conditionGroupIdTag);
+        ParamTagVO conditionUserIdTag = new ParamTagVO("usrid", conditionUserId);
+        conditionParamList.add(conditionUserIdTag);
+        conditionParams.setParamlist(conditionParamList);
+        conditionAction.setParamstags(conditionParams);
+        actionList.add(conditionAction);
 
-        Action action3 = new Action();
-        action3.setActiontype(ApiMethodNames.dispatchReturnListMethod);
-        ReqParamsVO reqParams3 = new ReqParamsVO();
-        List<ParamTagVO> paramList3 = new ArrayList<ParamTagVO>();
+        Action listAction = new Action();
+        listAction.setActiontype(ApiMethodNames.dispatchReturnListMethod);
+        ReqParamsVO listParams = new ReqParamsVO();
+        List<ParamTagVO> listParamList = new ArrayList<ParamTagVO>();
 
-        String groupId3 = readPreference("GROUP_ID");
-        String usrId3 = readPreference("USER_ID");
-        ParamTagVO pt3 = new ParamTagVO("groupid", groupId3);
-        paramList3.add(pt3);
-        pt = new ParamTagVO("usrid", usrId3);
-        paramList3.add(pt);
+        String listGroupId = readPreference("GROUP_ID");
+        String listUserId = readPreference("USER_ID");
+        ParamTagVO listGroupIdTag = new ParamTagVO("groupid", listGroupId);
+        listParamList.add(listGroupIdTag);
+        pt = new ParamTagVO("usrid", listUserId);
+        listParamList.add(pt);
         pt = new ParamTagVO("groupcode", groupCode);
-        paramList3.add(pt);
+        listParamList.add(pt);
         pt = new ParamTagVO("condition", "");
-        paramList3.add(pt);
+        listParamList.add(pt);
         pt = new ParamTagVO("startline", startLine);
-        paramList3.add(pt);
+        listParamList.add(pt);
         pt = new ParamTagVO("count", pageCount);
-        paramList3.add(pt);
+        listParamList.add(pt);
         pt = new ParamTagVO("pubtimerange", timeRange);
-        paramList3.add(pt);
+        listParamList.add(pt);
 
-        reqParams3.setParamlist(paramList3);
-        action3.setParamstags(reqParams3);
-        actionList.add(action3);
+        listParams.setParamlist(listParamList);
+        listAction.setParamstags(listParams);
+        actionList.add(listAction);
 
         actions.setActions(actionList);
         wac.setActions(actions);
@@ -534,8 +534,8 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
-        MenuInflater MenuInflater = getMenuInflater();
-        MenuInflater.inflate(R.menu.activity_menu, menu);
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.activity_menu, menu);
         // Relies on the add action being the first item of activity_menu. It is hidden without
         // "editorder" module access.
         if (!PermissionManager.initPermissions(this, null).hasModuleAccess(
@@ -629,12 +629,12 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
             // This name must match the one built in onDestroy, or the id map is written to and
             // read from different files. For example, users "u1", group "g1", code "c" and name
             // "n" give "_u1__g1__c__nreturndb".
-            String order_db = userId + "_" + groupId + "_" + groupCode + "_" + userName
+            String prefsName = userId + "_" + groupId + "_" + groupCode + "_" + userName
                     + "returndb";
 
             AttentionManager.restoreReturnAttention(getBaseContext());
 
-            SharedPreferences hm = getSharedPreferences(order_db, Context.MODE_PRIVATE);
+            SharedPreferences preferences = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
             if (ReturnIdMap.getInstance().getOrderGroups() != null)
                 ReturnIdMap.getInstance().getOrderGroups().clear();
@@ -642,7 +642,7 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
                 ReturnIdMap.getInstance().getGroupNames().clear();
             if (ReturnIdMap.getInstance().getOrderIndexMap().size() <= 0) {
                 @SuppressWarnings("unchecked")
-                Map<String, Integer> allKeys = (Map<String, Integer>) hm.getAll();
+                Map<String, Integer> allKeys = (Map<String, Integer>) preferences.getAll();
 
                 ReturnIdMap.getInstance().setOrderIndexMap(allKeys);
             }
@@ -657,21 +657,21 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
         String userId = sanitizeKey(readPreference("USER_ID"));
         String groupCode = sanitizeKey(readPreference("GROUP_CODE"));
         String userName = sanitizeKey(readPreference("USER_NAME"));
-        String order_db = userId + "_" + groupId + "_" + groupCode + "_" + userName
+        String prefsName = userId + "_" + groupId + "_" + groupCode + "_" + userName
                 + "returndb";
 
         Map<String, Integer> idmap = ReturnIdMap.getInstance().getOrderIndexMap();
-        SharedPreferences hm = getSharedPreferences(order_db, Context.MODE_PRIVATE);
+        SharedPreferences preferences = getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 
-        SharedPreferences.Editor editor = hm.edit();
+        SharedPreferences.Editor editor = preferences.edit();
         // Clearing first makes storage mirror the in-memory map exactly, so removed ids do not
         // survive.
         editor.clear();
 
         Iterator<Map.Entry<String, Integer>> iter = idmap.entrySet().iterator();
         while (iter.hasNext()) {
-            Map.Entry<String, Integer> ety = iter.next();
-            editor.putInt(ety.getKey(), ety.getValue());
+            Map.Entry<String, Integer> entry = iter.next();
+            editor.putInt(entry.getKey(), entry.getValue());
         }
         // commit writes synchronously, so the map is stored before the activity finishes being
         // destroyed.
