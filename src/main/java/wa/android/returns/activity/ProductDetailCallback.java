@@ -84,14 +84,14 @@ class ProductDetailCallback implements BaseActivity.OnResponseListener {
 															// least two items with a value, or get() throws.
 															if (ReturnsProDetailActivity.lineTypeCodes[0].equals(style)) {
 																List<ItemVO> itemvos = item.getItem();
-																String label = (String) itemvos.get(0).getValue().get(0);
-																String value = (String) itemvos.get(1).getValue().get(0);
+																String label = itemvos.get(0).getValue().get(0);
+																String value = itemvos.get(1).getValue().get(0);
 																orderData.setLabelAndValue(label, value);
 																
 															} else if (ReturnsProDetailActivity.lineTypeCodes[1].equals(style)) {
 																List<ItemVO> itemvos = item.getItem();
-																String label = (String) itemvos.get(0).getValue().get(0);
-																String value = (String) itemvos.get(1).getValue().get(0);
+																String label = itemvos.get(0).getValue().get(0);
+																String value = itemvos.get(1).getValue().get(0);
 																orderData.setLabelAndValue(label, value);
 															}
 															products.add(orderData);

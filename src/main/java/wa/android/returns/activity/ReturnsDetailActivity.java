@@ -137,7 +137,7 @@ public class ReturnsDetailActivity extends BadgeActionBarActivity {
 	 * "textarea" group renders only that first item, as one row like "   Note : text".
 	 */
 	public void fillDetail() {
-		((LinearLayout) findViewById(R.id.orderdetail_totalll))
+		findViewById(R.id.orderdetail_totalll)
 				.setVisibility(LinearLayout.VISIBLE);
 		orderTitleView.setText(orderCode);
 

@@ -82,7 +82,7 @@ public class ReturnsEmpDetailActivity extends BadgeActionBarActivity {
 	 * mail. An empty item list shows the placeholder instead of the group.
 	 */
 	public void fillView() {
-		((LinearLayout) findViewById(R.id.employeedetail_totalll))
+		findViewById(R.id.employeedetail_totalll)
 				.setVisibility(LinearLayout.VISIBLE);
 		((TextView) findViewById(R.id.employeedetail_name_text))
 				.setText(nameText);

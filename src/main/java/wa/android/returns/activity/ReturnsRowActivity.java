@@ -68,7 +68,7 @@ public class ReturnsRowActivity extends BadgeActionBarActivity
 		this.progressDialog.show();
 		App.log('d', ReturnsRowActivity.class, "get OrderDetailActivity");
 		requestVO(ServletPaths.getServerAddress(this) + ServletPaths.servletPath, 
-				this.<WAComponentInstancesVO>buildRequestVO(), new RowDetailCallback(this));
+				buildRequestVO(), new RowDetailCallback(this));
 	}
 
 	public void showRows() {

@@ -4,7 +4,6 @@ import java.util.List;
 
 import nc.vo.wa.component.dispatch.DispatchDetailVO;
 import nc.vo.wa.component.struct.Action;
-import nc.vo.wa.component.struct.ItemVO;
 import nc.vo.wa.component.struct.ResResultVO;
 import nc.vo.wa.component.struct.RowVO;
 import nc.vo.wa.component.struct.ServiceCodeRes;
@@ -71,9 +70,9 @@ class RowDetailCallback implements BaseActivity.OnResponseListener {
 														orderData.setExtra(row.getId());
 														// Each row needs at least three items: label, value
 														// and subtitle, in that order.
-														orderData.setLabel((String) ((ItemVO) row.getItem().get(0)).getValue().get(0));
-														orderData.setValue((String) ((ItemVO) row.getItem().get(1)).getValue().get(0));
-														orderData.setSubtitle((String) ((ItemVO) row.getItem().get(2)).getValue().get(0));
+														orderData.setLabel(row.getItem().get(0).getValue().get(0));
+														orderData.setValue(row.getItem().get(1).getValue().get(0));
+														orderData.setSubtitle(row.getItem().get(2).getValue().get(0));
 														activity.items.add(orderData);
 														}
 												}

@@ -22,7 +22,7 @@ class GroupCodeMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             clickListener.activity.handleTypeButton.setText(title);
             // Shares labelToValueMap with the time range menu; a title missing from the map gives
             // null.
-            clickListener.activity.groupCode = (String) clickListener.activity.labelToValueMap.get(title);
+            clickListener.activity.groupCode = clickListener.activity.labelToValueMap.get(title);
             DispatchListCache.getInstance().getOrderGroups()
                     .clear();
             DispatchListCache.getInstance().getGroupNames()

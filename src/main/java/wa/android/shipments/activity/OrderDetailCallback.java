@@ -4,7 +4,6 @@ import java.util.List;
 
 import nc.vo.wa.component.dispatch.DispatchDetailVO;
 import nc.vo.wa.component.struct.Action;
-import nc.vo.wa.component.struct.ItemVO;
 import nc.vo.wa.component.struct.ResResultVO;
 import nc.vo.wa.component.struct.RowVO;
 import nc.vo.wa.component.struct.ServiceCodeRes;
@@ -89,9 +88,9 @@ class OrderDetailCallback implements BaseActivity.OnResponseListener {
                                                                         // pass it on as LineId.
                                                                         OPListItemViewData view = new OPListItemViewData();
                                                                         view.setExtra(row.getId());
-                                                                        view.setLabel((String) ((ItemVO) row.getItem().get(0)).getValue().get(0));
-                                                                        view.setValue((String) ((ItemVO) row.getItem().get(1)).getValue().get(0));
-                                                                        view.setSubtitle((String) ((ItemVO) row.getItem().get(2)).getValue().get(0));
+                                                                        view.setLabel(row.getItem().get(0).getValue().get(0));
+                                                                        view.setValue(row.getItem().get(1).getValue().get(0));
+                                                                        view.setSubtitle(row.getItem().get(2).getValue().get(0));
                                                                         // Items are appended, never cleared here, so entries
                                                                         // already in the list remain.
                                                                         activity.items.add(view);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import java.util.List;
 
 import wa.android.common.ui.item.OPListItemViewData;
 import wa.android.config.PermissionManager;
@@ -30,13 +29,13 @@ class ShipmentChildClickListener implements ExpandableListView.OnChildClickListe
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             // Each lookup returns the same child, so id, code and Focus all come from one entry.
-            OPListItemViewData tmpView = (OPListItemViewData) ((List) activity.shipmentsData.getOrderGroups().get(groupPosition))
+            OPListItemViewData tmpView = activity.shipmentsData.getOrderGroups().get(groupPosition)
                     .get(childPosition);
             bundle.putString("OrderId", tmpView.getExtra());
-            tmpView = (OPListItemViewData) ((List) activity.shipmentsData.getOrderGroups().get(groupPosition))
+            tmpView = activity.shipmentsData.getOrderGroups().get(groupPosition)
                     .get(childPosition);
             bundle.putString("OrderCode", tmpView.getLabel());
-            tmpView = (OPListItemViewData) ((List) activity.shipmentsData.getOrderGroups().get(groupPosition))
+            tmpView = activity.shipmentsData.getOrderGroups().get(groupPosition)
                     .get(childPosition);
             // Focus follows the entry's selected state instead of being fixed to true. Request
             // code is 1 here.

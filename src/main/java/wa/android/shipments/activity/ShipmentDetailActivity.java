@@ -9,7 +9,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -130,7 +129,7 @@ public class ShipmentDetailActivity extends BadgeActionBarActivity {
 	 * "textarea" group shows only that first item, as one text line "   label : value".
 	 */
 	public void bindDetails() {
-		((LinearLayout) findViewById(R.id.orderdetail_totalll))
+		findViewById(R.id.orderdetail_totalll)
 		.setVisibility(View.VISIBLE);
 		titleView.setText(orderCode);
 		for(List<OPListItemViewData> itemGroup:itemGroups){

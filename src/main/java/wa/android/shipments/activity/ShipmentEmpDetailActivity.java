@@ -71,7 +71,7 @@ public class ShipmentEmpDetailActivity extends BadgeActionBarActivity {
 	}
 
 	public void bindDetails() {
-		((LinearLayout) findViewById(R.id.employeedetail_totalll))
+		findViewById(R.id.employeedetail_totalll)
 				.setVisibility(View.VISIBLE);
 		((TextView) findViewById(R.id.employeedetail_name_text)).setText(name);
 		((TextView) findViewById(R.id.employeedetail_job_text)).setText(job);

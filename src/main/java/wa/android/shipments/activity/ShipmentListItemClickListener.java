@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import wa.android.common.ui.item.OPListItemViewData;
 import wa.android.config.PermissionManager;
 import wa.android.u8.orderandproduct.R;
 
@@ -28,8 +27,8 @@ class ShipmentListItemClickListener implements AdapterView.OnItemClickListener {
             Bundle bundle = new Bundle();
             // The entry's extra carries the order id and its label the order code; Focus is always
             // true from this list.
-            bundle.putString("OrderId", ((OPListItemViewData) activity.listItems.get(position)).getExtra());
-            bundle.putString("OrderCode", ((OPListItemViewData) activity.listItems.get(position)).getLabel());
+            bundle.putString("OrderId", activity.listItems.get(position).getExtra());
+            bundle.putString("OrderCode", activity.listItems.get(position).getLabel());
             bundle.putBoolean("Focus", true);
             intent.setClass(activity, ShipmentDetailActivity.class);
             intent.putExtras(bundle);

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import wa.android.common.ui.item.OPListItemViewData;
 
 /**
  * Opens the product detail for the tapped row with the order id and that row's id.
@@ -25,7 +24,7 @@ class ShipmentRowItemClickListener implements AdapterView.OnItemClickListener {
         Bundle bundle = new Bundle();
         bundle.putString("OrderId", activity.orderId);
         // position indexes activity.items directly, so the list must show items in that order.
-        bundle.putString("LineId", ((OPListItemViewData) activity.items.get(position)).getExtra());
+        bundle.putString("LineId", activity.items.get(position).getExtra());
         intent.putExtras(bundle);
         intent.setClass(activity, ShipmentProDetailActivity.class);
         activity.startActivityForResult(intent, 0);

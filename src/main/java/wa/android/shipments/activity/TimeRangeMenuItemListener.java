@@ -22,7 +22,7 @@ class TimeRangeMenuItemListener implements PopupMenu.OnMenuItemClickListener {
             clickListener.activity.showTypeButton.setText(title);
             // The title is mapped back to its value through labelToValueMap; a title missing from
             // the map gives null.
-            clickListener.activity.pubTimeRange = (String) clickListener.activity.labelToValueMap.get(title);
+            clickListener.activity.pubTimeRange = clickListener.activity.labelToValueMap.get(title);
             // A new range resets paging, the cache and the search text, then reloads from line 1.
             clickListener.activity.startLine = "1";
             DispatchListCache.getInstance().getOrderGroups().clear();
