@@ -239,11 +239,11 @@ public class ReturnsDetailActivity extends BadgeActionBarActivity {
 	 */
 	public WAComponentInstancesVO buildRequest() {
 		WAComponentInstancesVO wacis = new WAComponentInstancesVO();
-		ArrayList<WAComponentInstanceVO> lict = new ArrayList<WAComponentInstanceVO>();
-		WAComponentInstanceVO insvo = new WAComponentInstanceVO();
-		insvo.setComponentid("WASADISPATCHRETURNVIEW");
+		ArrayList<WAComponentInstanceVO> instanceList = new ArrayList<WAComponentInstanceVO>();
+		WAComponentInstanceVO instance = new WAComponentInstanceVO();
+		instance.setComponentid("WASADISPATCHRETURNVIEW");
 		Actions actions = new Actions();
-		ArrayList<Action> list0 = new ArrayList<Action>();
+		ArrayList<Action> actionList = new ArrayList<Action>();
 		Action action = new Action();
 		action.setActiontype(ApiMethodNames.dispatchReturnDetailMethod);
 		ReqParamsVO reqParamsVO = new ReqParamsVO();
@@ -255,23 +255,23 @@ public class ReturnsDetailActivity extends BadgeActionBarActivity {
 		lParamTagVO.add(new ParamTagVO("dispatchid", orderId));
 		reqParamsVO.setParamlist(lParamTagVO);
 		action.setParamstags(reqParamsVO);
-		list0.add(action);
-		Action action_3 = new Action();
-		action_3
+		actionList.add(action);
+		Action attachmentAction = new Action();
+		attachmentAction
 				.setActiontype(ApiMethodNames.dispatchReturnAttachmentListMethod);
-		ReqParamsVO reqParamsVO_3 = new ReqParamsVO();
-		ArrayList<ParamTagVO> lParamTagVO_3 = new ArrayList<ParamTagVO>();
-		String groupId_3 = readPreference("GROUP_ID");
-		String userId_3 = readPreference("USER_ID");
-		lParamTagVO_3.add(new ParamTagVO("groupid", groupId_3));
-		lParamTagVO_3.add(new ParamTagVO("usrid", userId_3));
-		lParamTagVO_3.add(new ParamTagVO("dispatchid", orderId));
-		reqParamsVO_3.setParamlist(lParamTagVO_3);
-		action_3.setParamstags(reqParamsVO_3);
-		list0.add(action_3);
-		actions.setActions(list0);
-		insvo.setActions(actions);
-		lict.add(insvo);
+		ReqParamsVO attachmentParams = new ReqParamsVO();
+		ArrayList<ParamTagVO> attachmentParamList = new ArrayList<ParamTagVO>();
+		String attachmentGroupId = readPreference("GROUP_ID");
+		String attachmentUserId = readPreference("USER_ID");
+		attachmentParamList.add(new ParamTagVO("groupid", attachmentGroupId));
+		attachmentParamList.add(new ParamTagVO("usrid", attachmentUserId));
+		attachmentParamList.add(new ParamTagVO("dispatchid", orderId));
+		attachmentParams.setParamlist(attachmentParamList);
+		attachmentAction.setParamstags(attachmentParams);
+		actionList.add(attachmentAction);
+		actions.setActions(actionList);
+		instance.setActions(actions);
+		instanceList.add(instance);
 		if (PermissionManager.initPermissions(this, null).hasDispatchAccess(
 				"samodifyauth")) {
 			WAComponentInstanceVO authinsvo = new WAComponentInstanceVO();
@@ -279,9 +279,9 @@ public class ReturnsDetailActivity extends BadgeActionBarActivity {
 			authinsvo.appendAction(ApiMethodNames.modifyAuthIdMethod)
 					.appendParameter("vouchertype", "WASADISPATCHRETURN")
 					.appendParameter("orderid", orderId);
-			lict.add(authinsvo);
+			instanceList.add(authinsvo);
 		}
-		wacis.setWaci(lict);
+		wacis.setWaci(instanceList);
 		return wacis;
 	}
 

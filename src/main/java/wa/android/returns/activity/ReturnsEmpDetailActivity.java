@@ -173,11 +173,11 @@ public class ReturnsEmpDetailActivity extends BadgeActionBarActivity {
 	 */
 	public WAComponentInstancesVO buildRequest() {
 		WAComponentInstancesVO wacis = new WAComponentInstancesVO();
-		ArrayList<WAComponentInstanceVO> lict = new ArrayList<WAComponentInstanceVO>();
-		WAComponentInstanceVO insvo = new WAComponentInstanceVO();
-		insvo.setComponentid("WA00016");
+		ArrayList<WAComponentInstanceVO> instanceList = new ArrayList<WAComponentInstanceVO>();
+		WAComponentInstanceVO instance = new WAComponentInstanceVO();
+		instance.setComponentid("WA00016");
 		Actions actions = new Actions();
-		ArrayList<Action> list0 = new ArrayList<Action>();
+		ArrayList<Action> actionList = new ArrayList<Action>();
 		Action action = new Action();
 		action.setActiontype(ApiMethodNames.salesmanDetailMethod);
 		ReqParamsVO reqParamsVO = new ReqParamsVO();
@@ -189,12 +189,12 @@ public class ReturnsEmpDetailActivity extends BadgeActionBarActivity {
 		lParamTagVO.add(new ParamTagVO("psnid", salesManId));
 		reqParamsVO.setParamlist(lParamTagVO);
 		action.setParamstags(reqParamsVO);
-		list0.add(action);
-		actions.setActions(list0);
-		insvo.setActions(actions);
-		lict.add(insvo);
+		actionList.add(action);
+		actions.setActions(actionList);
+		instance.setActions(actions);
+		instanceList.add(instance);
 
-		wacis.setWaci(lict);
+		wacis.setWaci(instanceList);
 		return wacis;
 	}
 

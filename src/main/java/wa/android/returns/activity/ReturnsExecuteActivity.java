@@ -85,11 +85,11 @@ public class ReturnsExecuteActivity extends BadgeActionBarActivity {
 	 */
 	public WAComponentInstancesVO buildRequest() {
 		WAComponentInstancesVO wacis = new WAComponentInstancesVO();
-		ArrayList<WAComponentInstanceVO> lict = new ArrayList<WAComponentInstanceVO>();
-		WAComponentInstanceVO insvo = new WAComponentInstanceVO();
-		insvo.setComponentid("WASADISPATCHRETURNVIEW");
+		ArrayList<WAComponentInstanceVO> instanceList = new ArrayList<WAComponentInstanceVO>();
+		WAComponentInstanceVO instance = new WAComponentInstanceVO();
+		instance.setComponentid("WASADISPATCHRETURNVIEW");
 		Actions actions = new Actions();
-		ArrayList<Action> list0 = new ArrayList<Action>();
+		ArrayList<Action> actionList = new ArrayList<Action>();
 		Action action = new Action();
 		action.setActiontype(ApiMethodNames.dispatchReturnProductExecuteMethod);
 		ReqParamsVO reqParamsVO = new ReqParamsVO();
@@ -102,11 +102,11 @@ public class ReturnsExecuteActivity extends BadgeActionBarActivity {
 		lParamTagVO.add(new ParamTagVO("lineid", lineId));
 		reqParamsVO.setParamlist(lParamTagVO);
 		action.setParamstags(reqParamsVO);
-		list0.add(action);
-		actions.setActions(list0);
-		insvo.setActions(actions);
-		lict.add(insvo);
-		wacis.setWaci(lict);
+		actionList.add(action);
+		actions.setActions(actionList);
+		instance.setActions(actions);
+		instanceList.add(instance);
+		wacis.setWaci(instanceList);
 		return wacis;
 	}
 

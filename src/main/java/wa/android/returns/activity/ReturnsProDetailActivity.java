@@ -195,26 +195,26 @@ public class ReturnsProDetailActivity extends BadgeActionBarActivity {
         action.setParamstags(reqParams);
         actionList.add(action);
 
-        Action action2 = new Action();
-        action2.setActiontype(ApiMethodNames.dispatchReturnProductAttachmentListMethod);
-        ReqParamsVO reqParams2 = new ReqParamsVO();
-        List<ParamTagVO> paramList2 = new ArrayList<ParamTagVO>();
+        Action attachmentAction = new Action();
+        attachmentAction.setActiontype(ApiMethodNames.dispatchReturnProductAttachmentListMethod);
+        ReqParamsVO attachmentParams = new ReqParamsVO();
+        List<ParamTagVO> attachmentParamList = new ArrayList<ParamTagVO>();
 
-        String groupIdSearch2 = readPreference("GROUP_ID");
-        String usrIdSearch2 = readPreference("USER_ID");
+        String attachmentGroupId = readPreference("GROUP_ID");
+        String attachmentUserId = readPreference("USER_ID");
 
-        ParamTagVO pt2 = new ParamTagVO("groupid", groupIdSearch2);
-        paramList2.add(pt2);
-        pt2 = new ParamTagVO("usrid", usrIdSearch2);
-        paramList2.add(pt2);
-        pt2 = new ParamTagVO("dispatchid", orderId);
-        paramList2.add(pt2);
-        pt2 = new ParamTagVO("lineid", lineId);
-        paramList2.add(pt2);
+        ParamTagVO attachmentTag = new ParamTagVO("groupid", attachmentGroupId);
+        attachmentParamList.add(attachmentTag);
+        attachmentTag = new ParamTagVO("usrid", attachmentUserId);
+        attachmentParamList.add(attachmentTag);
+        attachmentTag = new ParamTagVO("dispatchid", orderId);
+        attachmentParamList.add(attachmentTag);
+        attachmentTag = new ParamTagVO("lineid", lineId);
+        attachmentParamList.add(attachmentTag);
         
-        reqParams2.setParamlist(paramList2);
-        action2.setParamstags(reqParams2);
-        actionList.add(action2);
+        attachmentParams.setParamlist(attachmentParamList);
+        attachmentAction.setParamstags(attachmentParams);
+        actionList.add(attachmentAction);
         
         actions.setActions(actionList);
         wac.setActions(actions);
