@@ -96,50 +96,50 @@ public class ReturnsEmpDetailActivity extends BadgeActionBarActivity {
 					"3", "4" };
 			DetailGroupView groupView = new DetailGroupView(this);
 			for (OPListItemViewData itemData : employeeItems) {
-				String value = itemData.getSubtitle();
+				String contactKind = itemData.getSubtitle();
 				DetailItemView itemView = null;
 				// 手机
-				if (contactWay[0].equals(value)) {
+				if (contactWay[0].equals(contactKind)) {
 					itemView = new DetailItemView(
 							ReturnsEmpDetailActivity.this,
 							DetailItemView.DetailItemStyle.NAME_C_VALUE_ICON_MOBILE);
 					String label = itemData.getLabel();
-					String value0 = itemData.getValue();
+					String value = itemData.getValue();
 					itemView.setName(label);
-					itemView.setValue(value0);
+					itemView.setValue(value);
 					// The click action is attached only when the value is non-empty; the value
 					// must not be null.
-					if (!value0.equals("")) {
+					if (!value.equals("")) {
 						itemView.setOnClickListener(new MobileClickListener(
-								this, value0));
+								this, value));
 					}
 				}
 				// 电话
-				else if (contactWay[1].equals(value) || contactWay[2].equals(value) || contactWay[4].equals(value) ) {
+				else if (contactWay[1].equals(contactKind) || contactWay[2].equals(contactKind) || contactWay[4].equals(contactKind) ) {
 					itemView = new DetailItemView(
 							ReturnsEmpDetailActivity.this,
 							DetailItemView.DetailItemStyle.NAME_C_VALUE_ICON_TEL);
 					String label = itemData.getLabel();
-					String value0 = itemData.getValue();
+					String value = itemData.getValue();
 					itemView.setName(label);
-					itemView.setValue(value0);
-					if (!value0.equals("")) {
+					itemView.setValue(value);
+					if (!value.equals("")) {
 						itemView.setOnClickListener(new TelClickListener(
-								this, value0));
+								this, value));
 					}
 				}
 				// 邮箱
-				else if (contactWay[3].equals(value)) {
+				else if (contactWay[3].equals(contactKind)) {
 					itemView = new DetailItemView(
 							ReturnsEmpDetailActivity.this,
 							DetailItemView.DetailItemStyle.NAME_C_VALUE_ICON_MAIL);
 					String label = itemData.getLabel();
-					String value0 = itemData.getValue();
+					String value = itemData.getValue();
 					itemView.setName(label);
-					itemView.setValue(value0);
-					if (!value0.equals("")) {
+					itemView.setValue(value);
+					if (!value.equals("")) {
 						itemView.setOnClickListener(new MailClickListener(
-								this, value0));
+								this, value));
 					}
 				}
 				groupView.addRow(itemView);

@@ -86,8 +86,8 @@ public class ShipmentEmpDetailActivity extends BadgeActionBarActivity {
 			DetailGroupView detailGroupView = new DetailGroupView(this);
 			for (OPListItemViewData item : details) {
 				DetailItemView detailItem = null;
-				String andorid = item.getSubtitle();
-				if (chooseTelOrMail[0].equals(andorid)) {
+				String contactKind = item.getSubtitle();
+				if (chooseTelOrMail[0].equals(contactKind)) {
 					detailItem = new DetailItemView(this,DetailItemStyle.NAME_C_VALUE_ICON_MOBILE);
 					String name = item.getLabel();
 					String value = item.getValue();
@@ -97,7 +97,7 @@ public class ShipmentEmpDetailActivity extends BadgeActionBarActivity {
 					// non-empty.
 					if (!value.equals(""))
 						detailItem.setOnClickListener(new MobileClickListener(this, value));
-				} else if (chooseTelOrMail[1].equals(andorid) || chooseTelOrMail[2].equals(andorid)|| chooseTelOrMail[4].equals(andorid)) {
+				} else if (chooseTelOrMail[1].equals(contactKind) || chooseTelOrMail[2].equals(contactKind)|| chooseTelOrMail[4].equals(contactKind)) {
 					detailItem = new DetailItemView(this,DetailItemStyle.NAME_C_VALUE_ICON_TEL);
 					String name = item.getLabel();
 					String value = item.getValue();
@@ -105,7 +105,7 @@ public class ShipmentEmpDetailActivity extends BadgeActionBarActivity {
 					detailItem.setValue(value);
 					if (!value.equals(""))
 						detailItem.setOnClickListener(new TelClickListener(this, value));
-				} else if (chooseTelOrMail[3].equals(andorid)) {
+				} else if (chooseTelOrMail[3].equals(contactKind)) {
 					detailItem = new DetailItemView(this,
 							DetailItemStyle.NAME_C_VALUE_ICON_MAIL);
 					String name = item.getLabel();
