@@ -156,7 +156,7 @@ public class ReturnsDetailActivity extends BadgeActionBarActivity {
 					if (itemData.isEnabled()) {
 						String label = itemData.getLabel();
 						String value = itemData.getValue();
-						String tel = itemData.getDetail();
+						String referType = itemData.getDetail();
 						if ("".equals(value)) {
 							itemView = new DetailItemView(
 									this,
@@ -166,7 +166,7 @@ public class ReturnsDetailActivity extends BadgeActionBarActivity {
 						}
 						// A non-empty detail gives the row a call icon. Its click listener gets
 						// the detail, the subtitle and the label.
-						if (tel == null || tel.equals("")) {
+						if (referType == null || referType.equals("")) {
 							itemView = new DetailItemView(
 								this,
 								DetailItemView.DetailItemStyle.OP_NAME_C_VALUE);
@@ -178,10 +178,10 @@ public class ReturnsDetailActivity extends BadgeActionBarActivity {
 									DetailItemView.DetailItemStyle.OP_NAME_C_VALUE_ICON);
 							itemView.setName(label);
 							itemView.setValue(value);
-							String phonenum = itemData.getSubtitle();
-							String usrname = itemData.getLabel();
+							String referId = itemData.getSubtitle();
+							String referLabel = itemData.getLabel();
 							itemView.setOnClickListener(new DetailPhoneClickListener(
-									this, tel,phonenum,usrname));
+									this, referType,referId,referLabel));
 						}
 						
 					} else {
@@ -209,12 +209,12 @@ public class ReturnsDetailActivity extends BadgeActionBarActivity {
 		}
 		
 		attachmentCount = attachments.size();
-		MALabelLayout label_layout;
-		label_layout = (MALabelLayout) this
+		MALabelLayout labelLayout;
+		labelLayout = (MALabelLayout) this
 		.findViewById(R.id.customer_label_layout);
-		label_layout.setOnMALabelClickListener(new DetailLabelClickListener(this));
+		labelLayout.setOnMALabelClickListener(new DetailLabelClickListener(this));
 		// With two attachments the label reads "附件行 ( 2 ) ".
-		label_layout.setLabelArray(new String[] { "附件行 " + "( "
+		labelLayout.setLabelArray(new String[] { "附件行 " + "( "
 		+ attachmentCount + " ) " });
 	}
 

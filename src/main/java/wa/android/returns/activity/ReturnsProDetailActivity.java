@@ -113,26 +113,26 @@ public class ReturnsProDetailActivity extends BadgeActionBarActivity {
                 }
                 detailView.addGroup(groupView);
             } else if (lineTypeCodes[1].equals(lineType)) {
-                LinearLayout lt = new LinearLayout(this);
-                LinearLayout.LayoutParams ltParams = new LinearLayout.LayoutParams(
+                LinearLayout container = new LinearLayout(this);
+                LinearLayout.LayoutParams containerParams = new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
                 // Each table group gets its own container, added in response order, which
                 // FreeTermLayout then fills.
-                detailView.addView(lt, ltParams);
-                FreeTermLayout freeTerm = new FreeTermLayout(this, lt);
+                detailView.addView(container, containerParams);
+                FreeTermLayout freeTerm = new FreeTermLayout(this, container);
                 freeTerm.setTitle(group.get(0).getSubtitle());
                 List<List<String>> columns = new ArrayList<List<String>>();
                 if (lineTypeCodes[1].equals(lineType)) {
-                    List<String> column1 = new ArrayList<String>();
-                    List<String> column2 = new ArrayList<String>();
+                    List<String> labels = new ArrayList<String>();
+                    List<String> values = new ArrayList<String>();
                     // Labels form the first column and values the second, so table row i shows
                     // item i.
                     for (OPListItemViewData item : group) {
-                        column1.add(item.getLabel());
-                        column2.add(item.getValue());
+                        labels.add(item.getLabel());
+                        values.add(item.getValue());
                     }
-                    columns.add(column1);
-                    columns.add(column2);
+                    columns.add(labels);
+                    columns.add(values);
                 }
                 freeTerm.setColumns(columns);
                 freeTerm.buildView();

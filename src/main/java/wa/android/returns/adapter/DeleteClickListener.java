@@ -37,14 +37,14 @@ class DeleteClickListener implements View.OnClickListener {
 				
 				// Looks up the table row id before removing the entry, since childPosition must
 				// still point at the same order.
-				Integer oderIndex =OrderListCache.getInstance()
+				Integer orderIndex =OrderListCache.getInstance()
 					.getOrderIndexMap().get(AttentionManager.getInstance().getOrderIds().get(childPosition));
 				
-				if(oderIndex!=null){
-					Cursor cursor = table.findById(oderIndex);	
+				if(orderIndex!=null){
+					Cursor cursor = table.findById(orderIndex);	
 					if (cursor != null){
 						// Rewrites columns 1–5 unchanged and sets the last value to "false".
-						table.updateOrder(oderIndex, cursor.getString(1), cursor.getString(2),
+						table.updateOrder(orderIndex, cursor.getString(1), cursor.getString(2),
 								cursor.getString(3), cursor.getString(4), cursor.getString(5), "false");
 						cursor.close();
 					}					

@@ -29,17 +29,17 @@ class ShipmentChildClickListener implements ExpandableListView.OnChildClickListe
             Intent intent = new Intent();
             Bundle bundle = new Bundle();
             // Each lookup returns the same child, so id, code and Focus all come from one entry.
-            OPListItemViewData tmpView = activity.shipmentsData.getOrderGroups().get(groupPosition)
+            OPListItemViewData child = activity.shipmentsData.getOrderGroups().get(groupPosition)
                     .get(childPosition);
-            bundle.putString("OrderId", tmpView.getExtra());
-            tmpView = activity.shipmentsData.getOrderGroups().get(groupPosition)
+            bundle.putString("OrderId", child.getExtra());
+            child = activity.shipmentsData.getOrderGroups().get(groupPosition)
                     .get(childPosition);
-            bundle.putString("OrderCode", tmpView.getLabel());
-            tmpView = activity.shipmentsData.getOrderGroups().get(groupPosition)
+            bundle.putString("OrderCode", child.getLabel());
+            child = activity.shipmentsData.getOrderGroups().get(groupPosition)
                     .get(childPosition);
             // Focus follows the entry's selected state instead of being fixed to true. Request
             // code is 1 here.
-            bundle.putBoolean("Focus", tmpView.isSelected());
+            bundle.putBoolean("Focus", child.isSelected());
             intent.putExtras(bundle);
             intent.setClass(activity, ShipmentDetailActivity.class);
             activity.startActivityForResult(intent, 1);

@@ -148,7 +148,7 @@ public class ShipmentDetailActivity extends BadgeActionBarActivity {
 					if(item.isEnabled()){
 						String itemname = item.getLabel();
 						String itemvalue = item.getValue();
-						String docId = item.getDetail();
+						String referType = item.getDetail();
 						if("".equals(itemvalue)){
 							detailItem = new DetailItemView(this,DetailItemStyle.OP_NAME_C_VALUE);
 							detailItem.setName(itemname);
@@ -156,14 +156,14 @@ public class ShipmentDetailActivity extends BadgeActionBarActivity {
 						}
 						// A non-empty detail is a refer type: the row gets an icon and opens the
 						// customer or salesman whose id is the subtitle.
-						if(docId!=null && !docId.equals("")){
+						if(referType!=null && !referType.equals("")){
 							detailItem = new DetailItemView(this, DetailItemStyle.OP_NAME_C_VALUE_ICON);
 							detailItem.setName(itemname);
 							detailItem.setValue(itemvalue);
 
-							String resultstr = item.getSubtitle();
+							String referId = item.getSubtitle();
 							String resulttype = item.getLabel();
-							detailItem.setOnClickListener(new ContactClickListener(this,docId,resultstr));
+							detailItem.setOnClickListener(new ContactClickListener(this,referType,referId));
 						}else{
 							detailItem = new DetailItemView(this,
 									DetailItemStyle.OP_NAME_C_VALUE);
@@ -193,10 +193,10 @@ public class ShipmentDetailActivity extends BadgeActionBarActivity {
 		}
 		// The label counts the entries in items. For example, three items give "附件行 ( 3 ) ".
 		attachmentCount = items.size();
-		MALabelLayout alyt = (MALabelLayout) findViewById(R.id.customer_label_layout);
-		alyt.setOnMALabelClickListener(new AttachmentLabelClickListener(this));
+		MALabelLayout labelLayout = (MALabelLayout) findViewById(R.id.customer_label_layout);
+		labelLayout.setOnMALabelClickListener(new AttachmentLabelClickListener(this));
 		String[] options ={"附件行" + " ( " + attachmentCount + " ) " };
-		alyt.setLabelArray(options);
+		labelLayout.setLabelArray(options);
 	}
 
 	/**

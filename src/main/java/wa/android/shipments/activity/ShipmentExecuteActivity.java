@@ -69,13 +69,13 @@ public class ShipmentExecuteActivity extends BadgeActionBarActivity {
 
 		DetailGroupView group = new DetailGroupView(ShipmentExecuteActivity.this);
 		for (OPListItemViewData datum : items) {
-			DetailItemView Rowstep = new DetailItemView(ShipmentExecuteActivity.this,
+			DetailItemView itemView = new DetailItemView(ShipmentExecuteActivity.this,
 					DetailItemView.DetailItemStyle.OP_NAME_C_VALUE);
-			String stepname = datum.getLabel();
-			String stepvalue = datum.getValue();
-			Rowstep.setName(stepname);
-			Rowstep.setValue(stepvalue);
-			group.addRow(Rowstep);
+			String name = datum.getLabel();
+			String value = datum.getValue();
+			itemView.setName(name);
+			itemView.setValue(value);
+			group.addRow(itemView);
 		}
 		detailView.addGroup(group);
 

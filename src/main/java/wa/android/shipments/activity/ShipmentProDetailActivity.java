@@ -92,13 +92,13 @@ public class ShipmentProDetailActivity extends BadgeActionBarActivity {
 			if (rowTypes[0].equals(rowtype)) {
 				DetailGroupView detailgroup = new DetailGroupView(ShipmentProDetailActivity.this);
 				for (OPListItemViewData item : group) {
-					DetailItemView Rowstep = new DetailItemView(ShipmentProDetailActivity.this,
+					DetailItemView itemView = new DetailItemView(ShipmentProDetailActivity.this,
 							DetailItemStyle.OP_NAME_C_VALUE);
-					String stepname = item.getLabel();
-					String stepvalue = item.getValue();
-					Rowstep.setName(stepname);
-					Rowstep.setValue(stepvalue);
-					detailgroup.addRow(Rowstep);
+					String name = item.getLabel();
+					String value = item.getValue();
+					itemView.setName(name);
+					itemView.setValue(value);
+					detailgroup.addRow(itemView);
 				}
 				detailView.addGroup(detailgroup);
 			} else if (rowTypes[1].equals(rowtype)) {
