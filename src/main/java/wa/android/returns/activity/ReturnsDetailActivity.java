@@ -164,7 +164,7 @@ public class ReturnsDetailActivity extends BadgeActionBarActivity {
 							itemView.setName(label);
 							itemView.setValue(value);
 						}
-						// A non-empty detail gives the row a call icon. Its click listener gets
+						// A non-empty detail gives the row a refer icon. Its click listener gets
 						// the detail, the subtitle and the label.
 						if (referType == null || referType.equals("")) {
 							itemView = new DetailItemView(

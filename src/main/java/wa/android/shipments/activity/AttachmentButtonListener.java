@@ -9,7 +9,7 @@ import wa.android.config.ApiMethodNames;
 
 /**
  * Opens the attachment list for the order shown in ShipmentProDetailActivity and passes along its
- * current rows.
+ * attachments.
  */
 class AttachmentButtonListener implements View.OnClickListener {
 
@@ -27,7 +27,7 @@ class AttachmentButtonListener implements View.OnClickListener {
         bundle.putString("from", "order");
         bundle.putString("OrderId", activity.orderId);
         bundle.putString("AttachmentList", ApiMethodNames.dispatchAttachmentListMethod);
-        bundle.putParcelableArrayList(AttachmentListActivity.EXTRA_LIST_KEY, activity.rowItems);
+        bundle.putParcelableArrayList(AttachmentListActivity.EXTRA_LIST_KEY, activity.attachments);
         bundle.putString(AttachmentListActivity.EXTRA_COMPONENT_KEY, "WASADISPATCHVIEW");
         bundle.putString(AttachmentListActivity.EXTRA_ACTION_KEY, ApiMethodNames.attachmentMethod);
 

@@ -75,9 +75,9 @@ class ProDetailResponseHandler implements BaseActivity.OnResponseListener {
 								OPListItemViewData attachment = new OPListItemViewData();
 								attachment.setAllTexts(att.getFilename(), att.getFilesize(), att.getFiletype(),
 										att.getDownflag(), att.getFileid());
-								activity.rowItems.add(attachment);
+								activity.attachments.add(attachment);
 							}
-							activity.atachmentCnt = activity.rowItems.size();
+							activity.attachmentCount = activity.attachments.size();
 						}
 					}
 				}

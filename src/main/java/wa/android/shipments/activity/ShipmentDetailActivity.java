@@ -203,11 +203,11 @@ public class ShipmentDetailActivity extends BadgeActionBarActivity {
 	 * Without dispatch modify access, or with an empty argument, the fixed permission code
 	 * decides. Otherwise the argument itself is checked as a permission code.
 	 */
-	public boolean hasEditPermission(String orderId){
-		if(!PermissionManager.initPermissions(this,null).hasDispatchAccess("samodifyauth")||TextUtils.isEmpty(orderId)){
+	public boolean hasEditPermission(String authCode){
+		if(!PermissionManager.initPermissions(this,null).hasDispatchAccess("samodifyauth")||TextUtils.isEmpty(authCode)){
 			return PermissionManager.initPermissions(this,null).hasPermission("SA03020101");
 		}else{
-			return PermissionManager.initPermissions(this,null).hasPermission(orderId);
+			return PermissionManager.initPermissions(this,null).hasPermission(authCode);
 		}
 
 	}

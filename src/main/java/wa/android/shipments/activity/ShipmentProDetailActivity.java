@@ -29,13 +29,13 @@ import wa.android.dialog.WaitDialog;
 import wa.android.u8.orderandproduct.R;
 
 /**
- * Detail screen for one shipment line. It asks for the line detail and its row data in one request
+ * Detail screen for one shipment line. It asks for the line detail and attachments in one request
  * and lays out the returned groups.
  */
 public class ShipmentProDetailActivity extends BadgeActionBarActivity {
 	private WADetailView detailView;
 	List<List<OPListItemViewData>> groups;
-	ArrayList<OPListItemViewData> rowItems;
+	ArrayList<OPListItemViewData> attachments;
 	String orderId;
 	String lineId;
 	/**
@@ -47,7 +47,7 @@ public class ShipmentProDetailActivity extends BadgeActionBarActivity {
 	/**
 	 * Attachment count. The attachment row appears only when this is nonzero.
 	 */
-	int atachmentCnt = 0;
+	int attachmentCount = 0;
 
 	private void initProgress() {
 		progressDialog = WaitDialog.create(this);
@@ -60,7 +60,7 @@ public class ShipmentProDetailActivity extends BadgeActionBarActivity {
 	private void initView() {
 
 		setContentView(R.layout.activity_shipmentsproductsdetail);
-		rowItems = new ArrayList<OPListItemViewData>();
+		attachments = new ArrayList<OPListItemViewData>();
 		detailView = (WADetailView) findViewById(R.id.productsdetail_detailview);
 
 	}
@@ -142,13 +142,13 @@ public class ShipmentProDetailActivity extends BadgeActionBarActivity {
 			detailView.addGroup(group);
 
 		}
-		if (atachmentCnt != 0) {
+		if (attachmentCount != 0) {
 			DetailGroupView group = new DetailGroupView(ShipmentProDetailActivity.this);
 			DetailItemView attachmentRow = new DetailItemView(ShipmentProDetailActivity.this,
 					DetailItemStyle.NAME_ICON);
 			// For example, a count of 3 gives the attachment label followed by " ( 3 ) ".
 			String attachment = this.getResources().getString(R.string.attachment_row) + " ( "
-					+ atachmentCnt + " ) ";
+					+ attachmentCount + " ) ";
 			attachmentRow.setName(attachment);
 			attachmentRow.setOnClickListener(new AttachmentButtonListener(ShipmentProDetailActivity.this));
 			group.addRow(attachmentRow);
@@ -192,7 +192,7 @@ public class ShipmentProDetailActivity extends BadgeActionBarActivity {
 		action.setParamstags(paramstags);
 		actionlist.add(action);
 
-		// A second action in the same component instance asks for the row data, so both answers
+		// A second action in the same component instance asks for the attachments, so both answers
 		// arrive from one request. It carries the same four parameters as the detail action.
 		Action otheraction = new Action();
 
