@@ -81,8 +81,8 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
     Button showTypeButton;
     Button handleTypeButton;
     WaitDialog.Builder progressDialog;
-    android.support.v7.widget.PopupMenu menuHelper;
-    android.support.v7.widget.PopupMenu listHelper;
+    android.support.v7.widget.PopupMenu timeRangeMenu;
+    android.support.v7.widget.PopupMenu groupCodeMenu;
     List<OPListItemViewData> items = new ArrayList<OPListItemViewData>();
 
     // 要传递的请求参数
@@ -181,8 +181,8 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
         String[] showTypeNames = getResources().getStringArray(R.array.order_date_names);
         String[] handleTypeNames = getResources().getStringArray(R.array.order_groupcode_names);
 
-        showTypeButton.setOnClickListener(new ShowTypeClickListener(this));
-        handleTypeButton.setOnClickListener(new TypeButtonClickListener(this));
+        showTypeButton.setOnClickListener(new TimeRangeMenuClickListener(this));
+        handleTypeButton.setOnClickListener(new GroupCodeMenuClickListener(this));
     }
 
     /**

@@ -10,9 +10,9 @@ import wa.android.returns.index.ReturnIdMap;
  * Applies the time range chosen from the popup and reloads from the first line.
  */
 class TimeRangeMenuItemListener implements PopupMenu.OnMenuItemClickListener {
-	final ShowTypeClickListener owner;
+	final TimeRangeMenuClickListener owner;
 
-	TimeRangeMenuItemListener(ShowTypeClickListener owner) {
+	TimeRangeMenuItemListener(TimeRangeMenuClickListener owner) {
 		this.owner = owner;
 	}
 

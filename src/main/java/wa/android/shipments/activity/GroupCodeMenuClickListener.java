@@ -19,12 +19,12 @@ class GroupCodeMenuClickListener implements View.OnClickListener {
 
         // Each click builds a new popup from R.menu.groupcode. Its item listener is attached after
         // show(), before any item can be tapped.
-        activity.groupTab = new PopupMenu(
+        activity.groupCodeMenu = new PopupMenu(
                 activity.getSupportActionBar().getThemedContext(), v);
-        MenuInflater inflater = activity.groupTab.getMenuInflater();
-        inflater.inflate(R.menu.groupcode, activity.groupTab.getMenu());
-        activity.groupTab.show();
-        activity.groupTab
+        MenuInflater inflater = activity.groupCodeMenu.getMenuInflater();
+        inflater.inflate(R.menu.groupcode, activity.groupCodeMenu.getMenu());
+        activity.groupCodeMenu.show();
+        activity.groupCodeMenu
                 .setOnMenuItemClickListener(new GroupCodeMenuItemListener(this));
     }
 }

@@ -56,7 +56,7 @@ public class ShipmentsListActivity extends
     
     Button showTypeButton, handleTypeButton;
     
-    android.support.v7.widget.PopupMenu dateTab, groupTab;
+    android.support.v7.widget.PopupMenu timeRangeMenu, groupCodeMenu;
 
     WaitDialog.Builder progressDialog;
     

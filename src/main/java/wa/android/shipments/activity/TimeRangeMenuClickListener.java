@@ -18,12 +18,12 @@ class TimeRangeMenuClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Each click builds a new popup from R.menu.timeranger. Its item listener is attached
         // after show(), before any item can be tapped.
-        activity.dateTab = new PopupMenu(
+        activity.timeRangeMenu = new PopupMenu(
                 activity.getSupportActionBar().getThemedContext(), v);
-        MenuInflater inflater = activity.dateTab.getMenuInflater();
-        inflater.inflate(R.menu.timeranger, activity.dateTab.getMenu());
-        activity.dateTab.show();
-        activity.dateTab
+        MenuInflater inflater = activity.timeRangeMenu.getMenuInflater();
+        inflater.inflate(R.menu.timeranger, activity.timeRangeMenu.getMenu());
+        activity.timeRangeMenu.show();
+        activity.timeRangeMenu
                 .setOnMenuItemClickListener(new TimeRangeMenuItemListener(this));
     }
 }

@@ -99,12 +99,12 @@ public class ReturnsJobsTest {
         assertFalse(codes(list).contains("TH0006"));
 
         list.showTypeButton.performClick();
-        pick(list.menuHelper, "全部");
+        pick(list.timeRangeMenu, "全部");
         reloaded();
         assertEquals("TH0001 TH0002 TH0003 TH0004 TH0005 TH0006 ", codes(list));
 
         list.handleTypeButton.performClick();
-        pick(list.listHelper, "业务员");
+        pick(list.groupCodeMenu, "业务员");
         reloaded();
         assertEquals(List.of("张伟", "王芳"), ReturnIdMap.getInstance().getGroupNames());
 

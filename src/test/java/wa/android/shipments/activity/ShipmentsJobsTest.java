@@ -105,7 +105,7 @@ public class ShipmentsJobsTest {
     /** Waits for the list's next answer: the request count of the server goes up and the wait dialog is gone. */
     static void pick(ShipmentsListActivity list, android.view.View button, String title) {
         button.performClick();
-        PopupMenu menu = button == list.showTypeButton ? list.dateTab : list.groupTab;
+        PopupMenu menu = button == list.showTypeButton ? list.timeRangeMenu : list.groupCodeMenu;
         for (int i = 0; i < menu.getMenu().size(); i++)
             if (title.equals(menu.getMenu().getItem(i).getTitle().toString()))
                 menu.getMenu().performIdentifierAction(menu.getMenu().getItem(i).getItemId(), 0);

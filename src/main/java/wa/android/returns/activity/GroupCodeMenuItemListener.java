@@ -6,13 +6,13 @@ import wa.android.config.PermissionManager;
 import wa.android.returns.index.ReturnIdMap;
 
 /**
- * Applies the order type chosen from the filter menu and reloads from the first line.
+ * Applies the grouping chosen from the grouping menu and reloads from the first line.
  */
-class FilterMenuItemListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener{
+class GroupCodeMenuItemListener implements android.support.v7.widget.PopupMenu.OnMenuItemClickListener{
 
-	final TypeButtonClickListener owner;
+	final GroupCodeMenuClickListener owner;
 	
-	FilterMenuItemListener(TypeButtonClickListener owner) {
+	GroupCodeMenuItemListener(GroupCodeMenuClickListener owner) {
 		super();
 		this.owner = owner;
 	}
