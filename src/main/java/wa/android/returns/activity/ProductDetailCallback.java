@@ -42,10 +42,10 @@ class ProductDetailCallback implements BaseActivity.OnResponseListener {
 			App.log('e', ReturnsProDetailActivity.class,
 					"componentinstancesVO in resResultVO is null ! ");
 		} else {
-			for (WAComponentInstanceVO mComponentInstanceVO : componentinstancesVO.getWaci()) {
+			for (WAComponentInstanceVO instance : componentinstancesVO.getWaci()) {
 				// Only instances with this component id are read; others are skipped.
-				if (mComponentInstanceVO != null && "WASADISPATCHRETURNVIEW".equals(mComponentInstanceVO.getComponentid())) {
-					for (Action action : mComponentInstanceVO.getActions().getActions()) {
+				if (instance != null && "WASADISPATCHRETURNVIEW".equals(instance.getComponentid())) {
+					for (Action action : instance.getActions().getActions()) {
 						if (action != null && ApiMethodNames.dispatchReturnProductDetailMethod.equals(action.getActiontype())) {
 							ResResultVO resResultVO = action.getResresulttags();
 							if (resResultVO == null) {
@@ -70,7 +70,7 @@ class ProductDetailCallback implements BaseActivity.OnResponseListener {
 												for (WAGroup contentitem : contentlist) {
 													rowvos = contentitem.getRow();
 													if (rowvos != null) {
-														List<OPListItemViewData> products = new ArrayList<OPListItemViewData>();
+														List<OPListItemViewData> rows = new ArrayList<OPListItemViewData>();
 														String groupName = contentitem.getGroupname();
 														for (RowVO item : rowvos) {
 															OPListItemViewData orderData = new OPListItemViewData();
@@ -94,9 +94,9 @@ class ProductDetailCallback implements BaseActivity.OnResponseListener {
 																String value = itemvos.get(1).getValue().get(0);
 																orderData.setLabelAndValue(label, value);
 															}
-															products.add(orderData);
+															rows.add(orderData);
 														}
-														activity.groups.add(products);
+														activity.groups.add(rows);
 													}
 												}
 											}

@@ -180,7 +180,7 @@ public class ReturnsDetailActivity extends BadgeActionBarActivity {
 							itemView.setValue(value);
 							String referId = itemData.getSubtitle();
 							String referLabel = itemData.getLabel();
-							itemView.setOnClickListener(new DetailPhoneClickListener(
+							itemView.setOnClickListener(new DetailContactClickListener(
 									this, referType,referId,referLabel));
 						}
 						

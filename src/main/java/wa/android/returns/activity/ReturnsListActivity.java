@@ -293,11 +293,11 @@ public class ReturnsListActivity extends BadgeActionBarActivity {
     /**
      * 判断查询是否为空
      */
-    public void showEmptyView(boolean Show, Side side) {
+    public void showEmptyView(boolean show, Side side) {
         LinearLayout nullLayout = (LinearLayout) findViewById(R.id.orderslist_nulllinearlayout_order);
         // Cleared on every call so repeated calls never stack several placeholders.
         nullLayout.removeAllViews();
-        if (Show) {
+        if (show) {
             listView.setVisibility(View.GONE);
             View nullView = View.inflate(this, R.layout.layout_nulldata, null);
             nullLayout.addView(nullView);

@@ -35,9 +35,9 @@ class RowDetailCallback implements BaseActivity.OnResponseListener {
 			App.log('e', ReturnsDetailActivity.class,
 					"componentinstancesVO in resResultVO is null ! ");
 		} else {
-			for (WAComponentInstanceVO mComponentInstanceVO : componentinstancesVO.getWaci()) {
-				if (mComponentInstanceVO != null && "WASADISPATCHRETURNVIEW".equals(mComponentInstanceVO.getComponentid())) {
-					for (Action action : mComponentInstanceVO.getActions().getActions()) {
+			for (WAComponentInstanceVO instance : componentinstancesVO.getWaci()) {
+				if (instance != null && "WASADISPATCHRETURNVIEW".equals(instance.getComponentid())) {
+					for (Action action : instance.getActions().getActions()) {
 						if (action != null && 
 								ApiMethodNames.dispatchReturnDetailMethod.equals(action.getActiontype())){
 								ResResultVO resResultVO = action.getResresulttags();

@@ -77,14 +77,14 @@ public class ExpandableReturnsAdapter extends BaseExpandableListAdapter{
 		// With no child lists the row is returned without setting text.
 		if(childItems.size() != 0){
             OPListItemViewData opItem = childItems.get(groupPosition).get(childPosition);
-            boolean isOpened = opItem.isSelected();
+            boolean selected = opItem.isSelected();
             // Visibility is set in both cases because a recycled row may still show the icon from
             // its last use.
-            if(isOpened){
+            if(selected){
      			viewHolder.icon.setImageResource(R.drawable.order_icon_follow);
             	viewHolder.icon.setVisibility(ImageView.VISIBLE);
      		}
-            if(!isOpened){
+            if(!selected){
             	viewHolder.icon.setVisibility(ImageView.GONE);
      		}
        	   	viewHolder.text1.setText(opItem.getLabel());						

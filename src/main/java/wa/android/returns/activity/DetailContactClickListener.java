@@ -9,12 +9,12 @@ import wa.android.ordersandproducts.activity.CustomerDetailActivity;
  * Opens the customer ("CustomerDetail", extra "data") or salesman ("SalesmanDetail", extra
  * "SalesManId") a refer row of the return detail names.
  */
-class DetailPhoneClickListener implements View.OnClickListener {
+class DetailContactClickListener implements View.OnClickListener {
 	final ReturnsDetailActivity activity;
 	private final String type;
 	private final String id;
 
-	DetailPhoneClickListener(ReturnsDetailActivity activity, String type, String id, String label) {
+	DetailContactClickListener(ReturnsDetailActivity activity, String type, String id, String label) {
 		this.activity = activity;
 		this.type = type;
 		this.id = id;
