@@ -54,8 +54,8 @@ public class ReturnsAttentionActivity extends BadgeActionBarActivity {
 		ReturnAttentionTable returnTable = new ReturnAttentionTable(
 				getApplicationContext());
 		returnTable.open();
-		for (String oid : orderIds) {
-			Integer pos = orderMap.get(oid);
+		for (String orderId : orderIds) {
+			Integer pos = orderMap.get(orderId);
 			if (pos == null) {
 				continue;
 			}
@@ -117,13 +117,13 @@ public class ReturnsAttentionActivity extends BadgeActionBarActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (resultCode) {
 		case RESULT_OK:
-			String oid = data.getStringExtra("orderId");
+			String orderId = data.getStringExtra("orderId");
 			// A missing Focus extra counts as still followed, so nothing is removed.
 			boolean focus = data.getBooleanExtra("Focus", true);
 			if (!focus) {
 				int size = attentionList.size();
 				for (int i = 0; i < size; i++) {
-					if (oid.equals(attentionList.get(i).getExtra())) {
+					if (orderId.equals(attentionList.get(i).getExtra())) {
 						attentionList.remove(i);
 						break;
 					}
@@ -152,10 +152,10 @@ public class ReturnsAttentionActivity extends BadgeActionBarActivity {
 		pageView.addBottomItems(new String[] { "" }, new AttentionMenuListener(
 				this));
 		setContentView(pageView);
-		Button attmenuback = (Button) this
+		Button backButton = (Button) this
 				.findViewById(R.id.myattention_backbutton);
-		attmenuback.setOnClickListener(new MenuCloseClickListener(this,
-				attmenuback));
+		backButton.setOnClickListener(new MenuCloseClickListener(this,
+				backButton));
 		loadAttentions();
 		initTitleBar();
 		// This tests the followed ids rather than attentionList, so ids that found no row still
@@ -178,15 +178,15 @@ public class ReturnsAttentionActivity extends BadgeActionBarActivity {
 		}
 		editButton.setOnClickListener(new EditToggleClickListener(this));
 		menuButton.setOnClickListener(new AttentionLeftClickListener(this,
-				attmenuback));
+				backButton));
 	}
 
 	@Override
 	protected void onRestart() {
 		super.onRestart();
-		Button attmenuback = (Button) this
+		Button backButton = (Button) this
 				.findViewById(R.id.myattention_backbutton);
 		// Hidden each time the activity comes back to the foreground.
-		attmenuback.setVisibility(Button.GONE);
+		backButton.setVisibility(Button.GONE);
 	}
 }

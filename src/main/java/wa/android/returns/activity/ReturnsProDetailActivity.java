@@ -179,12 +179,12 @@ public class ReturnsProDetailActivity extends BadgeActionBarActivity {
         ReqParamsVO reqParams = new ReqParamsVO();
         List<ParamTagVO> paramList = new ArrayList<ParamTagVO>();
 
-        String groupIdSearch = readPreference("GROUP_ID");
-        String usrIdSearch = readPreference("USER_ID");
+        String groupId = readPreference("GROUP_ID");
+        String userId = readPreference("USER_ID");
 
-        ParamTagVO pt = new ParamTagVO("groupid", groupIdSearch);
+        ParamTagVO pt = new ParamTagVO("groupid", groupId);
         paramList.add(pt);
-        pt = new ParamTagVO("usrid", usrIdSearch);
+        pt = new ParamTagVO("usrid", userId);
         paramList.add(pt);
         pt = new ParamTagVO("dispatchid", orderId);
         paramList.add(pt);

@@ -86,14 +86,14 @@ class OrderDetailCallback implements BaseActivity.OnResponseListener {
                                                                         // value, 2 the subtitle, each taken from its first
                                                                         // value. The row id goes into extra, so a tap can
                                                                         // pass it on as LineId.
-                                                                        OPListItemViewData view = new OPListItemViewData();
-                                                                        view.setExtra(row.getId());
-                                                                        view.setLabel(row.getItem().get(0).getValue().get(0));
-                                                                        view.setValue(row.getItem().get(1).getValue().get(0));
-                                                                        view.setSubtitle(row.getItem().get(2).getValue().get(0));
+                                                                        OPListItemViewData item = new OPListItemViewData();
+                                                                        item.setExtra(row.getId());
+                                                                        item.setLabel(row.getItem().get(0).getValue().get(0));
+                                                                        item.setValue(row.getItem().get(1).getValue().get(0));
+                                                                        item.setSubtitle(row.getItem().get(2).getValue().get(0));
                                                                         // Items are appended, never cleared here, so entries
                                                                         // already in the list remain.
-                                                                        activity.items.add(view);
+                                                                        activity.items.add(item);
                                                                     }
                                                                 }
 

@@ -52,7 +52,7 @@ import wa.android.u8.orderandproduct.R;
 public class ShipmentsListActivity extends
         BadgeActionBarActivity {
     
-    Context appContext;
+    Context context;
     
     Button showTypeButton, handleTypeButton;
     
@@ -209,7 +209,7 @@ public class ShipmentsListActivity extends
      */
     private void openNewOrder()
     {
-        PermissionManager permissions = PermissionManager.initPermissions( this.appContext, null );
+        PermissionManager permissions = PermissionManager.initPermissions( this.context, null );
         if ( permissions.hasPermission( "SA03020101" ) )
         {
             Intent intent = new Intent();
@@ -557,7 +557,7 @@ public class ShipmentsListActivity extends
     {
         super.onCreate( savedInstanceState );
         this.initProgressDialog();
-        this.appContext = this;
+        this.context = this;
         // The keyboard stays closed when the screen opens.
         this.getWindow().setSoftInputMode( WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_HIDDEN );
         this.reloadPending = true;
