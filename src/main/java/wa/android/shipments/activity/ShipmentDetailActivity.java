@@ -162,7 +162,6 @@ public class ShipmentDetailActivity extends BadgeActionBarActivity {
 							detailItem.setValue(itemvalue);
 
 							String referId = item.getSubtitle();
-							String resulttype = item.getLabel();
 							detailItem.setOnClickListener(new ContactClickListener(this,referType,referId));
 						}else{
 							detailItem = new DetailItemView(this,

@@ -30,8 +30,7 @@ class ShipmentLoadMoreListener implements WAEXLoadListView.OnLoadListener {
         // A shorter page ends paging, and the list's loading with it.
         if (activity.shipmentsData.getOrderCount() == 25) {
             activity.initialLoad = true;
-            Integer temp = Integer.valueOf(activity.startLine) + 25;
-            activity.startLine = temp.toString();
+            activity.startLine = String.valueOf(Integer.valueOf(activity.startLine) + 25);
             activity.refreshOrders();
         } else {
             ShipmentsListActivity.orderListView.stopLoading();

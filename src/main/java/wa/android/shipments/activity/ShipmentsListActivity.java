@@ -307,10 +307,8 @@ public class ShipmentsListActivity extends
         StringBuilder keyBuilder = new StringBuilder().append( userId ).append( "_" ).append( groupId ).append( "_" )
                 .append( groupCodeKey ).append( "_" ).append( userName ).append( "crm_shipmentsearchhistory" );
         String historyKey = keyBuilder.toString();
-        SearchBarCallback searchCallback = new SearchBarCallback( this, historyList, listLayout );
-        searchBar.setup( historyKey, this.searchKey, searchCallback );
-        HistoryItemClickListener historyClickListener = new HistoryItemClickListener( this );
-        historyList.setOnItemClickListener( historyClickListener );
+        searchBar.setup( historyKey, this.searchKey, new SearchBarCallback( this, historyList, listLayout ) );
+        historyList.setOnItemClickListener( new HistoryItemClickListener( this ) );
     }
     
     /**
@@ -348,10 +346,8 @@ public class ShipmentsListActivity extends
             }
             
             orderListView.setSelector( android.R.color.transparent );
-            ShipmentGroupClickListener groupClickListener = new ShipmentGroupClickListener( this );
-            orderListView.setOnGroupClickListener( groupClickListener );
-            ShipmentChildClickListener childClickListener = new ShipmentChildClickListener( this );
-            orderListView.setOnChildClickListener( childClickListener );
+            orderListView.setOnGroupClickListener( new ShipmentGroupClickListener( this ) );
+            orderListView.setOnChildClickListener( new ShipmentChildClickListener( this ) );
             // The two flags are checked separately, so a call that is both a refresh and the first
             // load clears both.
             if ( refreshing )
@@ -599,9 +595,8 @@ public class ShipmentsListActivity extends
             this.shipmentsAdapter = new ShipmentGroupAdapter( this );
         }
         
-        ShipmentLoadMoreListener loadMoreListener = new ShipmentLoadMoreListener( this );
         // The list's refresh callback drives the loading of further pages.
-        orderListView.setOnRefreshListener( loadMoreListener );
+        orderListView.setOnRefreshListener( new ShipmentLoadMoreListener( this ) );
     }
     
     /**
