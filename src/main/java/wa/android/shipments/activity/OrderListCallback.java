@@ -30,7 +30,7 @@ class OrderListCallback implements BaseActivity.OnResponseListener {
             // The cache is initialised with the application context before each page is parsed
             // into it.
             DispatchListCache.setContext(activity.getApplicationContext());
-            DispatchListCache.parseData(componentResponse.getComponentInstances());
+            DispatchListCache.saveResponse(componentResponse.getComponentInstances());
 
             activity.updateList();
         }

@@ -29,7 +29,7 @@ class ShipmentsListCallback implements BaseActivity.OnResponseListener {
             // The cache is initialised with the application context before each response is parsed
             // into it.
             DispatchListCache.setContext(activity.getApplicationContext());
-            DispatchListCache.parseData(componentResponse.getComponentInstances());
+            DispatchListCache.saveResponse(componentResponse.getComponentInstances());
 
             activity.initSearch();
             activity.updateList();

@@ -24,7 +24,7 @@ public class DispatchListCache extends OrderListCache {
 		return instance;
 	}
 
-	public static void parseData(WAComponentInstancesVO waComInsVO) {
+	public static void saveResponse(WAComponentInstancesVO waComInsVO) {
 		loadOrders(instance, waComInsVO, null);
 	}
 

@@ -134,7 +134,7 @@ public class OrderListCacheTest {
         WAComponentInstancesVO dispatches = answer("WASADISPATCHVIEW", "getDispatchList", 0, group("d1", "1", "2"));
         WAComponentInstancesVO returns = answer("WASADISPATCHRETURNVIEW", "getDispatchReturnList", 0, group("r1", "1", "2"));
         OrderListCache.loadOrders(dispatches, null);
-        DispatchListCache.parseData(dispatches);
+        DispatchListCache.saveResponse(dispatches);
         ReturnIdMap.saveResponse(returns);
         assertEquals(0, OrderListCache.getInstance().getOrderGroups().size());
         assertEquals(List.of("d1"), DispatchListCache.getInstance().getGroupNames());
@@ -144,7 +144,7 @@ public class OrderListCacheTest {
 
         DispatchListCache.getInstance().clear();
         ReturnIdMap.getInstance().clear();
-        DispatchListCache.parseData(dispatches);
+        DispatchListCache.saveResponse(dispatches);
         ReturnIdMap.saveResponse(returns);
         assertEquals(List.of("1"), selected(DispatchListCache.getInstance()));
         assertEquals(List.of("2"), selected(ReturnIdMap.getInstance()));
