@@ -55,11 +55,11 @@ public class ReturnsAttentionActivity extends BadgeActionBarActivity {
 				getApplicationContext());
 		returnTable.open();
 		for (String orderId : orderIds) {
-			Integer pos = orderMap.get(orderId);
-			if (pos == null) {
+			Integer rowId = orderMap.get(orderId);
+			if (rowId == null) {
 				continue;
 			}
-			Cursor cursor = returnTable.findById(pos);
+			Cursor cursor = returnTable.findById(rowId);
 			if (cursor == null) {
 				continue;
 			}

@@ -74,8 +74,8 @@ class SearchActionListener implements SearchBarView.OnSearchListener {
 			this.listView.setVisibility(View.VISIBLE);
 			activity.showTypeButton.setVisibility(View.GONE);
 			activity.handleTypeButton.setVisibility(View.GONE);
-			ArrayAdapter<String> ArrayAdapter = new ArrayAdapter<String>(activity.getBaseContext(), R.layout.layout_searchhistorylist,list);
-			this.listView.setAdapter(ArrayAdapter);
+			ArrayAdapter<String> historyAdapter = new ArrayAdapter<String>(activity.getBaseContext(), R.layout.layout_searchhistorylist,list);
+			this.listView.setAdapter(historyAdapter);
 			break;
 		}
 	}

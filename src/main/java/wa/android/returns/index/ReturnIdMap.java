@@ -25,8 +25,8 @@ public class ReturnIdMap extends OrderListCache {
 		return instance;
 	}
 
-	public static void saveResponse(WAComponentInstancesVO waComInsVO) {
-		loadOrders(instance, waComInsVO, null);
+	public static void saveResponse(WAComponentInstancesVO instances) {
+		loadOrders(instance, instances, null);
 	}
 
 	@Override

@@ -232,10 +232,10 @@ public class ShipmentDetailActivity extends BadgeActionBarActivity {
 		ReqParamsVO paramsVO = new ReqParamsVO();
 		ParamTagVO paramTagVO;
 		ArrayList<ParamTagVO> list = new ArrayList<ParamTagVO>();
-		String group = readPreference("GROUP_ID");
+		String groupId = readPreference("GROUP_ID");
 		String userid = readPreference("USER_ID");
 		//groupid,usrid,dispatchid
-		paramTagVO = new ParamTagVO("groupid",group);
+		paramTagVO = new ParamTagVO("groupid",groupId);
 		list.add(paramTagVO);
 		paramTagVO = new ParamTagVO("usrid",userid);
 		list.add(paramTagVO);
@@ -249,10 +249,10 @@ public class ShipmentDetailActivity extends BadgeActionBarActivity {
 		action.setActiontype(ApiMethodNames.dispatchAttachmentListMethod);
 		paramsVO = new ReqParamsVO();
 		list = new ArrayList<ParamTagVO>();
-		group = readPreference("GROUP_ID");
+		groupId = readPreference("GROUP_ID");
 		userid = readPreference("USER_ID");
 		//groupid, usrid, dispatchid
-		paramTagVO = new ParamTagVO("groupid",group);
+		paramTagVO = new ParamTagVO("groupid",groupId);
 		list.add(paramTagVO);
 		paramTagVO = new ParamTagVO("usrid",userid);
 		list.add(paramTagVO);

@@ -194,28 +194,28 @@ public class ShipmentProDetailActivity extends BadgeActionBarActivity {
 
 		// A second action in the same component instance asks for the attachments, so both answers
 		// arrive from one request. It carries the same four parameters as the detail action.
-		Action otheraction = new Action();
+		Action attachmentAction = new Action();
 
-		otheraction.setActiontype(ApiMethodNames.dispatchProductAttachmentListMethod);
-		ReqParamsVO otherparamstags = new ReqParamsVO();
-		ArrayList<ParamTagVO> otherparamtaglist = new ArrayList<ParamTagVO>();
-		String othergroupID = readPreference("GROUP_ID");
-		String otheruserId = readPreference("USER_ID");
+		attachmentAction.setActiontype(ApiMethodNames.dispatchProductAttachmentListMethod);
+		ReqParamsVO attachmentParams = new ReqParamsVO();
+		ArrayList<ParamTagVO> attachmentParamList = new ArrayList<ParamTagVO>();
+		String attachmentGroupId = readPreference("GROUP_ID");
+		String attachmentUserId = readPreference("USER_ID");
 
-		ParamTagVO othergroupid = new ParamTagVO("groupid", othergroupID);
-		ParamTagVO otherusrid = new ParamTagVO("usrid", otheruserId);
-		ParamTagVO otherdispatchid = new ParamTagVO("dispatchid", orderId);
-		ParamTagVO otherlineid = new ParamTagVO("lineid", lineId);
+		ParamTagVO attachmentGroupIdTag = new ParamTagVO("groupid", attachmentGroupId);
+		ParamTagVO attachmentUserIdTag = new ParamTagVO("usrid", attachmentUserId);
+		ParamTagVO attachmentDispatchIdTag = new ParamTagVO("dispatchid", orderId);
+		ParamTagVO attachmentLineIdTag = new ParamTagVO("lineid", lineId);
 
-		otherparamtaglist.add(othergroupid);
-		otherparamtaglist.add(otherusrid);
-		otherparamtaglist.add(otherdispatchid);
+		attachmentParamList.add(attachmentGroupIdTag);
+		attachmentParamList.add(attachmentUserIdTag);
+		attachmentParamList.add(attachmentDispatchIdTag);
 
-		otherparamtaglist.add(otherlineid);
+		attachmentParamList.add(attachmentLineIdTag);
 
-		otherparamstags.setParamlist(otherparamtaglist);
-		otheraction.setParamstags(otherparamstags);
-		actionlist.add(otheraction);
+		attachmentParams.setParamlist(attachmentParamList);
+		attachmentAction.setParamstags(attachmentParams);
+		actionlist.add(attachmentAction);
 
 		actions.setActions(actionlist);
 		wacivo.setActions(actions);

@@ -72,10 +72,10 @@ public class ShipmentGroupAdapter extends BaseExpandableListAdapter{
 		}
 		// An empty childItems leaves the recycled view as it was.
 		if (childItems.size() != 0) {
-			OPListItemViewData tempItem = childItems.get(groupPosition).get(childPosition);
+			OPListItemViewData item = childItems.get(groupPosition).get(childPosition);
 			// Visibility is set in both cases because views are recycled. Without hiding it, a
 			// followed row's star would stay on an unfollowed row.
-			boolean selected = tempItem.isSelected();
+			boolean selected = item.isSelected();
 			if (selected){
 				holder.icon.setImageResource(R.drawable.order_icon_follow);
 				holder.icon.setVisibility(View.VISIBLE);
@@ -84,10 +84,10 @@ public class ShipmentGroupAdapter extends BaseExpandableListAdapter{
 			if (!selected){
 				holder.icon.setVisibility(View.GONE);
 			}
-			holder.text1.setText(tempItem.getLabel());
-			holder.text2.setText(tempItem.getValue());
-			holder.text3.setText(tempItem.getSubtitle());
-			holder.text4.setText(tempItem.getDetail());
+			holder.text1.setText(item.getLabel());
+			holder.text2.setText(item.getValue());
+			holder.text3.setText(item.getSubtitle());
+			holder.text4.setText(item.getDetail());
 		}
 		return convertView;
 	}

@@ -24,8 +24,8 @@ public class DispatchListCache extends OrderListCache {
 		return instance;
 	}
 
-	public static void saveResponse(WAComponentInstancesVO waComInsVO) {
-		loadOrders(instance, waComInsVO, null);
+	public static void saveResponse(WAComponentInstancesVO instances) {
+		loadOrders(instance, instances, null);
 	}
 
 	@Override
