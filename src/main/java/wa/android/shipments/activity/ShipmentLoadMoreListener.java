@@ -29,7 +29,7 @@ class ShipmentLoadMoreListener implements WAEXLoadListView.OnLoadListener {
         // Only a full page of 25 asks for more, and startLine moves by 25, e.g. "1" becomes "26".
         // A shorter page ends paging, and the list's loading with it.
         if (activity.shipmentsData.getOrderCount() == 25) {
-            activity.initialLoad = true;
+            activity.pendingLoadMore = true;
             activity.startLine = String.valueOf(Integer.valueOf(activity.startLine) + 25);
             activity.refreshOrders();
         } else {

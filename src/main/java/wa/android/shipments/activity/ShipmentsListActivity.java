@@ -106,7 +106,7 @@ public class ShipmentsListActivity extends
     /**
      * Set false in onCreate, so onRestart only ever redraws the cached list.
      */
-    private boolean created = true;
+    private boolean isFirstStart = true;
     
     private boolean refreshOnStart = true;
     
@@ -120,7 +120,7 @@ public class ShipmentsListActivity extends
     
     boolean refreshing = false;
     
-    boolean initialLoad = true;
+    boolean pendingLoadMore = true;
     
     boolean searchMode = false;
     
@@ -267,12 +267,12 @@ public class ShipmentsListActivity extends
     
     /**
      * Fetches a list page using the current search condition and paging. The list is hidden only
-     * when no pull-refresh or first load is running, so those keep the list on screen until
+     * when no pull-refresh or load-more is running, so those keep the list on screen until
      * updateList.
      */
     public void refreshOrders()
     {
-        if ( !this.refreshing && !this.initialLoad )
+        if ( !this.refreshing && !this.pendingLoadMore )
         {
             LinearLayout emptyLayout = ( LinearLayout ) this
                     .findViewById( R.id.orderslist_nulllinearlayout_order );
@@ -313,7 +313,7 @@ public class ShipmentsListActivity extends
     
     /**
      * Redraws from the cache. With no groups or no children it shows the empty placeholder, and
-     * refreshing and initialLoad stay set.
+     * refreshing and pendingLoadMore stay set.
      */
     public void updateList()
     {
@@ -324,10 +324,10 @@ public class ShipmentsListActivity extends
         {
             this.showEmptyState( false, ShipmentsListActivity.ListAlignment.RIGHT );
             orderListView.setVisibility( View.VISIBLE );
-            // An adapter that is already attached is only notified during a refresh or first load.
+            // An adapter that is already attached is only notified during a refresh or load-more.
             // Otherwise the cache lists are handed over and the adapter is re-attached.
             if ( orderListView.getAdapter() != null
-                    && ( refreshing || initialLoad ) )
+                    && ( refreshing || pendingLoadMore ) )
             {
                 shipmentsAdapter.notifyDataSetChanged();
             } else
@@ -348,18 +348,18 @@ public class ShipmentsListActivity extends
             orderListView.setSelector( android.R.color.transparent );
             orderListView.setOnGroupClickListener( new ShipmentGroupClickListener( this ) );
             orderListView.setOnChildClickListener( new ShipmentChildClickListener( this ) );
-            // The two flags are checked separately, so a call that is both a refresh and the first
-            // load clears both.
+            // The two flags are checked separately, so a call that is both a refresh and a
+            // load-more clears both.
             if ( refreshing )
             {
                 orderListView.onRefreshComplete();
                 refreshing = false;
             }
             
-            if ( initialLoad )
+            if ( pendingLoadMore )
             {
                 orderListView.onRefreshComplete();
-                initialLoad = false;
+                pendingLoadMore = false;
             }
             
             // Paging stops once the server total is under one page (25). With 25 or more,
@@ -577,7 +577,7 @@ public class ShipmentsListActivity extends
             this.toastMsg( this.getString( R.string.no_permission ) );
         }
         
-        this.created = false;
+        this.isFirstStart = false;
         this.setContentView( R.layout.layout_activity_orderslist );
         this.initButtons();
         this.searchBar = ( SearchBarView ) this.findViewById( R.id.show_searchbar );
@@ -695,14 +695,14 @@ public class ShipmentsListActivity extends
     }
     
     /**
-     * created is false from onCreate on, so a restart only redraws the cached list and turns off
+     * isFirstStart is false from onCreate on, so a restart only redraws the cached list and ends
      * the cache reset in onStart.
      */
     @Override
     protected void onRestart()
     {
         super.onRestart();
-        if ( !this.created )
+        if ( !this.isFirstStart )
         {
             this.shipmentsAdapter.notifyDataSetChanged();
             this.refreshOnStart = false;

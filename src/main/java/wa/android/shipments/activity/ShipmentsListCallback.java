@@ -40,8 +40,8 @@ class ShipmentsListCallback implements BaseActivity.OnResponseListener {
     @Override
     public void onFailure(ComponentResponse componentResponse) {
         activity.progressDialog.dismiss();
-        // The loading footer is stopped only when an initial load or a refresh was in progress.
-        if (activity.initialLoad || activity.refreshing) {
+        // The loading footer is stopped only when a load-more or a refresh was in progress.
+        if (activity.pendingLoadMore || activity.refreshing) {
             ShipmentsListActivity.orderListView.stopLoading();
         }
         App.log('d', ShipmentsListActivity.class,
