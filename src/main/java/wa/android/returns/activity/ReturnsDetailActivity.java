@@ -247,13 +247,13 @@ public class ReturnsDetailActivity extends BadgeActionBarActivity {
 		Action action = new Action();
 		action.setActiontype(ApiMethodNames.dispatchReturnDetailMethod);
 		ReqParamsVO reqParamsVO = new ReqParamsVO();
-		ArrayList<ParamTagVO> lParamTagVO = new ArrayList<ParamTagVO>();
+		ArrayList<ParamTagVO> paramList = new ArrayList<ParamTagVO>();
 		String groupId = readPreference("GROUP_ID");
 		String userId = readPreference("USER_ID");
-		lParamTagVO.add(new ParamTagVO("groupid", groupId));
-		lParamTagVO.add(new ParamTagVO("usrid", userId));
-		lParamTagVO.add(new ParamTagVO("dispatchid", orderId));
-		reqParamsVO.setParamlist(lParamTagVO);
+		paramList.add(new ParamTagVO("groupid", groupId));
+		paramList.add(new ParamTagVO("usrid", userId));
+		paramList.add(new ParamTagVO("dispatchid", orderId));
+		reqParamsVO.setParamlist(paramList);
 		action.setParamstags(reqParamsVO);
 		actionList.add(action);
 		Action attachmentAction = new Action();

@@ -181,13 +181,13 @@ public class ReturnsEmpDetailActivity extends BadgeActionBarActivity {
 		Action action = new Action();
 		action.setActiontype(ApiMethodNames.salesmanDetailMethod);
 		ReqParamsVO reqParamsVO = new ReqParamsVO();
-		ArrayList<ParamTagVO> lParamTagVO = new ArrayList<ParamTagVO>();
+		ArrayList<ParamTagVO> paramList = new ArrayList<ParamTagVO>();
 		String groupId = readPreference("GROUP_ID");
 		String userId = readPreference("USER_ID");
-		lParamTagVO.add(new ParamTagVO("groupid", groupId));
-		lParamTagVO.add(new ParamTagVO("usrid", userId));
-		lParamTagVO.add(new ParamTagVO("psnid", salesManId));
-		reqParamsVO.setParamlist(lParamTagVO);
+		paramList.add(new ParamTagVO("groupid", groupId));
+		paramList.add(new ParamTagVO("usrid", userId));
+		paramList.add(new ParamTagVO("psnid", salesManId));
+		reqParamsVO.setParamlist(paramList);
 		action.setParamstags(reqParamsVO);
 		actionList.add(action);
 		actions.setActions(actionList);
