@@ -38,7 +38,7 @@ public class WAEditText extends LinearLayout {
         input.setCursorVisible(false);
         input.setOnClickListener(new EditTextFocusListener(this));
         input.setOnKeyListener(new EditTextKeyListener(this));
-        clearIcon.setOnClickListener(new SearchClearClickListener2(this));
+        clearIcon.setOnClickListener(new EditTextClearClickListener(this));
         findViewById(R.id.voiceicon).setOnClickListener(new SearchClickListener(this));
         refreshState();
     }

@@ -5,10 +5,10 @@ import android.view.View;
 
 import wa.android.u8.orderandproduct.R;
 
-class SearchClearClickListener2 implements View.OnClickListener {
+class EditTextClearClickListener implements View.OnClickListener {
     final WAEditText editText;
 
-    SearchClearClickListener2(WAEditText editText)
+    EditTextClearClickListener(WAEditText editText)
     {
         this.editText = editText;
     }
