@@ -82,35 +82,35 @@ public class ReferenceSelectActivity extends BadgeActionBarActivity {
      * component id and action type must match what ReferenceQueryCallback filters on.
      */
     private WAComponentInstancesVO buildRequest(int start, int count) {
-        WAComponentInstancesVO localWAComponentInstancesVO = new WAComponentInstancesVO();
+        WAComponentInstancesVO request = new WAComponentInstancesVO();
 
-        ArrayList localArrayList1 = new ArrayList();
-        WAComponentInstanceVO localWAComponentInstanceVO = new WAComponentInstanceVO();
+        ArrayList instances = new ArrayList();
+        WAComponentInstanceVO instance = new WAComponentInstanceVO();
 
-        localWAComponentInstanceVO.setComponentid("WA00015");
-        Actions localActions = new Actions();
-        ArrayList localArrayList2 = new ArrayList();
-        Action localAction = new Action();
-        localAction.setActiontype(ApiMethodNames.proFreeTermValueMethod);
-        ReqParamsVO localReqParamsVO = new ReqParamsVO();
-        ArrayList localArrayList3 = new ArrayList();
-        ParamTagVO localParamTagVO1 = new ParamTagVO("productid", productId);
+        instance.setComponentid("WA00015");
+        Actions actions = new Actions();
+        ArrayList actionList = new ArrayList();
+        Action action = new Action();
+        action.setActiontype(ApiMethodNames.proFreeTermValueMethod);
+        ReqParamsVO reqParams = new ReqParamsVO();
+        ArrayList paramList = new ArrayList();
+        ParamTagVO productParam = new ParamTagVO("productid", productId);
         String startline = String.valueOf(start);
-        String count2 = String.valueOf(count);
-        localArrayList3.add(localParamTagVO1);
-        localArrayList3.add(new ParamTagVO("freetermid", freeTermId));
-        localArrayList3.add(new ParamTagVO("startline", startline));
-        localArrayList3.add(new ParamTagVO("count", count2));
-        localReqParamsVO.setParamlist(localArrayList3);
+        String countValue = String.valueOf(count);
+        paramList.add(productParam);
+        paramList.add(new ParamTagVO("freetermid", freeTermId));
+        paramList.add(new ParamTagVO("startline", startline));
+        paramList.add(new ParamTagVO("count", countValue));
+        reqParams.setParamlist(paramList);
 
-        localAction.setParamstags(localReqParamsVO);
-        localArrayList2.add(localAction);
-        localActions.setActions(localArrayList2);
-        localWAComponentInstanceVO.setActions(localActions);
+        action.setParamstags(reqParams);
+        actionList.add(action);
+        actions.setActions(actionList);
+        instance.setActions(actions);
 
-        localArrayList1.add(localWAComponentInstanceVO);
-        localWAComponentInstancesVO.setWaci(localArrayList1);
-        return localWAComponentInstancesVO;
+        instances.add(instance);
+        request.setWaci(instances);
+        return request;
     }
 
     private void initViews() {
@@ -149,8 +149,8 @@ public class ReferenceSelectActivity extends BadgeActionBarActivity {
      */
     private void submitSelection() {
 
-        Intent localIntent = getIntent();
-        ReferenceResult localResult = new ReferenceResult();
+        Intent intent = getIntent();
+        ReferenceResult result = new ReferenceResult();
 
         for (int i = 0; i < adapter.getCount(); i++) {
             ReferenceItem referItem = ((ReferenceItem) adapter.getItem(i));
@@ -161,11 +161,11 @@ public class ReferenceSelectActivity extends BadgeActionBarActivity {
             break;
         }
 
-        localResult.rowPosition = rowPosition;
-        localResult.selectedId = selectedId;
-        localResult.selectedValue = selectedValue;
-        localIntent.putExtra("reference.result", localResult);
-        setResult(34, localIntent);
+        result.rowPosition = rowPosition;
+        result.selectedId = selectedId;
+        result.selectedValue = selectedValue;
+        intent.putExtra("reference.result", result);
+        setResult(34, intent);
         finish();
     }
 
@@ -177,12 +177,12 @@ public class ReferenceSelectActivity extends BadgeActionBarActivity {
     @Override
     public void initActionBar() {
         super.initActionBar();
-        Bundle localBundle = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         params = new HashMap();
-        for (Object localObject : localBundle.keySet()) {
-            if ("reference.rowpos".equals(localObject.toString()))
+        for (Object key : extras.keySet()) {
+            if ("reference.rowpos".equals(key.toString()))
                 continue;
-            params.put(localObject.toString(), localBundle.getString(localObject.toString()));
+            params.put(key.toString(), extras.getString(key.toString()));
         }
 
         // These are read with exact-case keys and sent with every page request.
@@ -199,8 +199,8 @@ public class ReferenceSelectActivity extends BadgeActionBarActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
-        super.onCreate(paramBundle);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_referenceselect1);
 
@@ -209,7 +209,7 @@ public class ReferenceSelectActivity extends BadgeActionBarActivity {
         progressDialog.setIndeterminate(true);
         progressDialog.setCancelable(false);
 
-        Bundle localBundle = getIntent().getExtras();
+        Bundle extras = getIntent().getExtras();
         params = new HashMap();
 
         // If the parcelable extra cannot be read, an empty ReferenceSelVO is used so the screen
@@ -233,18 +233,18 @@ public class ReferenceSelectActivity extends BadgeActionBarActivity {
      * so confirm is recognised below by its order, not through the field.
      */
     @Override
-    public boolean onCreateOptionsMenu(Menu paramMenu) {
+    public boolean onCreateOptionsMenu(Menu menu) {
         try {
-            MenuInflater localMenuInflater = getMenuInflater();
-            localMenuInflater.inflate(R.menu.actionbar_menu, paramMenu);
-            return super.onCreateOptionsMenu(paramMenu);
+            MenuInflater inflater = getMenuInflater();
+            inflater.inflate(R.menu.actionbar_menu, menu);
+            return super.onCreateOptionsMenu(menu);
         } catch (Exception e) {
-            return super.onCreateOptionsMenu(paramMenu);
+            return super.onCreateOptionsMenu(menu);
         } finally {
-            this.confirmMenuItem = paramMenu.findItem(R.id.action_menulist);
+            this.confirmMenuItem = menu.findItem(R.id.action_menulist);
             this.confirmMenuItem.setIcon(R.drawable.action_icon_confirm);
 
-            this.extraMenuItem = paramMenu.findItem(R.id.action_menulist2);
+            this.extraMenuItem = menu.findItem(R.id.action_menulist2);
             this.extraMenuItem.setVisible(false);
             if (this.confirmMenuItem != null)
                 confirmMenuItem = null;
@@ -260,16 +260,16 @@ public class ReferenceSelectActivity extends BadgeActionBarActivity {
     }
 
     @Override
-    public boolean onOptionsItemSelected(MenuItem paramMenuItem) {
-        if (paramMenuItem.getItemId() == android.R.id.home) {
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
             closeKeyBoard();
             finish();
-        } else if (paramMenuItem.getOrder() == 200) {
+        } else if (item.getOrder() == 200) {
             this.closeKeyBoard();
             this.submitSelection();
         }
         // Always returns true, so every item counts as handled.
-        super.onOptionsItemSelected(paramMenuItem);
+        super.onOptionsItemSelected(item);
         return true;
     }
 
