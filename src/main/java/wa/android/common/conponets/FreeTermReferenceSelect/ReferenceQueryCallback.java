@@ -22,67 +22,67 @@ import wa.framework.network.response.ComponentResponse;
 class ReferenceQueryCallback implements BaseActivity.OnResponseListener {
     final ReferenceSelectActivity activity;
 
-    ReferenceQueryCallback(ReferenceSelectActivity activity2) {
+    ReferenceQueryCallback(ReferenceSelectActivity activity) {
         super();
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override
-    public void onSuccess(ComponentResponse _b) {
+    public void onSuccess(ComponentResponse response) {
         // Dismissed first so the dialog closes even when the response carries nothing usable.
         activity.progressDialog.dismiss();
-        WAComponentInstancesVO _wacis = _b.getComponentInstances();
+        WAComponentInstancesVO instances = response.getComponentInstances();
         // With no component instances nothing is added, and the list's loading state is not
         // cleared.
-        if (_wacis == null)
+        if (instances == null)
             return;
-        List _waciList;
-        Iterator _it;
-        for (_it = (_waciList = _wacis.getWaci()).iterator(); _it.hasNext();) {
-            WAComponentInstanceVO _wac;
-            if ((_wac = (WAComponentInstanceVO) _it.next()) == null)
+        List instanceList;
+        Iterator instanceIt;
+        for (instanceIt = (instanceList = instances.getWaci()).iterator(); instanceIt.hasNext();) {
+            WAComponentInstanceVO instance;
+            if ((instance = (WAComponentInstanceVO) instanceIt.next()) == null)
                 continue;
             // Only the component id and action type sent by buildRequest are read. Anything else
             // is skipped.
-            if (!"WA00015".equals(_wac.getComponentid()))
+            if (!"WA00015".equals(instance.getComponentid()))
                 continue;
-            List _acts;
-            Iterator _it2;
-            for (_it2 = (_acts = _wac.getActions().getActions()).iterator(); _it2.hasNext();) {
-                Action _act;
-                if ((_act = (Action) _it2.next()) == null)
+            List actionList;
+            Iterator actionIt;
+            for (actionIt = (actionList = instance.getActions().getActions()).iterator(); actionIt.hasNext();) {
+                Action action;
+                if ((action = (Action) actionIt.next()) == null)
                     continue;
-                if (!ApiMethodNames.proFreeTermValueMethod.equals(_act.getActiontype()))
+                if (!ApiMethodNames.proFreeTermValueMethod.equals(action.getActiontype()))
                     continue;
-                ResResultVO _rres;
-                if ((_rres = _act.getResresulttags()) != null) {
-                    int retFlag = _rres.getFlag();
-                    String desc2alert = _rres.getDesc();
+                ResResultVO result;
+                if ((result = action.getResresulttags()) != null) {
+                    int retFlag = result.getFlag();
+                    String desc2alert = result.getDesc();
                     switch (retFlag) {
                     // Flag 0 is success. Each string in each ContentFreeTermValueVO becomes one
                     // unselected row whose id is the free term id.
                     case 0:
-                        Iterator _it3;
-                        for (_it3 = _rres.getServcieCodesRes().getScres().iterator(); _it3.hasNext();) {
-                            Iterator _it4;
-                            for (_it4 = ((ServiceCodeRes) _it3.next()).getResdata().getList().iterator(); _it4.hasNext();) {
-                                Object _listObj = null;
-                                if ((_listObj = _it4.next()) == null)
+                        Iterator codeResIt;
+                        for (codeResIt = result.getServcieCodesRes().getScres().iterator(); codeResIt.hasNext();) {
+                            Iterator dataIt;
+                            for (dataIt = ((ServiceCodeRes) codeResIt.next()).getResdata().getList().iterator(); dataIt.hasNext();) {
+                                Object data = null;
+                                if ((data = dataIt.next()) == null)
                                     continue;
-                                if (!(_listObj instanceof ContentFreeTermValueVO))
+                                if (!(data instanceof ContentFreeTermValueVO))
                                     continue;
-                                ContentFreeTermValueVO _freeTermVo = (ContentFreeTermValueVO) _listObj;
-                                List _ftvList;
-                                Iterator _it5;
-                                for (_it5 = (_ftvList = _freeTermVo.getFreetermvalue()).iterator(); _it5.hasNext();) {
-                                    String _value = (String) _it5.next();
-                                    OPListItemViewData _viewData = new OPListItemViewData();
-                                    _viewData.setLabel(_value);
-                                    ReferenceItem _item = new ReferenceItem();
-                                    _item.id = activity.freeTermId;
-                                    _item.value = _value;
-                                    _item.selected = false;
-                                    activity.adapter.addItem(_item);
+                                ContentFreeTermValueVO freeTermVO = (ContentFreeTermValueVO) data;
+                                List values;
+                                Iterator valueIt;
+                                for (valueIt = (values = freeTermVO.getFreetermvalue()).iterator(); valueIt.hasNext();) {
+                                    String value = (String) valueIt.next();
+                                    OPListItemViewData viewData = new OPListItemViewData();
+                                    viewData.setLabel(value);
+                                    ReferenceItem item = new ReferenceItem();
+                                    item.id = activity.freeTermId;
+                                    item.value = value;
+                                    item.selected = false;
+                                    activity.adapter.addItem(item);
                                 }
                             }
                         }
@@ -106,7 +106,7 @@ class ReferenceQueryCallback implements BaseActivity.OnResponseListener {
      * failed next page is asked for again by the next load.
      */
     @Override
-    public void onFailure(ComponentResponse _b) {
+    public void onFailure(ComponentResponse response) {
         activity.progressDialog.dismiss();
         if (activity.startLine > 1)
             activity.startLine = activity.startLine - activity.lineCount;
