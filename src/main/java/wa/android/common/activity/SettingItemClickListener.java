@@ -11,27 +11,27 @@ import android.widget.AdapterView;
 class SettingItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final SettingActivity settingActivity;
 
-    SettingItemClickListener(SettingActivity settingActivity2) {
+    SettingItemClickListener(SettingActivity settingActivity) {
         super();
-        settingActivity = settingActivity2;
+        this.settingActivity = settingActivity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        Class class1 = ((SettingItem) settingActivity.settingItems.get(i)).getTargetClass();
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        Class target = ((SettingItem) settingActivity.settingItems.get(position)).getTargetClass();
         // A row with no target class goes to handleItemWithoutTarget only when its id is 0. Other
         // rows without a target are ignored.
-        if (class1 != null) {
+        if (target != null) {
             // Changing the connection asks for confirmation first. ActivityLaunchListener runs
             // only from the positive button, and the negative button just closes the dialog.
-            if (class1.equals(wa.android.common.activity.SetConnectionActivity.class)) {
-                android.app.AlertDialog alertdialog = (new android.app.AlertDialog.Builder(settingActivity)).setMessage("\u4FEE\u6539\u8FDE\u63A5\u5C06\u91CD\u65B0\u767B\u5F55").setNegativeButton("\u53D6\u6D88", null).setPositiveButton("\u786E\u5B9A", new ActivityLaunchListener(this, class1)).create();
+            if (target.equals(wa.android.common.activity.SetConnectionActivity.class)) {
+                android.app.AlertDialog alertdialog = (new android.app.AlertDialog.Builder(settingActivity)).setMessage("\u4FEE\u6539\u8FDE\u63A5\u5C06\u91CD\u65B0\u767B\u5F55").setNegativeButton("\u53D6\u6D88", null).setPositiveButton("\u786E\u5B9A", new ActivityLaunchListener(this, target)).create();
                 alertdialog.show();
             } else {
-                Intent intent = new Intent(settingActivity.getBaseContext(), class1);
+                Intent intent = new Intent(settingActivity.getBaseContext(), target);
                 settingActivity.startActivity(intent);
             }
-        } else if (l == 0L)
+        } else if (id == 0L)
             settingActivity.handleItemWithoutTarget();
     }
 }

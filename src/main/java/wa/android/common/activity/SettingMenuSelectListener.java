@@ -6,30 +6,30 @@ import wa.android.common.MenuHelper;
 import wa.android.u8.orderandproduct.R;
 
 /**
- * Handles menu picks on the settings screen. The value passed in as l, not the position i, selects
+ * Handles menu picks on the settings screen. The value passed in as id, not the position, selects
  * the target activity.
  */
 class SettingMenuSelectListener implements android.support.v7.app.ActionBar.OnNavigationListener {
     final SettingActivity settingActivity;
 
-    SettingMenuSelectListener(SettingActivity settingActivity2) {
+    SettingMenuSelectListener(SettingActivity settingActivity) {
         super();
-        settingActivity = settingActivity2;
+        this.settingActivity = settingActivity;
     }
 
     @Override
-    public boolean onNavigationItemSelected(int i, long l) {
+    public boolean onNavigationItemSelected(int position, long id) {
         boolean flag = false;
-        Class class1 = MenuHelper.getActivityClass((int) l);
+        Class target = MenuHelper.getActivityClass((int) id);
         // Picking the settings entry itself does nothing and returns false. A null class means no
         // permission, so only a toast is shown.
-        if (class1 != SettingActivity.class) {
-            if (class1 == null)
+        if (target != SettingActivity.class) {
+            if (target == null)
                 settingActivity.toastMsg(settingActivity.getResources().getString(R.string.no_permission));
             else {
                 Intent intent = new Intent();
-                intent.putExtra("menuIndex", (int) l);
-                intent.setClass(settingActivity, MenuHelper.getActivityClass((int) l));
+                intent.putExtra("menuIndex", (int) id);
+                intent.setClass(settingActivity, MenuHelper.getActivityClass((int) id));
                 settingActivity.startActivity(intent);
                 // Settings closes after the new screen starts, and true is returned only in this
                 // branch.

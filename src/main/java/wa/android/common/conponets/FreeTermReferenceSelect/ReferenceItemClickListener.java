@@ -6,15 +6,15 @@ import android.widget.AdapterView;
 class ReferenceItemClickListener implements android.widget.AdapterView.OnItemClickListener {
     final ReferenceSelectActivity activity;
 
-    ReferenceItemClickListener(ReferenceSelectActivity activity2) {
+    ReferenceItemClickListener(ReferenceSelectActivity activity) {
         super();
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override
-    public void onItemClick(AdapterView adapterview, View view, int i, long l) {
-        // The list positions here are one ahead of the adapter indexes, so row i - 1 is toggled.
-        activity.adapter.toggleSelection(i - 1);
+    public void onItemClick(AdapterView parent, View view, int position, long id) {
+        // The list positions here are one ahead of the adapter indexes, so position - 1 is toggled.
+        activity.adapter.toggleSelection(position - 1);
         activity.refreshList();
     }
 }

@@ -5,9 +5,9 @@ import wa.android.common.view.WALoadListView;
 class ReferenceRefreshListener implements WALoadListView.OnLoadListener {
     final ReferenceSelectActivity activity;
 
-    ReferenceRefreshListener(ReferenceSelectActivity activity2) {
+    ReferenceRefreshListener(ReferenceSelectActivity activity) {
         super();
-        activity = activity2;
+        this.activity = activity;
     }
 
     @Override
