@@ -18,16 +18,16 @@ import wa.android.common.util.AttachmentSaver;
 class AttachmentClickListener implements View.OnClickListener {
 
 	final AttachmentListActivity activity;
-	private final String extra;
-	private final String detail;
-	private final int i;
+	private final String size;
+	private final String fileType;
+	private final int position;
 	private final String label;
 	AttachmentClickListener(AttachmentListActivity attachmentListActivity,
-			String extra, String detail, int i, String label) {
+			String size, String fileType, int position, String label) {
 		this.activity = attachmentListActivity;
-		this.extra = extra;
-		this.detail = detail;
-		this.i = i;
+		this.size = size;
+		this.fileType = fileType;
+		this.position = position;
 		this.label = label;
 	}
 
@@ -53,23 +53,23 @@ class AttachmentClickListener implements View.OnClickListener {
 		String limitStr = activity.getSharedPreferences("attsize_settings",
 				activity.MODE_PRIVATE).getString("attsize", "500");
 		/* 比较附件的大小和预设的大小,并作对应的操作 */
-		if (extra != null && !extra.equals("")
-				&& Double.parseDouble(extra) > Double.parseDouble(limitStr)) {
+		if (size != null && !size.equals("")
+				&& Double.parseDouble(size) > Double.parseDouble(limitStr)) {
 			activity.toastMsg("文件大小超过" + limitStr + "KB，请到PC端查看");
 		} else {
 
 			// Types that open in other apps are checked for a handling app before any download is
 			// spent on them.
-			if (!activity.isViewableInApp(detail)) {
-				String fileType = activity.getMimeType(detail);
-				if ("".equals(fileType)) {
+			if (!activity.isViewableInApp(fileType)) {
+				String mimeType = activity.getMimeType(fileType);
+				if ("".equals(mimeType)) {
 					activity.toastMsg("文件类型不支持，请到PC端查看。");
 					return;
 				}
 
 				Intent openIntent = new Intent();
 				openIntent.setAction(Intent.ACTION_VIEW);
-				openIntent.setType(fileType);
+				openIntent.setType(mimeType);
 				PackageManager packageManager = activity.getPackageManager();
 				List<ResolveInfo> list = packageManager.queryIntentActivities(
 						openIntent, 0);
@@ -82,7 +82,7 @@ class AttachmentClickListener implements View.OnClickListener {
 			// The cache name is the prefix plus the file id plus the label. It is stored on the
 			// activity because the response callback saves under the same field.
 			activity.attachmentFileName = "prodetailicon"
-					+ activity.items.get(i).getExtra() + label;
+					+ activity.items.get(position).getExtra() + label;
 			String dirPrefix = activity.attachmentDir.endsWith("/") ? activity.attachmentDir
 					: activity.attachmentDir + "/";
 			String filePath = dirPrefix + activity.attachmentFileName;
@@ -91,20 +91,20 @@ class AttachmentClickListener implements View.OnClickListener {
 				return;
 			}
 			if (AttachmentSaver.fileExists(filePath)) {
-				if (!activity.isViewableInApp(detail)) {
-					activity.openFile(filePath, detail);
+				if (!activity.isViewableInApp(fileType)) {
+					activity.openFile(filePath, fileType);
 				} else {
 					Intent intent = new Intent();
 					intent.setClass(activity, AttachmentDetailActivity.class);
 					intent.putExtra("attach.type", "attach.type.file");
 					intent.putExtra("attach.type.filename", activity.attachmentFileName);
-					intent.putExtra("attach.type.filetype", detail);
+					intent.putExtra("attach.type.filetype", fileType);
 					intent.putExtra("attach.filepath", activity.attachmentDir);
 					activity.startActivity(intent);
 				}
 			} else {
-				activity.downloadAttachment(activity.items.get(i).getExtra(),
-						activity.items.get(i).getDetail(), detail, label);
+				activity.downloadAttachment(activity.items.get(position).getExtra(),
+						activity.items.get(position).getDetail(), fileType, label);
 			}
 		}
 	}

@@ -59,51 +59,51 @@ public class AttachmentListActivity extends BadgeActionBarActivity {
 	String getMimeType(String fileType) {
 
 		String mType = "";
-		String mType2 = fileType.toLowerCase();
+		String type = fileType.toLowerCase();
 		
-		if ("jpg".equals(mType2)) {
+		if ("jpg".equals(type)) {
 			mType = "image/jpeg";
 		} 
-		else if ("jpeg".equals(mType2)) {
+		else if ("jpeg".equals(type)) {
 			mType = "image/jpeg";
 		} 
-		else if ("bmp".equals(mType2)) {
+		else if ("bmp".equals(type)) {
 			mType = "image/bmp";
 		} 
-		else if ("doc".equals(mType2)) {
+		else if ("doc".equals(type)) {
 			mType = "application/msword";
 		} 
-		else if ("docx".equals(mType2)) {
+		else if ("docx".equals(type)) {
 			mType = "application/msword";
 		} 
-		else if ("html".equals(mType2)) {
+		else if ("html".equals(type)) {
 			mType = "text/html";
 		} 
-		else if ("htm".equals(mType2)) {
+		else if ("htm".equals(type)) {
 			mType = "text/html";
 		} 
-		else if ("pdf".equals(mType2)) {
+		else if ("pdf".equals(type)) {
 			mType = "application/pdf";
 		} 
-		else if ("png".equals(mType2)) {
+		else if ("png".equals(type)) {
 			mType = "image/png";
 		} 
-		else if ("ppt".equals(mType2)) {
+		else if ("ppt".equals(type)) {
 			mType = "application/vnd.ms-powerpoint";
 		} 
-		else if ("pptx".equals(mType2)) {
+		else if ("pptx".equals(type)) {
 			mType = "application/vnd.ms-powerpoint";
 		} 
-		else if ("txt".equals(mType2)) {
+		else if ("txt".equals(type)) {
 			mType = "text/plain";
 		} 
-		else if ("xls".equals(mType2)) {
+		else if ("xls".equals(type)) {
 			mType = "application/vnd.ms-excel";
 		} 
-		else if ("xlsx".equals(mType2)) {
+		else if ("xlsx".equals(type)) {
 			mType = "application/vnd.ms-excel";
 		} 
-		else if ("null".equals(mType2)) {
+		else if ("null".equals(type)) {
 			mType = "";
 		}
 
@@ -259,22 +259,22 @@ public class AttachmentListActivity extends BadgeActionBarActivity {
 	 * listener along with the row index.
 	 */
 	public void populateList() {
-		DetailGroupView groupView1 = new DetailGroupView(this);
+		DetailGroupView group = new DetailGroupView(this);
 		for (int i = 0; i < items.size(); i++) {
 			OPListItemViewData item = items.get(i);
 			DetailItemView newItem = new DetailItemView(this,
 					DetailItemView.DetailItemStyle.NAME_VALUE_ICON_ICON);
 			String label = item.getLabel();
-			String extra = item.getValue();
-			String detail = item.getSubtitle();
+			String size = item.getValue();
+			String fileType = item.getSubtitle();
 			newItem.setName(label);
-			newItem.setValue(extra + "KB");
-			newItem.setIconDes(detail.toLowerCase());
-			newItem.setOnClickListener(new AttachmentClickListener(this, extra,
-					detail, i, label));
-			groupView1.addRow(newItem);
+			newItem.setValue(size + "KB");
+			newItem.setIconDes(fileType.toLowerCase());
+			newItem.setOnClickListener(new AttachmentClickListener(this, size,
+					fileType, i, label));
+			group.addRow(newItem);
 		}
-		detailView.addGroup(groupView1);
+		detailView.addGroup(group);
 		detailView.getGroup(0).requestLayout();
 		updateEmptyState(items.size());
 	}
