@@ -60,11 +60,11 @@ public class SearchBarView extends LinearLayout {
     final void updateClearIcon() {
         if (searchEdit.getText().toString().equals("")) {
             clearButton.setBackgroundResource(0);
-            // 4 is INVISIBLE, so the icon's space stays reserved. 0 is VISIBLE.
-            clearButton.setVisibility(4);
+            // Invisible rather than gone, so the icon's space stays reserved.
+            clearButton.setVisibility(INVISIBLE);
         } else {
             clearButton.setBackgroundResource(R.drawable.deleteicon);
-            clearButton.setVisibility(0);
+            clearButton.setVisibility(VISIBLE);
         }
     }
 
@@ -74,14 +74,14 @@ public class SearchBarView extends LinearLayout {
      * while the history is empty.
      */
     void saveHistory(final String histJsonName) {
-        SharedPreferences objsp = context.getSharedPreferences(histJsonName, 0);
-        SharedPreferences.Editor editor = objsp.edit();
+        SharedPreferences prefs = context.getSharedPreferences(histJsonName, Context.MODE_PRIVATE);
+        SharedPreferences.Editor editor = prefs.edit();
         List<String> temp = new ArrayList<String>();
-        temp.add(objsp.getString("1", null));
-        temp.add(objsp.getString("2", null));
-        temp.add(objsp.getString("3", null));
-        temp.add(objsp.getString("4", null));
-        temp.add(objsp.getString("5", null));
+        temp.add(prefs.getString("1", null));
+        temp.add(prefs.getString("2", null));
+        temp.add(prefs.getString("3", null));
+        temp.add(prefs.getString("4", null));
+        temp.add(prefs.getString("5", null));
         String searchText = searchEdit.getText().toString();
         if (!(searchText.equals("") || (temp.get(0) != null && searchText.equals(temp.get(0))) || (temp
                 .get(0) == null && searchText.equals(allKeyword)))) {
@@ -128,8 +128,7 @@ public class SearchBarView extends LinearLayout {
         }
         searchEdit.setText(queryText);
         searchEdit.setCursorVisible(false);
-        // 8 is GONE.
-        cancelButton.setVisibility(8);
+        cancelButton.setVisibility(GONE);
         searchListener.onSearch(where, null, queryText);
     }
 

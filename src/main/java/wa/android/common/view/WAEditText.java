@@ -45,8 +45,8 @@ public class WAEditText extends LinearLayout {
 
     /** Shows the clear icon while there is text. */
     final void refreshState() {
-        // 4 is INVISIBLE, so the icon keeps its space.
-        clearIcon.setVisibility(input.getText().length() == 0 ? 4 : VISIBLE);
+        // Invisible rather than gone, so the icon keeps its space.
+        clearIcon.setVisibility(input.getText().length() == 0 ? INVISIBLE : VISIBLE);
     }
 
     /**
