@@ -4,6 +4,8 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.os.Handler;
+import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -69,13 +71,13 @@ public class SlideMenuView extends FrameLayout {
 		super(con);
 		this.handler = new SlideMenuHandler(this);
 		this.context = con;
-		setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		buildLayout();
 	}
 
 	private View createDivider(int color) {
 		TextView line = new TextView(this.context);
-		line.setLayoutParams(new FrameLayout.LayoutParams(-1, 2));
+		line.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, 2));
 		line.setBackgroundColor(color);
 		return line;
 	}
@@ -97,20 +99,19 @@ public class SlideMenuView extends FrameLayout {
 		this.topPanel = new LinearLayout(this.context);
 		this.bottomPanel = new LinearLayout(this.context);
 
-		// 1 is vertical. Gravity 80 is BOTTOM, so bottom items sit at the foot of the match-parent
-		// bottom panel.
-		this.panel.setOrientation(1);
-		this.topPanel.setOrientation(1);
-		this.bottomPanel.setOrientation(1);
-		this.bottomPanel.setGravity(80);
+		// Bottom items sit at the foot of the match-parent bottom panel.
+		this.panel.setOrientation(LinearLayout.VERTICAL);
+		this.topPanel.setOrientation(LinearLayout.VERTICAL);
+		this.bottomPanel.setOrientation(LinearLayout.VERTICAL);
+		this.bottomPanel.setGravity(Gravity.BOTTOM);
 
 		this.topPanel.setLayoutParams(new FrameLayout.LayoutParams(
-				this.panelWidth, -2));
+				this.panelWidth, FrameLayout.LayoutParams.WRAP_CONTENT));
 
 		this.topPanel.setPadding(0, this.topPadding, 0, 0);
 
 		this.bottomPanel.setLayoutParams(new FrameLayout.LayoutParams(
-				this.panelWidth, -1));
+				this.panelWidth, FrameLayout.LayoutParams.MATCH_PARENT));
 
 		this.panel.setBackgroundResource(R.drawable.wamenu_bg);
 
@@ -174,12 +175,11 @@ public class SlideMenuView extends FrameLayout {
 		for (int i = 0; i < buttons.length; i++) {
 			buttons[i] = new Button(this.context);
 			buttons[i]
-					.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+					.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
 			buttons[i].setText(items[i]);
-			buttons[i].setTextColor(-1);
-			// Unit 0 is pixels.
-			buttons[i].setTextSize(0, this.textSize);
+			buttons[i].setTextColor(Color.WHITE);
+			buttons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
 
 			buttons[i].setBackgroundDrawable(getResources().getDrawable(
 					R.drawable.menu_setting));
@@ -188,8 +188,7 @@ public class SlideMenuView extends FrameLayout {
 			buttons[i].setOnClickListener(new BottomItemClickHandler(this,
 					listener, i));
 
-			// -16777216 is opaque black (0xFF000000).
-			this.bottomPanel.addView(createDivider(-16777216));
+			this.bottomPanel.addView(createDivider(Color.BLACK));
 			this.bottomPanel.addView(createDivider(Color.rgb(100, 100, 100)));
 
 			this.bottomPanel.addView(buttons[i]);
@@ -204,26 +203,26 @@ public class SlideMenuView extends FrameLayout {
 		if ((items == null) || (items.length <= 0))
 			return;
 		Button[] buttons = new Button[items.length];
-		this.topPanel.addView(createDivider(-16777216));
+		this.topPanel.addView(createDivider(Color.BLACK));
 		this.topPanel.addView(createDivider(Color.rgb(100, 100, 100)));
 		for (int i = 0; i < buttons.length; i++) {
 			buttons[i] = new Button(this.context);
 			buttons[i]
-					.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+					.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 
 			buttons[i].setText(items[i]);
 			// Alpha 0 makes the button background transparent.
 			buttons[i].setBackgroundColor(Color.argb(0, 255, 255, 255));
 
-			buttons[i].setTextColor(-1);
-			buttons[i].setTextSize(0, this.textSize);
+			buttons[i].setTextColor(Color.WHITE);
+			buttons[i].setTextSize(TypedValue.COMPLEX_UNIT_PX, this.textSize);
 
 			buttons[i].setOnClickListener(new TopItemClickHandler(this,
 					listener, i));
 
 			this.topPanel.addView(buttons[i]);
 
-			this.topPanel.addView(createDivider(-16777216));
+			this.topPanel.addView(createDivider(Color.BLACK));
 			this.topPanel.addView(createDivider(Color.rgb(100, 100, 100)));
 		}
 	}
@@ -253,9 +252,8 @@ public class SlideMenuView extends FrameLayout {
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
 		switch (event.getAction()) {
-		case 0:
-			// Action 0 is ACTION_DOWN. A touch right of the panel, on the pushed content, closes
-			// the menu.
+		case MotionEvent.ACTION_DOWN:
+			// A touch right of the panel, on the pushed content, closes the menu.
 			if ((this.shown) && (event.getX() > this.panelWidth))
 				hide();
 			break;
@@ -271,11 +269,10 @@ public class SlideMenuView extends FrameLayout {
 		this.contentView = LayoutInflater.from(this.context).inflate(resource,
 				null);
 
-		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(-1,
-				-1);
+		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT);
 
-		// Gravity 3 is LEFT.
-		lp.gravity = 3;
+		lp.gravity = Gravity.LEFT;
 
 		addView(this.contentView, lp);
 
