@@ -3,6 +3,7 @@ package wa.android.common.view;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Display;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -76,16 +77,16 @@ public class MALabelLayout extends LinearLayout implements OnClickListener {
                 - getResources().getDimension(R.dimen.malabel_dropdowntext));
         labelPadding = (int) getResources().getDimension(R.dimen.malabellayout_padding_label);
         labelMarginTop = (int) getResources().getDimension(R.dimen.malabellayout_margin_top);
-        LayoutParams rootParams = new LayoutParams(-1, -2);
+        LayoutParams rootParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         this.rows = new ArrayList<LinearLayout>();
         // Clears any earlier build, so the setters can call this again.
         removeAllViews();
         ScrollView scrollView = new ScrollView(this.context);
         LinearLayout currentRow = new LinearLayout(this.context);
-        currentRow.setOrientation(0);
+        currentRow.setOrientation(HORIZONTAL);
         currentRow.setLayoutParams(rootParams);
         this.rowContainer = new LinearLayout(this.context);
-        this.rowContainer.setOrientation(1);
+        this.rowContainer.setOrientation(VERTICAL);
         this.rowContainer.setLayoutParams(rootParams);
         this.rowContainer.addView(currentRow, 0);
         this.rows.add(currentRow);
@@ -95,11 +96,11 @@ public class MALabelLayout extends LinearLayout implements OnClickListener {
         TextView dropDownButton = null;
         for (int i = 0; i < this.labels.length; i++) {
             labelButtons[i] = new TextView(this.context);
-            LayoutParams param = new LayoutParams(-2, -2);
+            LayoutParams param = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             param.rightMargin = this.labelPadding;
             param.topMargin = this.labelMarginTop;
             labelButtons[i].setText(this.labels[i]);
-            labelButtons[i].setTextSize(2, 18.0f);
+            labelButtons[i].setTextSize(TypedValue.COMPLEX_UNIT_SP, 18.0f);
             // The id is the label index. onClick treats id -1 as the fold button and passes every
             // other id to the label listener.
             labelButtons[i].setId(i);
@@ -119,7 +120,7 @@ public class MALabelLayout extends LinearLayout implements OnClickListener {
                 currentRow.addView(labelButtons[i]);
             } else if (rCount == 1) {
                 dropDownButton = new TextView(this.context);
-                param = new LayoutParams(-2, -1);
+                param = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
                 param.rightMargin = 0;
                 param.topMargin = this.labelMarginTop;
                 dropDownButton.setLayoutParams(param);
@@ -128,7 +129,7 @@ public class MALabelLayout extends LinearLayout implements OnClickListener {
                 dropDownButton.setBackgroundResource(R.drawable.labellayout_button_grayfold_pressed);
                 currentRow.addView(dropDownButton);
                 currentRow = new LinearLayout(this.context);
-                currentRow.setOrientation(0);
+                currentRow.setOrientation(HORIZONTAL);
                 currentRow.setLayoutParams(rootParams);
                 int nextRow = rCount + 1;
                 this.rowContainer.addView(currentRow, rCount);
@@ -139,7 +140,7 @@ public class MALabelLayout extends LinearLayout implements OnClickListener {
                 rCount = nextRow;
             } else {
                 currentRow = new LinearLayout(this.context);
-                currentRow.setOrientation(0);
+                currentRow.setOrientation(HORIZONTAL);
                 currentRow.setLayoutParams(rootParams);
                 int nextRow = rCount + 1;
                 this.rowContainer.addView(currentRow, rCount);

@@ -29,12 +29,12 @@ public class WABtnAddView extends LinearLayout {
     }
 
     private void buildTabs() {
-        setOrientation(0);
-        setLayoutParams(new LayoutParams(-1, -2));
+        setOrientation(HORIZONTAL);
+        setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         for (int i = 0; i < tabTitles.size(); i++) {
             View view = View.inflate(context, R.layout.custom_tab_ll_layout, null);
             // Width 0 with weight 1 gives every tab an equal share of the row.
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, -1, 1.0f);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
             view.setLayoutParams(params);
             Button btn = (Button) view.findViewById(R.id.btn_custom_tabindictor);
             btn.setText(tabTitles.get(i));
@@ -60,7 +60,7 @@ public class WABtnAddView extends LinearLayout {
             addView(view);
             // The separator after the last tab is hidden.
             if (i == tabTitles.size() - 1) {
-                ((TextView) view.findViewById(R.id.tv_tabindictor_fengexian)).setVisibility(4);
+                view.findViewById(R.id.tv_tabindictor_fengexian).setVisibility(INVISIBLE);
             }
         }
     }
