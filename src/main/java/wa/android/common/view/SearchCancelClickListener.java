@@ -5,8 +5,8 @@ import android.view.View;
 class SearchCancelClickListener implements View.OnClickListener {
     final SearchBarView searchBar;
 
-    SearchCancelClickListener(SearchBarView searchbarview) {
-        searchBar = searchbarview;
+    SearchCancelClickListener(SearchBarView searchBar) {
+        this.searchBar = searchBar;
     }
 
     /**

@@ -11,9 +11,9 @@ class SearchClearClickListener implements View.OnClickListener {
     private final String prefsName;
     final SearchBarView searchBar;
 
-    SearchClearClickListener(SearchBarView searchbarview, String s) {
-        searchBar = searchbarview;
-        prefsName = s;
+    SearchClearClickListener(SearchBarView searchBar, String prefsName) {
+        this.searchBar = searchBar;
+        this.prefsName = prefsName;
     }
 
     public void onClick(View view) {
@@ -21,14 +21,14 @@ class SearchClearClickListener implements View.OnClickListener {
         searchBar.searchEdit.setText("");
         // busy is set by an Enter search; one skipped refresh, then it resets below.
         if (!searchBar.busy) {
-            Drawable localDrawable = searchBar.getResources().getDrawable(R.drawable.search_icon_focus);
-            localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(), localDrawable.getMinimumHeight());
-            searchBar.searchEdit.setCompoundDrawables(localDrawable, null, null, null);
+            Drawable icon = searchBar.getResources().getDrawable(R.drawable.search_icon_focus);
+            icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+            searchBar.searchEdit.setCompoundDrawables(icon, null, null, null);
             searchBar.searchEdit.setBackgroundResource(R.drawable.search_area_focus);
             searchBar.searchEdit.setCursorVisible(true);
             searchBar.cancelButton.setVisibility(View.VISIBLE);
             searchBar.history.clear();
-            SharedPreferences localSharedPreferences = searchBar.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+            SharedPreferences prefs = searchBar.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             // Keys "1" to "5" are read and missing ones skipped, giving at most five entries with
             // allKeyword always last.
             for (int i = 1; ; i++) {
@@ -38,9 +38,9 @@ class SearchClearClickListener implements View.OnClickListener {
                     searchBar.searchListener.onSearch(3, searchBar.history, "");
                     break;
                 }
-                String str = localSharedPreferences.getString(Integer.valueOf(i).toString(), null);
-                if (str != null) {
-                    searchBar.history.add(str);
+                String keyword = prefs.getString(Integer.valueOf(i).toString(), null);
+                if (keyword != null) {
+                    searchBar.history.add(keyword);
                 }
             }
         }

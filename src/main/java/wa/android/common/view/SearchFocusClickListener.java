@@ -14,23 +14,23 @@ class SearchFocusClickListener implements View.OnClickListener {
     private final String prefsName;
     final SearchBarView searchBar;
 
-    SearchFocusClickListener(SearchBarView searchbarview, String s) {
-        searchBar = searchbarview;
-        prefsName = s;
+    SearchFocusClickListener(SearchBarView searchBar, String prefsName) {
+        this.searchBar = searchBar;
+        this.prefsName = prefsName;
     }
 
     public void onClick(View view) {
         // busy is set by SearchKeyListener after an Enter search, so the next click skips this
         // refresh once; busy is reset below either way.
         if (!searchBar.busy) {
-            Drawable localDrawable = searchBar.getResources().getDrawable(R.drawable.search_icon_focus);
-            localDrawable.setBounds(0, 0, localDrawable.getMinimumWidth(), localDrawable.getMinimumHeight());
-            searchBar.searchEdit.setCompoundDrawables(localDrawable, null, null, null);
+            Drawable icon = searchBar.getResources().getDrawable(R.drawable.search_icon_focus);
+            icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
+            searchBar.searchEdit.setCompoundDrawables(icon, null, null, null);
             searchBar.searchEdit.setBackgroundResource(R.drawable.search_area_focus);
             searchBar.searchEdit.setCursorVisible(true);
             searchBar.cancelButton.setVisibility(View.VISIBLE);
             searchBar.history.clear();
-            SharedPreferences localSharedPreferences = searchBar.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
+            SharedPreferences prefs = searchBar.context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
             // Reads keys "1" to "5" and skips missing ones, so the list holds at most five saved
             // entries with allKeyword always last.
             for (int i = 1; ; i++) {
@@ -40,9 +40,9 @@ class SearchFocusClickListener implements View.OnClickListener {
                     searchBar.searchListener.onSearch(3, searchBar.history, "");
                     break;
                 }
-                String str = localSharedPreferences.getString(Integer.valueOf(i).toString(), null);
-                if (str != null) {
-                    searchBar.history.add(str);
+                String keyword = prefs.getString(Integer.valueOf(i).toString(), null);
+                if (keyword != null) {
+                    searchBar.history.add(keyword);
                 }
             }
         }

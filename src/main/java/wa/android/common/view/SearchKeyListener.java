@@ -7,19 +7,19 @@ class SearchKeyListener implements View.OnKeyListener {
     private final String prefsName;
     final SearchBarView searchBar;
 
-    SearchKeyListener(SearchBarView searchbarview, String s) {
-        searchBar = searchbarview;
-        prefsName = s;
+    SearchKeyListener(SearchBarView searchBar, String prefsName) {
+        this.searchBar = searchBar;
+        this.prefsName = prefsName;
     }
 
     /**
      * Only key-down is handled, so one Enter press searches once, not twice. Returning false lets
      * the edit text still process every key.
      */
-    public boolean onKey(View view, int i, KeyEvent keyevent) {
-        switch (keyevent.getAction()) {
-            case 0:
-                if (i == KeyEvent.KEYCODE_ENTER) {
+    public boolean onKey(View view, int keyCode, KeyEvent event) {
+        switch (event.getAction()) {
+            case KeyEvent.ACTION_DOWN:
+                if (keyCode == KeyEvent.KEYCODE_ENTER) {
                     // Enter on an empty box does nothing beyond the icon update.
                     if (searchBar.searchEdit.getText().toString().equals("")) {
                         return false;

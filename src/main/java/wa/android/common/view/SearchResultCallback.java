@@ -6,9 +6,9 @@ class SearchResultCallback implements SearchSuggestLoader.SearchCallback {
     private final String prefsName;
     final SearchSubmitClickListener outer;
 
-    SearchResultCallback(SearchSubmitClickListener searchsubmitclicklistener, String s) {
-        outer = searchsubmitclicklistener;
-        prefsName = s;
+    SearchResultCallback(SearchSubmitClickListener outer, String prefsName) {
+        this.outer = outer;
+        this.prefsName = prefsName;
     }
 
     /**
@@ -21,8 +21,8 @@ class SearchResultCallback implements SearchSuggestLoader.SearchCallback {
     /**
      * An empty result still replaces the text, but saves nothing and runs no search.
      */
-    public void onResult(String s) {
-        outer.searchBar.searchEdit.setText(s);
+    public void onResult(String result) {
+        outer.searchBar.searchEdit.setText(result);
         // Puts the cursor after the loaded text so typing appends to it.
         outer.searchBar.moveCursorToEnd(outer.searchBar.searchEdit);
         if (!outer.searchBar.searchEdit.getText().toString().equals("")) {

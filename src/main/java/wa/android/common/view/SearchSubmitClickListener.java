@@ -8,18 +8,18 @@ class SearchSubmitClickListener implements View.OnClickListener {
     private final String prefsName;
     final SearchBarView searchBar;
 
-    SearchSubmitClickListener(SearchBarView searchbarview, String s) {
-        searchBar = searchbarview;
-        prefsName = s;
+    SearchSubmitClickListener(SearchBarView searchBar, String prefsName) {
+        this.searchBar = searchBar;
+        this.prefsName = prefsName;
     }
 
     public void onClick(View view) {
         // emptyText gives null, which TextView shows as empty, so the loader always starts from
         // "".
         searchBar.searchEdit.setText(emptyText());
-        SearchSuggestLoader searchsuggestloader = new SearchSuggestLoader();
+        SearchSuggestLoader loader = new SearchSuggestLoader();
         // The callback saves history and searches only if the returned text is non-empty.
-        searchsuggestloader.show(searchBar.voiceButton, searchBar.searchEdit.getText().toString(), new SearchResultCallback(this, prefsName));
+        loader.show(searchBar.voiceButton, searchBar.searchEdit.getText().toString(), new SearchResultCallback(this, prefsName));
     }
 
     private CharSequence emptyText() {
