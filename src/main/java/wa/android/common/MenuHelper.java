@@ -37,30 +37,30 @@ public class MenuHelper {
         // 仅查询权限，结果未使用
         PermissionManager.initPermissions(appContext, null).hasPermission("SA03020301");
         PermissionManager.initPermissions(appContext, null).hasPermission("SA03020301");
-        // clazz1 and clazz2 stay null unless their permission is granted; only the non-null ones
+        // Both stay null unless their permission is granted; only the non-null ones
         // are placed in the lists below.
-        Class clazz1 = null, clazz2 = null;
+        Class shipmentsClass = null, returnsClass = null;
         Class[] cls_groups = null;
         if (permissioncontrol || returnorder) {
             if (permissioncontrol) {
-                clazz1 = ShipmentsListActivity.class;
+                shipmentsClass = ShipmentsListActivity.class;
             }
             if (returnorder) {
-                clazz2 = ReturnsListActivity.class;
+                returnsClass = ReturnsListActivity.class;
             }
         }
         if (permissioncontrol || returnorder) {
             if (permissioncontrol && returnorder) {// 发运和退货都有权限
-                cls_groups = new Class[] { OrdersListActivity.class, clazz1, clazz2,
+                cls_groups = new Class[] { OrdersListActivity.class, shipmentsClass, returnsClass,
                         ProductSearchableActivity.class, MyAttentionActivity.class,
                         ProductsHistoryActivity.class, SettingActivity.class };
             } else {
                 if (permissioncontrol) {// 发运有权限
-                    cls_groups = new Class[] { OrdersListActivity.class, clazz1,
+                    cls_groups = new Class[] { OrdersListActivity.class, shipmentsClass,
                             ProductSearchableActivity.class, MyAttentionActivity.class,
                             ProductsHistoryActivity.class, SettingActivity.class };
                 } else {// 退货有权限
-                    cls_groups = new Class[] { OrdersListActivity.class, clazz2,
+                    cls_groups = new Class[] { OrdersListActivity.class, returnsClass,
                             ProductSearchableActivity.class, MyAttentionActivity.class,
                             ProductsHistoryActivity.class, SettingActivity.class };
                 }
@@ -103,10 +103,10 @@ public class MenuHelper {
     }
 
     /**
-     * Also stores context0 for later calls to getActivityClass.
+     * Also stores context for later calls to getActivityClass.
      */
-    public static String[] getMenuTitles(Context context0) {
-        appContext = context0;
+    public static String[] getMenuTitles(Context context) {
+        appContext = context;
         String myattention = appContext.getResources().getString(R.string.menu_myattention);
         String orderlist = appContext.getResources().getString(R.string.menu_orderlist);
         String productsearch = appContext.getResources().getString(R.string.menu_productsearch);
@@ -119,14 +119,14 @@ public class MenuHelper {
         // reordering must be mirrored in cls_groups.
         String[] title = new String[] { orderlist, dispatch, returns,
                 productsearch, myattention, producthistory, setting };
-        if (PermissionManager.initPermissions(context0, null).hasDispatchAccess("dispatchorder")
-                || PermissionManager.initPermissions(context0, null).hasDispatchAccess("returnorder")) {
+        if (PermissionManager.initPermissions(context, null).hasDispatchAccess("dispatchorder")
+                || PermissionManager.initPermissions(context, null).hasDispatchAccess("returnorder")) {
             // Reaching here means at least one permission is granted, so a missing dispatch means
             // only returns is granted.
-            if (!PermissionManager.initPermissions(context0, null).hasDispatchAccess("dispatchorder")) {
+            if (!PermissionManager.initPermissions(context, null).hasDispatchAccess("dispatchorder")) {
                 title = new String[] { orderlist, returns, productsearch, myattention,
                         producthistory, setting };
-            } else if (!PermissionManager.initPermissions(context0, null).hasDispatchAccess(
+            } else if (!PermissionManager.initPermissions(context, null).hasDispatchAccess(
                     "returnorder")) {
                 title = new String[] { orderlist, dispatch,
                         productsearch, myattention, producthistory, setting };
