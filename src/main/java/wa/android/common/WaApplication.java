@@ -40,8 +40,8 @@ public class WaApplication extends android.app.Application {
         return instance;
     }
 
-    public void setSession(AppSession session0) {
-        this.session = session0;
+    public void setSession(AppSession session) {
+        this.session = session;
     }
 
     public AppSession getSession() {

@@ -10,10 +10,10 @@ class SingleSignDialogListener implements DialogHelper.ResultListener {
 	private final String logininfo;
 	private final SingleSignInfo info;
 
-	SingleSignDialogListener(SingleSignActivity activity, String logininfo2, SingleSignInfo info2) {
+	SingleSignDialogListener(SingleSignActivity activity, String logininfo, SingleSignInfo info) {
 		this.activity=activity;
-		logininfo= logininfo2;
-		info=info2;
+		this.logininfo = logininfo;
+		this.info = info;
 	}
 
 	@Override

@@ -8,19 +8,19 @@ import android.view.View;
  */
 class BottomItemClickHandler implements View.OnClickListener {
     final SlideMenuView owner;
-    private final SlideMenuView.BottomItemListener l;
+    private final SlideMenuView.BottomItemListener listener;
     private final int idx;
 
-    BottomItemClickHandler(SlideMenuView owner, SlideMenuView.BottomItemListener l, int idx)
+    BottomItemClickHandler(SlideMenuView owner, SlideMenuView.BottomItemListener listener, int idx)
     {
         this.owner = owner;
-        this.l = l;
+        this.listener = listener;
         this.idx = idx;
     }
 
     @Override
     public void onClick(View v) {
-        this.l.onItemClick(v, this.idx);
+        this.listener.onItemClick(v, this.idx);
     }
 
 }

@@ -11,8 +11,8 @@ import wa.android.u8.orderandproduct.R;
 class EditTextFocusListener implements View.OnClickListener {
     final WAEditText editText;
 
-    EditTextFocusListener(WAEditText waedittext1) {
-        editText = waedittext1;
+    EditTextFocusListener(WAEditText editText) {
+        this.editText = editText;
     }
 
     public void onClick(View view) {

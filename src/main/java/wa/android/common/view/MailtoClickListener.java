@@ -9,9 +9,9 @@ class MailtoClickListener implements DialogInterface.OnClickListener {
     private final Context context;
     private final String email;
 
-    MailtoClickListener(String s, Context c) {
-        email = s;
-        context = c;
+    MailtoClickListener(String email, Context context) {
+        this.email = email;
+        this.context = context;
     }
 
     /**

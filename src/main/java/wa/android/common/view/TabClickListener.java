@@ -3,7 +3,6 @@ package wa.android.common.view;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import wa.android.u8.orderandproduct.R;
 
@@ -14,9 +13,9 @@ class TabClickListener implements View.OnClickListener {
     private final int index;
     final WABtnAddView tabView;
 
-    TabClickListener(WABtnAddView wabtnaddview, int i) {
-        tabView = wabtnaddview;
-        index = i;
+    TabClickListener(WABtnAddView tabView, int index) {
+        this.tabView = tabView;
+        this.index = index;
     }
 
     public void onClick(View v) {
@@ -25,14 +24,14 @@ class TabClickListener implements View.OnClickListener {
             // Every tab is reset before the clicked one is colored, so only one shows as selected.
             // Each child must be a LinearLayout holding both ids.
             for (int i = 0; i < tabView.getChildCount(); i++) {
-                LinearLayout lneScrollChild = (LinearLayout) tabView.getChildAt(i);
-                ((Button) lneScrollChild.findViewById(R.id.btn_custom_tabindictor)).setTextColor(tabView.normalColor);
-                ((TextView) lneScrollChild.findViewById(R.id.tv_tabindictor_bottom)).setBackgroundColor(tabView.context.getResources().getColor(R.color.white));
+                LinearLayout tab = (LinearLayout) tabView.getChildAt(i);
+                ((Button) tab.findViewById(R.id.btn_custom_tabindictor)).setTextColor(tabView.normalColor);
+                tab.findViewById(R.id.tv_tabindictor_bottom).setBackgroundColor(tabView.context.getResources().getColor(R.color.white));
             }
 
             ((Button) v).setTextColor(tabView.selectedColor);
-            ((TextView) ((LinearLayout) tabView.getChildAt(index)).findViewById(R.id.tv_tabindictor_bottom)).setBackgroundColor(tabView.selectedColor);
-            tabView.tabListener.onTabSelected((String) tabView.tabTitles.get(index), index);
+            tabView.getChildAt(index).findViewById(R.id.tv_tabindictor_bottom).setBackgroundColor(tabView.selectedColor);
+            tabView.tabListener.onTabSelected(tabView.tabTitles.get(index), index);
         }
     }
 }

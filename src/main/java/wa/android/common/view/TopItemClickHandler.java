@@ -7,19 +7,19 @@ import android.view.View;
  */
 class TopItemClickHandler implements View.OnClickListener {
     final SlideMenuView owner;
-    private final SlideMenuView.TopItemListener l;
+    private final SlideMenuView.TopItemListener listener;
     private final int idx;
 
-    TopItemClickHandler(SlideMenuView owner, SlideMenuView.TopItemListener l, int idx)
+    TopItemClickHandler(SlideMenuView owner, SlideMenuView.TopItemListener listener, int idx)
     {
         this.owner = owner;
-        this.l = l;
+        this.listener = listener;
         this.idx = idx;
     }
 
     @Override
     public void onClick(View v) {
-        this.l.onItemClick(v, this.idx);
+        this.listener.onItemClick(v, this.idx);
     }
 
 }

@@ -119,11 +119,11 @@ public class OPListItemViewData implements Parcelable {
             else if (!(object instanceof OPListItemViewData))
                 equals = false;
             else {
-                final OPListItemViewData ty = (OPListItemViewData)object;
-                if (((trimmed(this.getLabel()).equals(trimmed(ty.getLabel()))) && (trimmed(this.getValue()).equals(trimmed(ty
-                        .getValue())))) && (trimmed(this.getSubtitle()).equals(trimmed(ty.getSubtitle())))
-                        && (trimmed(this.getDetail()).equals(trimmed(ty.getDetail())))
-                        && (trimmed(this.getExtra()).equals(trimmed(ty.getExtra()))))
+                final OPListItemViewData other = (OPListItemViewData)object;
+                if (((trimmed(this.getLabel()).equals(trimmed(other.getLabel()))) && (trimmed(this.getValue()).equals(trimmed(other
+                        .getValue())))) && (trimmed(this.getSubtitle()).equals(trimmed(other.getSubtitle())))
+                        && (trimmed(this.getDetail()).equals(trimmed(other.getDetail())))
+                        && (trimmed(this.getExtra()).equals(trimmed(other.getExtra()))))
                     equals = true;
                 else
                     equals = false;
