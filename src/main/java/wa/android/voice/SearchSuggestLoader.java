@@ -2,8 +2,10 @@ package wa.android.voice;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -66,9 +68,8 @@ public class SearchSuggestLoader implements VoiceRecognizerListener
 	public void show(View anchor, String initialText, final SearchCallback callback) {
 		View content = LayoutInflater.from(anchor.getContext()).inflate(R.layout.layout_voiceinput_dialog, null);
 
-		// -1, -1 fills the window. A background drawable is set so outside touches can dismiss the
-		// focusable popup.
-		PopupWindow popup = new PopupWindow(content, -1, -1, true);
+		// A background drawable is set so outside touches can dismiss the focusable popup.
+		PopupWindow popup = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
 		popup.setFocusable(true);
 		popup.setBackgroundDrawable(new BitmapDrawable());
 		popup.setInputMethodMode(PopupWindow.INPUT_METHOD_NEEDED);
@@ -110,8 +111,8 @@ public class SearchSuggestLoader implements VoiceRecognizerListener
 			}
 		}
 		popup.setOnDismissListener(new DismissListener(this));
-		// 51 is TOP|LEFT, so offsets 0,0 pin the popup to the window's top-left corner.
-		popup.showAtLocation(anchor.getRootView(), 51, 0, 0);
+		// Offsets 0,0 pin the popup to the window's top-left corner.
+		popup.showAtLocation(anchor.getRootView(), Gravity.TOP | Gravity.LEFT, 0, 0);
 	}
  
 
@@ -199,7 +200,7 @@ public class SearchSuggestLoader implements VoiceRecognizerListener
 				StringBuilder sb = new StringBuilder();
 				for(int i =0;i<sentenceCount;i++)
 				{
-					VoiceRecognizerResult.Word word = (VoiceRecognizerResult.Word) result.words.get(i);
+					VoiceRecognizerResult.Word word = result.words.get(i);
 					if(word!=null)
 					{
 						if(word.text!=null)
