@@ -50,7 +50,7 @@ public class DetailGroupView extends LinearLayout {
         Display display = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         int i = display.getWidth();
         textSize = context.getResources().getDimension(R.dimen.textsize_detailrow_value);
-        int j = context.getResources().getColor(R.color.text_dark);
+        int textColor = context.getResources().getColor(R.color.text_dark);
         setOrientation(VERTICAL);
         // This one params object is used for both the group and titleView.
         android.widget.LinearLayout.LayoutParams layoutparams = new android.widget.LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
@@ -62,19 +62,19 @@ public class DetailGroupView extends LinearLayout {
         titleView.setLayoutParams(layoutparams);
         // Both title texts share this weight of 1, so a visible second title splits the row with
         // the first.
-        android.widget.LinearLayout.LayoutParams layoutparams1 = new android.widget.LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        layoutparams1.weight = 1.0F;
+        android.widget.LinearLayout.LayoutParams titleTextParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        titleTextParams.weight = 1.0F;
         titleText = new TextView(context);
         // Pixel units because getDimension already returns pixels; a scaled unit would scale the
         // size twice.
         titleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        titleText.setLayoutParams(layoutparams1);
-        titleText.setTextColor(j);
+        titleText.setLayoutParams(titleTextParams);
+        titleText.setTextColor(textColor);
         titleView.addView(titleText);
         secondTitleText = new TextView(context);
         secondTitleText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-        secondTitleText.setLayoutParams(layoutparams1);
-        secondTitleText.setTextColor(j);
+        secondTitleText.setLayoutParams(titleTextParams);
+        secondTitleText.setTextColor(textColor);
         // Hidden until setSecondTile receives non-empty text.
         secondTitleText.setVisibility(View.GONE);
         titleView.addView(secondTitleText);
@@ -82,8 +82,8 @@ public class DetailGroupView extends LinearLayout {
         addView(titleView);
         rowContainer = new LinearLayout(context);
         rowContainer.setOrientation(VERTICAL);
-        android.widget.LinearLayout.LayoutParams layoutparams2 = new android.widget.LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
-        rowContainer.setLayoutParams(layoutparams2);
+        android.widget.LinearLayout.LayoutParams containerParams = new android.widget.LinearLayout.LayoutParams(LayoutParams.FILL_PARENT, LayoutParams.WRAP_CONTENT);
+        rowContainer.setLayoutParams(containerParams);
         addView(rowContainer);
     }
 
