@@ -122,28 +122,28 @@ public class AttachmentDetailActivity extends BadgeActionBarActivity {
 	}
 
 	/**
-	 * The type is matched case-insensitively. contentPath is the file text from
+	 * The type is matched case-insensitively. content is the file text from
 	 * AttachmentSaver.readFile, which the web and text views Base64-decode.
 	 */
 	@SuppressLint("DefaultLocale")
-	private void showAttachment(String contentPath, String type) {
+	private void showAttachment(String content, String type) {
 		String mType = type.toLowerCase();
 		LinearLayout linearLayout = (LinearLayout) findViewById(R.id.attachment_layout);
 
 		if ("bmp".equals(mType)) {
-			linearLayout.addView(createImageView(contentPath));
+			linearLayout.addView(createImageView(content));
 		} else if ("jpg".equals(mType)) {
-			linearLayout.addView(createImageView(contentPath));
+			linearLayout.addView(createImageView(content));
 		} else if ("jpeg".equals(mType)) {
-			linearLayout.addView(createImageView(contentPath));
+			linearLayout.addView(createImageView(content));
 		} else if ("png".equals(mType)) {
-			linearLayout.addView(createImageView(contentPath));
+			linearLayout.addView(createImageView(content));
 		} else if ("html".equals(mType)) {
-			linearLayout.addView(createWebView(contentPath));
+			linearLayout.addView(createWebView(content));
 		} else if ("htm".equals(mType)) {
-			linearLayout.addView(createWebView(contentPath));
+			linearLayout.addView(createWebView(content));
 		} else if ("txt".equals(mType)) {
-			linearLayout.addView(createTextView(contentPath));
+			linearLayout.addView(createTextView(content));
 		}
 
 	}
@@ -417,11 +417,10 @@ public class AttachmentDetailActivity extends BadgeActionBarActivity {
 			fileType = this.getIntent().getStringExtra("attach.type.filetype");
 			fileName = this.getIntent().getStringExtra("attach.type.filename");
 
-			String contentPath;
-			contentPath = AttachmentSaver.readFile(filePath, fileName);
+			String content = AttachmentSaver.readFile(filePath, fileName);
 
 			initLayout(fileName);
-			showAttachment(contentPath, fileType);
+			showAttachment(content, fileType);
 		}
 	}
 }
