@@ -27,13 +27,13 @@ public class PermissionManager {
         permissionMap = new HashMap<String, String>(codes.length);
         if (permissionStr.contains(",")) {
             // 逗号分隔的权限值按权限编码顺序对应，缺少的记为 N
-            String[] tmp = permissionStr.split(",");
+            String[] values = permissionStr.split(",");
             int i = 0;
             for (String code : codes) {
                 // Values past codes.length are ignored and missing trailing values become "N". A
                 // duplicated code keeps the value at its last position. For example, "SA03010201"
-                // sits at index 3 and 4, so it ends up with tmp[4].
-                permissionMap.put(code, i < tmp.length ? tmp[i] : "N");
+                // sits at index 3 and 4, so it ends up with values[4].
+                permissionMap.put(code, i < values.length ? values[i] : "N");
                 i++;
             }
         }
@@ -131,9 +131,9 @@ public class PermissionManager {
     public void clearPermissions(Context context) {
         ((BadgeActionBarActivity) context).writePreference("SAVED_PERMISSION_STR", "");
 
-        String[] dkeys = getDispatchKeys();
-        for (int i = 0; i < dkeys.length; ++i) {
-            String key = dkeys[i];
+        String[] keys = getDispatchKeys();
+        for (int i = 0; i < keys.length; ++i) {
+            String key = keys[i];
             ((BadgeActionBarActivity) context).writePreference(key, "");
         }
         instance = null;

@@ -19,14 +19,14 @@ public class ListDialogFragment extends a.a.a.a.a.b_2 {
     ItemSelectionListener listener;
 
     public static void show(String title, String[] items, FragmentActivity activity, ItemSelectionListener listener) {
-        ListDialogFragment d = new ListDialogFragment();
+        ListDialogFragment dialog = new ListDialogFragment();
         Bundle args = new Bundle();
         args.putString(KEY_TITLE, title);
         args.putStringArray(KEY_ITEMS, items);
         // Set directly, so this listener takes priority over the lookup in onActivityCreated.
-        d.listener = listener;
-        d.setArguments(args);
-        d.a(activity.getSupportFragmentManager(), TAG);
+        dialog.listener = listener;
+        dialog.setArguments(args);
+        dialog.a(activity.getSupportFragmentManager(), TAG);
     }
 
     private String readTitle() {

@@ -227,10 +227,10 @@ class LoginResponseHandler implements BaseActivity.OnResponseListener {
 					}
 		    		
 		    		String serverAddress = ServletPaths.getServerAddress(holder.activity);
-		    		String perfixUrl = "temp";
+		    		String prefixUrl = "temp";
 		    		if (!serverAddress.equalsIgnoreCase("") && serverAddress.contains(":")) {
 		    			try {
-		    				perfixUrl = (String) serverAddress.subSequence(serverAddress
+		    				prefixUrl = (String) serverAddress.subSequence(serverAddress
 		    						.lastIndexOf("/") + 1, serverAddress
 		    						.lastIndexOf(":"));
 		    			} catch (Exception e) {
@@ -238,7 +238,7 @@ class LoginResponseHandler implements BaseActivity.OnResponseListener {
 		    			}
 		    		}
 		    		/** 设置附件服务器地址前缀 */
-		    		AttachmentSaver.setPrefix(perfixUrl);
+		    		AttachmentSaver.setPrefix(prefixUrl);
 		    		
 		    		// enter to another view
 		    		Intent intent = IntentFactory.createHomeIntent(holder.activity.getBaseContext());

@@ -68,11 +68,11 @@ public class EllipsizingTextView extends TextView {
 		boolean needs = false;
 		// -1 means no line limit, so the full text is kept.
 		if (maxLines != -1) {
-			Layout l = buildLayout(temp);
-			if (l.getLineCount() > maxLines) {
+			Layout layout = buildLayout(temp);
+			if (layout.getLineCount() > maxLines) {
 				// Cuts at the end of the last allowed line, then trims trailing space before the
 				// ellipsis is tried.
-				temp = fullText.substring(0, l.getLineEnd(maxLines - 1)).trim();
+				temp = fullText.substring(0, layout.getLineEnd(maxLines - 1)).trim();
 				// Drop two characters at a time until the text plus ellipsis fits
 				while (buildLayout(temp + " ...").getLineCount() > maxLines) {
 					temp = temp.substring(0, temp.length() - 2);
