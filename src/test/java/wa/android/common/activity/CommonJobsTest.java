@@ -52,7 +52,10 @@ import wa.android.u8.orderandproduct.R;
 import wa.framework.network.response.ComponentResponse;
 import wa.server.WaServer;
 
-/** The common jobs of issue 6 through the app's own screens against the server stand-in. */
+/**
+ * Log-in, single sign-on, connection settings, settings and the main board, through the app's own
+ * screens against the server stand-in.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CommonJobsTest {
     private WaServer server;
