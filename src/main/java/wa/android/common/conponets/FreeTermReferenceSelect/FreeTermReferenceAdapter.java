@@ -40,12 +40,12 @@ public class FreeTermReferenceAdapter extends BaseAdapter {
      * selected. Tapping the selected row again leaves none selected.
      */
     public void toggleSelection(int position) {
-        ((ReferenceItem) this.items.get(position)).selected = (!this.items
+        this.items.get(position).selected = (!this.items
                 .get(position).selected);
-        if (((ReferenceItem) this.items.get(position)).selected)
+        if (this.items.get(position).selected)
             for (int i = 0; i < this.items.size(); i++)
                 if (i != position)
-                    ((ReferenceItem) this.items.get(i)).selected = false;
+                    this.items.get(i).selected = false;
     }
 
     public void addItem(ReferenceItem referItem) {
@@ -86,7 +86,7 @@ public class FreeTermReferenceAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        boolean selected = ((ReferenceItem) this.items.get(position)).selected;
+        boolean selected = this.items.get(position).selected;
 
         // Both branches set visibility and colours because a recycled view still carries the
         // previous row's state.
@@ -110,7 +110,7 @@ public class FreeTermReferenceAdapter extends BaseAdapter {
                 convertView.setBackgroundResource(R.drawable.list_item_bg1);
             }
         }
-        String value = ((ReferenceItem) this.items.get(position)).value;
+        String value = this.items.get(position).value;
         holder.valueText.setText(value);
         return convertView;
     }

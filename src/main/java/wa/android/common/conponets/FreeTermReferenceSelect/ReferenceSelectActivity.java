@@ -191,7 +191,7 @@ public class ReferenceSelectActivity extends BadgeActionBarActivity {
         for (Object key : params.keySet()) {
             if ((key.toString().equalsIgnoreCase("productid")) || (key.toString().equalsIgnoreCase("freetermid")))
                 continue;
-            titleSuffix = ((String) params.get(key));
+            titleSuffix = params.get(key);
             extraKey = key.toString();
         }
         actionBar.setTitle(getResources().getString(R.string.freetermselecttilepart) + titleSuffix);

@@ -1,5 +1,6 @@
 package wa.android.common.conponets.attachment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -51,7 +52,7 @@ class AttachmentClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// The limit is in KB, defaults to 500, and is compared numerically with the row's size.
 		String limitStr = activity.getSharedPreferences("attsize_settings",
-				activity.MODE_PRIVATE).getString("attsize", "500");
+				Context.MODE_PRIVATE).getString("attsize", "500");
 		/* 比较附件的大小和预设的大小,并作对应的操作 */
 		if (size != null && !size.equals("")
 				&& Double.parseDouble(size) > Double.parseDouble(limitStr)) {

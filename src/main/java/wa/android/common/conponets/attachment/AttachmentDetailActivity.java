@@ -198,7 +198,7 @@ public class AttachmentDetailActivity extends BadgeActionBarActivity {
 			File file = new File(AttachmentDetailActivity.this.getFilesDir(),
 					"tmp.html");
 			FileOutputStream fout = new FileOutputStream(file);
-			fout.write((decode));
+			fout.write(decode);
 			fout.close();
 			WebView webView = new WebView(this);
 

@@ -114,7 +114,7 @@ public class AttachmentListActivity extends BadgeActionBarActivity {
 	 * When there are items, only the empty panel is hidden; detailView keeps its own visibility.
 	 */
 	private void updateEmptyState(int count) {
-		noDataPanel = (View) findViewById(R.id.nodataPanel);
+		noDataPanel = findViewById(R.id.nodataPanel);
 		if (count == 0) {
 			detailView.setVisibility(View.GONE);
 			noDataPanel.setVisibility(View.VISIBLE);

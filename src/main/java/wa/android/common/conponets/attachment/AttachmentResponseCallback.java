@@ -123,7 +123,7 @@ class AttachmentResponseCallback implements
 																	file.createNewFile();
 																	fout = new FileOutputStream(
 																			file);
-																	fout.write((decode));
+																	fout.write(decode);
 																	fout.close();
 																	activity.openFile(path, attachtype);
 															}catch (FileNotFoundException e) {
