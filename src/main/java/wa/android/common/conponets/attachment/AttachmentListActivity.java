@@ -132,9 +132,9 @@ public class AttachmentListActivity extends BadgeActionBarActivity {
 		App.log('d', AttachmentListActivity.class, "get AttachmentActivity");
 		String url = ServletPaths.getServerAddress(this)
 				+ ServletPaths.servletPath;
-		WAComponentInstancesVO componentResponse = buildRequest(fileId,
+		WAComponentInstancesVO request = buildRequest(fileId,
 				downflag);
-		requestVO(url, componentResponse, new AttachmentResponseCallback(this,
+		requestVO(url, request, new AttachmentResponseCallback(this,
 				filetype));
 	}
 
