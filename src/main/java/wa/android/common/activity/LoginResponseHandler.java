@@ -47,8 +47,7 @@ class LoginResponseHandler implements BaseActivity.OnResponseListener {
 	    		//下面检查版本
 	    	} else if("appunuses".equalsIgnoreCase(header.getName())) {
 	    		holder.activity.checkComponents = false;
-	    		Header versionHeader = header;
-	    		String version = versionHeader.getValue();
+	    		String version = header.getValue();
 	    		if (version != null) {
 		    		if (version.equalsIgnoreCase("appnoexixts")) {
 		    			holder.activity.appNotExist = version;

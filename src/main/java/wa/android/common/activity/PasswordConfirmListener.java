@@ -55,7 +55,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener {
         } else {
         	//两次密码不一致
         		messageView.setVisibility(View.VISIBLE);
-        		messageView.setText(("两次密码输入不一致"));
+        		messageView.setText("两次密码输入不一致");
         }
 	}
 
