@@ -154,7 +154,7 @@ public class SearchBarView extends LinearLayout {
         searchEdit.setOnClickListener(new SearchFocusClickListener(this, historyName));
         searchEdit.setOnKeyListener(new SearchKeyListener(this, historyName));
         cancelButton.setOnClickListener(new SearchCancelClickListener(this));
-        voiceButton.setOnClickListener(new SearchSubmitClickListener(this, historyName));
+        voiceButton.setOnClickListener(new SearchVoiceClickListener(this, historyName));
         clearButton.setOnClickListener(new SearchClearClickListener(this, historyName));
     }
 

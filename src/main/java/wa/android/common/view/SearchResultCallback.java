@@ -4,9 +4,9 @@ import wa.android.voice.SearchSuggestLoader;
 
 class SearchResultCallback implements SearchSuggestLoader.SearchCallback {
     private final String prefsName;
-    final SearchSubmitClickListener outer;
+    final SearchVoiceClickListener outer;
 
-    SearchResultCallback(SearchSubmitClickListener outer, String prefsName) {
+    SearchResultCallback(SearchVoiceClickListener outer, String prefsName) {
         this.outer = outer;
         this.prefsName = prefsName;
     }

@@ -3,9 +3,9 @@ package wa.android.common.view;
 import wa.android.voice.SearchSuggestLoader;
 
 class SearchVoiceCallback implements SearchSuggestLoader.SearchCallback {
-    final SearchClickListener outer;
+    final EditTextVoiceClickListener outer;
 
-    SearchVoiceCallback(SearchClickListener listener)
+    SearchVoiceCallback(EditTextVoiceClickListener listener)
     {
         this.outer = listener;
     }

@@ -36,10 +36,10 @@ public class WAEditText extends LinearLayout {
         input = (EditText) findViewById(R.id.searchtext);
         clearIcon = (TextView) findViewById(R.id.clearicon);
         input.setCursorVisible(false);
-        input.setOnClickListener(new EditTextFocusListener(this));
+        input.setOnClickListener(new EditTextClickListener(this));
         input.setOnKeyListener(new EditTextKeyListener(this));
         clearIcon.setOnClickListener(new EditTextClearClickListener(this));
-        findViewById(R.id.voiceicon).setOnClickListener(new SearchClickListener(this));
+        findViewById(R.id.voiceicon).setOnClickListener(new EditTextVoiceClickListener(this));
         refreshState();
     }
 

@@ -8,10 +8,10 @@ import wa.android.u8.orderandproduct.R;
 /**
  * Runs on click, not on focus change.
  */
-class EditTextFocusListener implements View.OnClickListener {
+class EditTextClickListener implements View.OnClickListener {
     final WAEditText editText;
 
-    EditTextFocusListener(WAEditText editText) {
+    EditTextClickListener(WAEditText editText) {
         this.editText = editText;
     }
 

@@ -4,12 +4,12 @@ import android.view.View;
 
 import wa.android.voice.SearchSuggestLoader;
 
-class SearchClickListener implements View.OnClickListener {
+class EditTextVoiceClickListener implements View.OnClickListener {
     final WAEditText editText;
     
     boolean enabled;
     
-    SearchClickListener(WAEditText editText)
+    EditTextVoiceClickListener(WAEditText editText)
     {
     	this.editText = editText;
     	enabled = true;

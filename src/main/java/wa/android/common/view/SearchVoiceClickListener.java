@@ -4,11 +4,11 @@ import android.view.View;
 
 import wa.android.voice.SearchSuggestLoader;
 
-class SearchSubmitClickListener implements View.OnClickListener {
+class SearchVoiceClickListener implements View.OnClickListener {
     private final String prefsName;
     final SearchBarView searchBar;
 
-    SearchSubmitClickListener(SearchBarView searchBar, String prefsName) {
+    SearchVoiceClickListener(SearchBarView searchBar, String prefsName) {
         this.searchBar = searchBar;
         this.prefsName = prefsName;
     }
