@@ -32,41 +32,41 @@ public class MenuHelper {
         Class<?> cls = OrdersListActivity.class;
         // Permissions are queried again on every call, so results follow the current permission
         // state.
-        boolean permissioncontrol = PermissionManager.initPermissions(appContext, null).hasDispatchAccess("dispatchorder");// 发运权限控制
-        boolean returnorder = PermissionManager.initPermissions(appContext, null).hasDispatchAccess("returnorder");// 退货权限控制
+        boolean canDispatch = PermissionManager.initPermissions(appContext, null).hasDispatchAccess("dispatchorder");// 发运权限控制
+        boolean canReturn = PermissionManager.initPermissions(appContext, null).hasDispatchAccess("returnorder");// 退货权限控制
         // 仅查询权限，结果未使用
         PermissionManager.initPermissions(appContext, null).hasPermission("SA03020301");
         PermissionManager.initPermissions(appContext, null).hasPermission("SA03020301");
         // Both stay null unless their permission is granted; only the non-null ones
         // are placed in the lists below.
         Class shipmentsClass = null, returnsClass = null;
-        Class[] cls_groups = null;
-        if (permissioncontrol || returnorder) {
-            if (permissioncontrol) {
+        Class[] classes = null;
+        if (canDispatch || canReturn) {
+            if (canDispatch) {
                 shipmentsClass = ShipmentsListActivity.class;
             }
-            if (returnorder) {
+            if (canReturn) {
                 returnsClass = ReturnsListActivity.class;
             }
         }
-        if (permissioncontrol || returnorder) {
-            if (permissioncontrol && returnorder) {// 发运和退货都有权限
-                cls_groups = new Class[] { OrdersListActivity.class, shipmentsClass, returnsClass,
+        if (canDispatch || canReturn) {
+            if (canDispatch && canReturn) {// 发运和退货都有权限
+                classes = new Class[] { OrdersListActivity.class, shipmentsClass, returnsClass,
                         ProductSearchableActivity.class, MyAttentionActivity.class,
                         ProductsHistoryActivity.class, SettingActivity.class };
             } else {
-                if (permissioncontrol) {// 发运有权限
-                    cls_groups = new Class[] { OrdersListActivity.class, shipmentsClass,
+                if (canDispatch) {// 发运有权限
+                    classes = new Class[] { OrdersListActivity.class, shipmentsClass,
                             ProductSearchableActivity.class, MyAttentionActivity.class,
                             ProductsHistoryActivity.class, SettingActivity.class };
                 } else {// 退货有权限
-                    cls_groups = new Class[] { OrdersListActivity.class, returnsClass,
+                    classes = new Class[] { OrdersListActivity.class, returnsClass,
                             ProductSearchableActivity.class, MyAttentionActivity.class,
                             ProductsHistoryActivity.class, SettingActivity.class };
                 }
             }
         } else {
-            cls_groups = new Class[] { OrdersListActivity.class,// 订单列表
+            classes = new Class[] { OrdersListActivity.class,// 订单列表
                     ProductSearchableActivity.class,// 类别浏览
                     MyAttentionActivity.class,// 我的关注
                     ProductsHistoryActivity.class,// 最近经手
@@ -78,25 +78,25 @@ public class MenuHelper {
         // default.
         switch (position) {
         case 0:
-            cls = cls_groups[0];
+            cls = classes[0];
             break;
         case 1:
-            cls = cls_groups[1];
+            cls = classes[1];
             break;
         case 2:
-            cls = cls_groups[2];
+            cls = classes[2];
             break;
         case 3:
-            cls = cls_groups[3];
+            cls = classes[3];
             break;
         case 4:
-            cls = cls_groups[4];
+            cls = classes[4];
             break;
         case 5:
-            cls = cls_groups[5];
+            cls = classes[5];
             break;
         case 6:
-            cls = cls_groups[6];
+            cls = classes[6];
             break;
         }
         return cls;
@@ -116,7 +116,7 @@ public class MenuHelper {
         String setting = appContext.getResources().getString(R.string.menu_setting);
 
         // This is the full seven-entry order, kept when both permissions are granted. Any
-        // reordering must be mirrored in cls_groups.
+        // reordering must be mirrored in getActivityClass.
         String[] title = new String[] { orderlist, dispatch, returns,
                 productsearch, myattention, producthistory, setting };
         if (PermissionManager.initPermissions(context, null).hasDispatchAccess("dispatchorder")
