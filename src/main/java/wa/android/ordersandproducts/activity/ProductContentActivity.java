@@ -338,13 +338,13 @@ public class ProductContentActivity extends BadgeActionBarActivity {
 		String grpid = "groupid";
 		String userid = "usrid";
 		String useridValue = readPreference("USER_ID");
-		ParamTagVO pTagVO1 = new ParamTagVO(grpid, grpidValue);
-		ParamTagVO pTagVO2 = new ParamTagVO(userid, useridValue);
-		ParamTagVO pTagVO3 = new ParamTagVO("productid", productId);
+		ParamTagVO groupTag = new ParamTagVO(grpid, grpidValue);
+		ParamTagVO userTag = new ParamTagVO(userid, useridValue);
+		ParamTagVO productTag = new ParamTagVO("productid", productId);
 
-		params.add(pTagVO1);
-		params.add(pTagVO2);
-		params.add(pTagVO3);
+		params.add(groupTag);
+		params.add(userTag);
+		params.add(productTag);
 
 		paramTags.setParamlist(params);
 		productAction.setParamstags(paramTags);
@@ -357,24 +357,24 @@ public class ProductContentActivity extends BadgeActionBarActivity {
 		attachmentAction
 				.setActiontype(ApiMethodNames.proAttachmentListMethod);
 		paramTags = new ReqParamsVO();
-		ArrayList<ParamTagVO> params2 = new ArrayList<ParamTagVO>();
+		ArrayList<ParamTagVO> attachmentParams = new ArrayList<ParamTagVO>();
 
 		// 设置角色id和用户id
 		String grpidValue2 = readPreference("GROUP_ID");
 		String grpid2 = "groupid";
 		String userid2 = "usrid";
 		String useridValue2 = readPreference("USER_ID");
-		ParamTagVO pTagVO5 = new ParamTagVO(grpid2, grpidValue2);
-		ParamTagVO pTagVO6 = new ParamTagVO(userid2, useridValue2);
+		ParamTagVO attachmentGroupTag = new ParamTagVO(grpid2, grpidValue2);
+		ParamTagVO attachmentUserTag = new ParamTagVO(userid2, useridValue2);
 		// The attachment list is keyed as "taskid" but carries the same product id as the detail
 		// action.
-		ParamTagVO pTagVO7 = new ParamTagVO("taskid", productId);
+		ParamTagVO taskTag = new ParamTagVO("taskid", productId);
 
-		params2.add(pTagVO5);
-		params2.add(pTagVO6);
-		params2.add(pTagVO7);
+		attachmentParams.add(attachmentGroupTag);
+		attachmentParams.add(attachmentUserTag);
+		attachmentParams.add(taskTag);
 
-		paramTags.setParamlist(params2);
+		paramTags.setParamlist(attachmentParams);
 		attachmentAction.setParamstags(paramTags);
 		actionlist.add(attachmentAction);
 
@@ -396,11 +396,11 @@ public class ProductContentActivity extends BadgeActionBarActivity {
 			String grid = readPreference("GROUP_ID");
 			String usid = readPreference("USER_ID");
 			// The picture action sends only fileid and downflag, not the group and user ids.
-			ParamTagVO grpid3 = new ParamTagVO("fileid", productId);
-			ParamTagVO userid3 = new ParamTagVO("downflag", "1");
+			ParamTagVO fileTag = new ParamTagVO("fileid", productId);
+			ParamTagVO downFlagTag = new ParamTagVO("downflag", "1");
 
-			parms.add(grpid3);
-			parms.add(userid3);
+			parms.add(fileTag);
+			parms.add(downFlagTag);
 
 			proparamtag.setParamlist(parms);
 			proImageAction.setParamstags(proparamtag);

@@ -309,9 +309,9 @@ public class ProductSearchableActivity extends BadgeActionBarActivity {
 
 		ArrayList<Action> actionlist = new ArrayList<Action>();
 
-		Action releaseImageAction = new Action();
+		Action conditionAction = new Action();
 
-		releaseImageAction
+		conditionAction
 				.setActiontype(ApiMethodNames.productConditionMethod);
 		ReqParamsVO paramTags = new ReqParamsVO();
 		ArrayList<ParamTagVO> params = new ArrayList<ParamTagVO>();
@@ -321,44 +321,44 @@ public class ProductSearchableActivity extends BadgeActionBarActivity {
 		String grpid = "groupid";
 		String userid = "usrid";
 		String useridValue = readPreference("USER_ID");
-		ParamTagVO pTagVO1 = new ParamTagVO(grpid, grpidValue);
-		ParamTagVO pTagVO2 = new ParamTagVO(userid, useridValue);
+		ParamTagVO groupTag = new ParamTagVO(grpid, grpidValue);
+		ParamTagVO userTag = new ParamTagVO(userid, useridValue);
 
-		params.add(pTagVO1);
-		params.add(pTagVO2);
+		params.add(groupTag);
+		params.add(userTag);
 
 		paramTags.setParamlist(params);
-		releaseImageAction.setParamstags(paramTags);
+		conditionAction.setParamstags(paramTags);
 
-		actionlist.add(releaseImageAction);
+		actionlist.add(conditionAction);
 
 		Action requestListAction = new Action();
 
 		requestListAction.setActiontype(ApiMethodNames.productListMethod);
 
 		paramTags = new ReqParamsVO();
-		ArrayList<ParamTagVO> dedailparams = new ArrayList<ParamTagVO>();
+		ArrayList<ParamTagVO> listParams = new ArrayList<ParamTagVO>();
 
 		String grpidValue2 = readPreference("GROUP_ID");
 		String grpid2 = "groupid";
 		String userid2 = "usrid";
 		String useridValue2 = readPreference("USER_ID");
-		ParamTagVO pTagVO5 = new ParamTagVO(grpid2, grpidValue2);
-		ParamTagVO pTagVO6 = new ParamTagVO(userid2, useridValue2);
+		ParamTagVO listGroupTag = new ParamTagVO(grpid2, grpidValue2);
+		ParamTagVO listUserTag = new ParamTagVO(userid2, useridValue2);
 
-		ParamTagVO pTagVO8 = new ParamTagVO("condition", condition);
+		ParamTagVO conditionTag = new ParamTagVO("condition", condition);
 
-		ParamTagVO pTagVO9 = new ParamTagVO("startline", startLine);
+		ParamTagVO startLineTag = new ParamTagVO("startline", startLine);
 
-		ParamTagVO pTagVO11 = new ParamTagVO("count", pageCount);
+		ParamTagVO countTag = new ParamTagVO("count", pageCount);
 
-		dedailparams.add(pTagVO5);
-		dedailparams.add(pTagVO6);
-		dedailparams.add(pTagVO8);
-		dedailparams.add(pTagVO9);
-		dedailparams.add(pTagVO11);
+		listParams.add(listGroupTag);
+		listParams.add(listUserTag);
+		listParams.add(conditionTag);
+		listParams.add(startLineTag);
+		listParams.add(countTag);
 
-		paramTags.setParamlist(dedailparams);
+		paramTags.setParamlist(listParams);
 		requestListAction.setParamstags(paramTags);
 
 		actionlist.add(requestListAction);

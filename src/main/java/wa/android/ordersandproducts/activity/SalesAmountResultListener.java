@@ -83,28 +83,28 @@ class SalesAmountResultListener implements OnResponseListener {
 												String mayOutcomeLabel=activity.getResources().getString(R.string.product_mayOutcome);
 												
 												OPListItemViewData avaQuantity = new OPListItemViewData();
-												String str_1 = productinfo.getProductcode();
+												String code = productinfo.getProductcode();
 												// Each header field keeps its previous value when
 												// the server sends null or an empty string. For
 												// example, a productcode of "" leaves the earlier
 												// code shown.
-												activity.productCode = ("".equals(str_1)||str_1 ==null) ? activity.productCode : str_1;
-												activity.productCodeView.setText(("".equals(str_1)||str_1== null) ? activity.productCode : str_1);
+												activity.productCode = ("".equals(code)||code ==null) ? activity.productCode : code;
+												activity.productCodeView.setText(("".equals(code)||code== null) ? activity.productCode : code);
 												
-												String str_2 = productinfo.getProductname();
-												activity.productName = ("".equals(str_2)||str_2 ==null) ? activity.productName : str_2;
-												activity.productNameView.setText(("".equals(str_2)||str_2 ==null) ? activity.productName : str_2);
+												String name = productinfo.getProductname();
+												activity.productName = ("".equals(name)||name ==null) ? activity.productName : name;
+												activity.productNameView.setText(("".equals(name)||name ==null) ? activity.productName : name);
 												
-												String str_3 = productinfo.getProductspec();
-												activity.productSpec = ("".equals(str_3)||str_3 ==null) ? activity.productSpec : str_3;
-												activity.productSpecView.setText(("".equals(str_3)||str_3 ==null) ? activity.productSpec : str_3);
+												String spec = productinfo.getProductspec();
+												activity.productSpec = ("".equals(spec)||spec ==null) ? activity.productSpec : spec;
+												activity.productSpecView.setText(("".equals(spec)||spec ==null) ? activity.productSpec : spec);
 												
-												String str_4 = productinfo.getProductunit();
+												String unit = productinfo.getProductunit();
 												// Here the view is set before the field, but both
 												// use the same fallback, so the result matches the
 												// other three fields.
-												activity.productUnitView.setText(("".equals(str_4)||str_4 ==null) ? activity.productUnit : str_4);
-												activity.productUnit = ("".equals(str_4)||str_4 ==null) ? activity.productUnit : str_4;
+												activity.productUnitView.setText(("".equals(unit)||unit ==null) ? activity.productUnit : unit);
+												activity.productUnit = ("".equals(unit)||unit ==null) ? activity.productUnit : unit;
 												
 												// A missing quantity is shown as "0.00" rather than
 												// left blank.
@@ -167,7 +167,7 @@ class SalesAmountResultListener implements OnResponseListener {
 												}
 												OPListItemViewData avaQuantity = new OPListItemViewData();
 												
-												for(FreeTermVO vo1 : ((ContentFreeTermVO)obj).getFreeterm()){
+												for(FreeTermVO freeTerm : ((ContentFreeTermVO)obj).getFreeterm()){
 													// hasFreeTerms becomes true on the first free term
 													// seen and is never reset here.
 													// FreeEntryClickListener uses it to require a value
@@ -177,7 +177,7 @@ class SalesAmountResultListener implements OnResponseListener {
 													// The label is the free term id and the value is its
 													// name. FreeTermReferenceClickListener later sends
 													// the label as "freetermid".
-													freeTermid.setLabelAndValue(vo1.getFreetermid(),vo1.getFreetermname());
+													freeTermid.setLabelAndValue(freeTerm.getFreetermid(),freeTerm.getFreetermname());
 													ProductListCache.getInstance().getFreeTermList().add(freeTermid);
 												}
 											}
