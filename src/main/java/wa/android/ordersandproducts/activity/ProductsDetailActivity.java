@@ -67,11 +67,10 @@ public class ProductsDetailActivity extends BadgeActionBarActivity {
         // off.
         progressDialog.show();
 
-        App.log('d', ProductsDetailActivity.class, (new StringBuilder("get "))
-                .append(ProductsDetailActivity.class.getSimpleName()).toString());
+        App.log('d', ProductsDetailActivity.class, "get " + ProductsDetailActivity.class.getSimpleName());
         // The URL is the server address followed by ServletPaths.servletPath. The callback gets
         // this activity to fill in the data.
-        requestVO(new StringBuilder(String.valueOf(ServletPaths.getServerAddress(this))).append(ServletPaths.servletPath).toString(), buildRequestVO(),
+        requestVO(ServletPaths.getServerAddress(this) + ServletPaths.servletPath, buildRequestVO(),
                 new ProductsDetailCallback(this));
 
     }
@@ -99,12 +98,12 @@ public class ProductsDetailActivity extends BadgeActionBarActivity {
 
                 for (OPListItemViewData data : secData) {
 
-                    DetailItemView row1 = new DetailItemView(this, DetailItemStyle.NAME_C_VALUE);
+                    DetailItemView row = new DetailItemView(this, DetailItemStyle.NAME_C_VALUE);
                     String name = data.getLabel();
                     String value = data.getValue();
-                    row1.setName(name);
-                    row1.setValue(value);
-                    group.addRow(row1);
+                    row.setName(name);
+                    row.setValue(value);
+                    group.addRow(row);
 
                 }
                 detailView.addGroup(group);
@@ -190,8 +189,8 @@ public class ProductsDetailActivity extends BadgeActionBarActivity {
 
         WAComponentInstancesVO reqWaCInstancesVO = new WAComponentInstancesVO();
         ArrayList<WAComponentInstanceVO> waCInstanceVOArr = new ArrayList<WAComponentInstanceVO>();
-        WAComponentInstanceVO reqWaCInstancesVO_obj0 = new WAComponentInstanceVO();
-        reqWaCInstancesVO_obj0.setComponentid("WA00016");
+        WAComponentInstanceVO instance = new WAComponentInstanceVO();
+        instance.setComponentid("WA00016");
         Actions actions = new Actions();
         ArrayList<Action> actionList = new ArrayList<Action>();
         Action eachAction = new Action();
@@ -212,19 +211,19 @@ public class ProductsDetailActivity extends BadgeActionBarActivity {
         eachAction.setParamstags(paramsVO);
         actionList.add(eachAction);
 
-        Action eachAction1 = new Action();
-        eachAction1.setActiontype(ApiMethodNames.orderProductAttachmentListMethod);
-        ReqParamsVO paramsVO1 = new ReqParamsVO();
-        List<ParamTagVO> paramslist1 = new ArrayList<ParamTagVO>();
-        paramslist1.add(new ParamTagVO("lineid", lineId));
-        paramslist1.add(new ParamTagVO("orderid", orderId));
-        paramsVO1.setParamlist(paramslist1);
-        eachAction1.setParamstags(paramsVO1);
-        actionList.add(eachAction1);
+        Action attachmentAction = new Action();
+        attachmentAction.setActiontype(ApiMethodNames.orderProductAttachmentListMethod);
+        ReqParamsVO attachmentParamsVO = new ReqParamsVO();
+        List<ParamTagVO> attachmentParamslist = new ArrayList<ParamTagVO>();
+        attachmentParamslist.add(new ParamTagVO("lineid", lineId));
+        attachmentParamslist.add(new ParamTagVO("orderid", orderId));
+        attachmentParamsVO.setParamlist(attachmentParamslist);
+        attachmentAction.setParamstags(attachmentParamsVO);
+        actionList.add(attachmentAction);
 
         actions.setActions(actionList);
-        reqWaCInstancesVO_obj0.setActions(actions);
-        waCInstanceVOArr.add(reqWaCInstancesVO_obj0);
+        instance.setActions(actions);
+        waCInstanceVOArr.add(instance);
         reqWaCInstancesVO.setWaci(waCInstanceVOArr);
 
         return reqWaCInstancesVO;

@@ -105,7 +105,7 @@ public class SaleOrderActivity extends BadgeActionBarActivity {
         OrderListCache.getInstance().getOrderGroups().clear();
         // 显示
         progressDialog.show();
-        requestVO(new StringBuilder(String.valueOf(ServletPaths.getServerAddress(this))).append(ServletPaths.servletPath).toString(), buildRequestVO(),
+        requestVO(ServletPaths.getServerAddress(this) + ServletPaths.servletPath, buildRequestVO(),
                 new SaleOrderCallback(this));
 
     }
@@ -186,8 +186,8 @@ public class SaleOrderActivity extends BadgeActionBarActivity {
 
         WAComponentInstancesVO reqWaCInstancesVO = new WAComponentInstancesVO();
         ArrayList<WAComponentInstanceVO> waCInstanceVOArr = new ArrayList<WAComponentInstanceVO>();
-        WAComponentInstanceVO reqWaCInstancesVO_obj0 = new WAComponentInstanceVO();
-        reqWaCInstancesVO_obj0.setComponentid("WA00016");
+        WAComponentInstanceVO instance = new WAComponentInstanceVO();
+        instance.setComponentid("WA00016");
         Actions actions = new Actions();
         ArrayList<Action> actionList = new ArrayList<Action>();
         Action eachAction = new Action();
@@ -207,8 +207,8 @@ public class SaleOrderActivity extends BadgeActionBarActivity {
         eachAction.setParamstags(paramsVO);
         actionList.add(eachAction);
         actions.setActions(actionList);
-        reqWaCInstancesVO_obj0.setActions(actions);
-        waCInstanceVOArr.add(reqWaCInstancesVO_obj0);
+        instance.setActions(actions);
+        waCInstanceVOArr.add(instance);
         reqWaCInstancesVO.setWaci(waCInstanceVOArr);
 
         return reqWaCInstancesVO;
