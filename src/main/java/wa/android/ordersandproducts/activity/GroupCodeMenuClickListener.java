@@ -19,12 +19,12 @@ class GroupCodeMenuClickListener implements android.view.View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		activity.footerAdapter = new PopupMenu(activity.getSupportActionBar()
+		activity.groupCodeMenu = new PopupMenu(activity.getSupportActionBar()
 				.getThemedContext(), v);
-		activity.footerAdapter.getMenuInflater()
-				.inflate(R.menu.groupcode, activity.footerAdapter.getMenu());
-		activity.footerAdapter.show();
-		activity.footerAdapter.setOnMenuItemClickListener(new GroupCodeMenuItemListener(this));
+		activity.groupCodeMenu.getMenuInflater()
+				.inflate(R.menu.groupcode, activity.groupCodeMenu.getMenu());
+		activity.groupCodeMenu.show();
+		activity.groupCodeMenu.setOnMenuItemClickListener(new GroupCodeMenuItemListener(this));
 	}
 
 }

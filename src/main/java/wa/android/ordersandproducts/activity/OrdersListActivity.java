@@ -71,8 +71,8 @@ public class OrdersListActivity extends BadgeActionBarActivity {
 	 */
 	private final int pageSize = 25;
 
-	android.support.v7.widget.PopupMenu headerAdapter;
-	android.support.v7.widget.PopupMenu footerAdapter;
+	android.support.v7.widget.PopupMenu timeRangeMenu;
+	android.support.v7.widget.PopupMenu groupCodeMenu;
 
 	WaitDialog.Builder progressDialog;
 
@@ -166,11 +166,11 @@ public class OrdersListActivity extends BadgeActionBarActivity {
 				buildInitRequest(), new OrderGroupsResultListener(this));
 	}
 
-	public void showEmptyView(boolean iSVisable) {
+	public void showEmptyView(boolean visible) {
 		LinearLayout mNullLinearLayout = (LinearLayout) findViewById(R.id.orderslist_nulllinearlayout_order);
 		// Cleared first so repeated calls never stack a second empty-data view.
 		mNullLinearLayout.removeAllViews();
-		if (iSVisable) {
+		if (visible) {
 			listView.setVisibility(View.GONE);
 			View view = View.inflate(this, R.layout.layout_nulldata, null);
 			mNullLinearLayout.addView(view);

@@ -18,12 +18,12 @@ class TimeRangeMenuClickListener implements android.view.View.OnClickListener
 
 	@Override
 	public void onClick(View v) {
-		activity.headerAdapter = new PopupMenu(activity.getSupportActionBar()
+		activity.timeRangeMenu = new PopupMenu(activity.getSupportActionBar()
 				.getThemedContext(), v);
-		activity.headerAdapter.getMenuInflater()
-				.inflate(R.menu.timeranger, activity.headerAdapter.getMenu());
-		activity.headerAdapter.show();
-		activity.headerAdapter.setOnMenuItemClickListener(new TimeRangeMenuItemListener(this));
+		activity.timeRangeMenu.getMenuInflater()
+				.inflate(R.menu.timeranger, activity.timeRangeMenu.getMenu());
+		activity.timeRangeMenu.show();
+		activity.timeRangeMenu.setOnMenuItemClickListener(new TimeRangeMenuItemListener(this));
 	}
 
 }

@@ -201,14 +201,14 @@ public class OrdersJobsTest {
         assertTrue(thisWeek >= 1 && thisWeek <= 4);
 
         a.showTypeButton.performClick();
-        menu(a.headerAdapter, "全部");
+        menu(a.timeRangeMenu, "全部");
         waitFor(() -> children(a.adapter) == 25);
         assertEquals("全部", a.showTypeButton.getText().toString());
         new OrderListLoadListener(a).onLoadMore();
         waitFor(() -> children(a.adapter) == 30);
 
         a.handleTypeButton.performClick();
-        menu(a.footerAdapter, "客户");
+        menu(a.groupCodeMenu, "客户");
         waitFor(() -> children(a.adapter) == 25);
         assertEquals("华东贸易公司", a.adapter.getGroup(0));
         new OrderListLoadListener(a).onRefresh();
