@@ -13,14 +13,14 @@ class FreeEntryPositionClickListener implements OnClickListener {
 	final SalesAmountActivity  activity;
 	
 	private final int position;
-	FreeEntryPositionClickListener(SalesAmountActivity freeEntryActivity, int arg1) {
+	FreeEntryPositionClickListener(SalesAmountActivity freeEntryActivity, int position) {
 		super();
 		activity = freeEntryActivity;
 		
-		position = arg1;
+		this.position = position;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Intent mIntent = new Intent();
 		mIntent.setClass(activity, SalesAmountWithFreeEntryActivity.class);
 		

@@ -14,7 +14,7 @@ class FreeTermDialogOkListener implements OnClickListener {
 		owner = activity;
 	}
 
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// The button only closes the dialog.
 	}
 }

@@ -18,14 +18,14 @@ class FreeTermReferenceClickListener implements OnClickListener {
 	private final int position;
 
 	FreeTermReferenceClickListener(
-			SalesAmountActivity freeEntryActivity, OPListItemViewData arg1, int arg2) {
+			SalesAmountActivity freeEntryActivity, OPListItemViewData data, int position) {
 		super();
 		activity = freeEntryActivity;
-		data = arg1;
-		position = arg2;
+		this.data = data;
+		this.position = position;
 	}
 
-	public void onClick(View arg0) {
+	public void onClick(View view) {
 		Intent mIntent = new Intent();
 		mIntent.setClass(activity, ReferenceSelectActivity.class);
 		

@@ -413,9 +413,9 @@ public class MyAttentionActivity extends BadgeActionBarActivity{
     
     /**
      * 显示或隐藏空数据页
-     * @param boo 为 true 时隐藏列表并显示空页
+     * @param show 为 true 时隐藏列表并显示空页
      */
-    public void showEmptyView(boolean boo) {
+    public void showEmptyView(boolean show) {
 		
 		 LinearLayout layout=(LinearLayout)this.findViewById(R.id.myattention_nulllinearlayout);
 		// Clearing first keeps repeated calls from stacking several copies of the empty page.
@@ -425,7 +425,7 @@ public class MyAttentionActivity extends BadgeActionBarActivity{
 		if(listView==null){
 			listView = (ListView) findViewById(R.id.myattention_listview);
 		}
-		if(boo)
+		if(show)
 		{
 			listView.setVisibility(View.GONE);
 			layout.addView(View.inflate(this, R.layout.layout_nulldata, null));

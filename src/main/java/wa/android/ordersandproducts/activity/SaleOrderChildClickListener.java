@@ -26,17 +26,16 @@ class SaleOrderChildClickListener implements OnChildClickListener {
 		childData = list;
 	}
 
-	public boolean onChildClick(ExpandableListView arg0, View arg1, int arg2,
-			int arg3, long arg4) {
+	public boolean onChildClick(ExpandableListView parent, View view, int groupPosition,
+			int childPosition, long id) {
 		PermissionManager permissionManager = PermissionManager.initPermissions(activity, null);
 		if(permissionManager.hasPermission("SA03010104")){
 			Intent mIntent = new Intent();
 			Bundle mBundle = new Bundle();
-			// childData holds one list per group; arg2 is the group position and arg3 the child
-			// position within it.
-			mBundle.putString("OrderId",((OPListItemViewData)((List)childData.get(arg2)).get(arg3)).getExtra());//extra是用在不显示的id
-			mBundle.putString("OrderCode",((OPListItemViewData)((List)childData.get(arg2)).get(arg3)).getLabel());
-			mBundle.putBoolean("Focus", ((OPListItemViewData) ((List) childData.get(arg2)).get(arg3)).isSelected());
+			// childData holds one list per group.
+			mBundle.putString("OrderId",((OPListItemViewData)((List)childData.get(groupPosition)).get(childPosition)).getExtra());//extra是用在不显示的id
+			mBundle.putString("OrderCode",((OPListItemViewData)((List)childData.get(groupPosition)).get(childPosition)).getLabel());
+			mBundle.putBoolean("Focus", ((OPListItemViewData) ((List) childData.get(groupPosition)).get(childPosition)).isSelected());
 			mIntent.putExtras(mBundle);
 			mIntent.setClass(activity, OrderDetailActivity.class);
 			activity.startActivityForResult(mIntent, 0);
