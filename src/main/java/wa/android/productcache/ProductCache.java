@@ -52,20 +52,20 @@ public class ProductCache extends BadgeActionBarActivity {
 	/**
 	 * 读取产品缓存，返回json数组
 	 */
-	public static String getProductCacheJson(String arg, BadgeActionBarActivity activity) throws JSONException {
+	public static String getProductCacheJson(String key, BadgeActionBarActivity activity) throws JSONException {
 		JSONArray array = new JSONArray();
 		
 		Map<String, Integer> map = new HashMap<String, Integer>();
 		List<String> ids = new ArrayList<String>();//关注的产品id
 		
 		boolean hasCache = false;
-		if(arg instanceof String && arg!=null){
+		if(key instanceof String && key!=null){
 			
 			//分别从各自的缓存中读取id
-			if(arg.equals("product.cared")) {
+			if(key.equals("product.cared")) {
 				map = getProductCacheMap(activity);
 				ids = AttentionManager.getInstance().getProductIds();//读取缓存中关注列表中产品的id
-			} else if(arg.equals("product.recent.ordered")) {
+			} else if(key.equals("product.recent.ordered")) {
 				// 暂不处理
 			}
 		}
@@ -127,17 +127,17 @@ public class ProductCache extends BadgeActionBarActivity {
 		AttentionManager.restoreProductAttention(activity);
 		
 		
-		String serverAddress = BadgeActionBarActivity.readPreference("GROUP_ID");
-		String str = sanitizeKey(serverAddress);
-		serverAddress = BadgeActionBarActivity.readPreference("USER_ID");
-		String str2 = sanitizeKey(serverAddress);
-		serverAddress = BadgeActionBarActivity.readPreference("GROUP_CODE");
-		String str3 = sanitizeKey(serverAddress);
-		serverAddress = BadgeActionBarActivity.readPreference("USER_NAME");
-		String str4 = sanitizeKey(serverAddress);
+		String value = BadgeActionBarActivity.readPreference("GROUP_ID");
+		String groupId = sanitizeKey(value);
+		value = BadgeActionBarActivity.readPreference("USER_ID");
+		String userId = sanitizeKey(value);
+		value = BadgeActionBarActivity.readPreference("GROUP_CODE");
+		String groupCode = sanitizeKey(value);
+		value = BadgeActionBarActivity.readPreference("USER_NAME");
+		String userName = sanitizeKey(value);
 		
 		String productTableName 
-			= str2+"_"+str+"_"+str3+"_"+str4+"crm_productdb";
+			= userId+"_"+groupId+"_"+groupCode+"_"+userName+"crm_productdb";
 		SharedPreferences sharedPreferences 
 			= activity.getSharedPreferences(productTableName, 0);
 		
@@ -150,13 +150,13 @@ public class ProductCache extends BadgeActionBarActivity {
 	 * Returns false only when an argument is null. A JSON parse failure is printed and still
 	 * returns true.
 	 */
-	public static boolean saveProductsJson(String agr0, String responseBody0, BadgeActionBarActivity activity){
-		if(agr0 instanceof String){
-			if(responseBody0 instanceof String){
+	public static boolean saveProductsJson(String key, String json, BadgeActionBarActivity activity){
+		if(key instanceof String){
+			if(json instanceof String){
 				try {
 					JSONArray products 
-						= JSONArrayInstrumentation.init(responseBody0);
-					if(agr0.equals("product.cared")) {
+						= JSONArrayInstrumentation.init(json);
+					if(key.equals("product.cared")) {
 						
 						JSONObject product;
 						String id,name,spec,unit,code,focus;
@@ -194,7 +194,7 @@ public class ProductCache extends BadgeActionBarActivity {
 							AttentionManager.saveProductAttention(activity);
 						}
 						
-					}else if(agr0.equals("product.recent.ordered")) {
+					}else if(key.equals("product.recent.ordered")) {
 						// 暂不处理
 					}
 					
