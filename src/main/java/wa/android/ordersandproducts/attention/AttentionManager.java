@@ -88,9 +88,9 @@ public class AttentionManager {
 		// Clearing first drops keys left over from a longer earlier list. Without it, restore
 		// would count stale keys.
 		e.clear();
-		Iterator<String> itProductIds = AttentionManager.getInstance().getOrderIds().iterator();
-		while (itProductIds.hasNext()) {
-		    String externalId = (String) itProductIds.next();
+		Iterator<String> itOrderIds = AttentionManager.getInstance().getOrderIds().iterator();
+		while (itOrderIds.hasNext()) {
+		    String externalId = itOrderIds.next();
 		    e.putString(Integer.valueOf(count).toString(), externalId);
 		    count++;
 		}
@@ -128,7 +128,7 @@ public class AttentionManager {
 		e.clear();
 		Iterator<String> itProductIds = AttentionManager.getInstance().getProductIds().iterator();
 		while (itProductIds.hasNext()) {
-		    String externalId = (String) itProductIds.next();
+		    String externalId = itProductIds.next();
 		    e.putString(Integer.valueOf(count).toString(), externalId);
 		    count++;
 		}
@@ -169,9 +169,9 @@ public class AttentionManager {
     	
     	int count = 0;
 		e.clear();
-		Iterator<String> itProductIds = AttentionManager.getInstance().getReturnIds().iterator();
-		while (itProductIds.hasNext()) {
-		    String externalId = (String) itProductIds.next();
+		Iterator<String> itReturnIds = AttentionManager.getInstance().getReturnIds().iterator();
+		while (itReturnIds.hasNext()) {
+		    String externalId = itReturnIds.next();
 		    e.putString(Integer.valueOf(count).toString(), externalId);
 		    count++;
 		}
@@ -204,9 +204,9 @@ public class AttentionManager {
     	
     	int count = 0;
 		e.clear();
-		Iterator<String> itProductIds = AttentionManager.getInstance().getDispatchIds().iterator();
-		while (itProductIds.hasNext()) {
-		    String externalId = (String) itProductIds.next();
+		Iterator<String> itDispatchIds = AttentionManager.getInstance().getDispatchIds().iterator();
+		while (itDispatchIds.hasNext()) {
+		    String externalId = itDispatchIds.next();
 		    e.putString(Integer.valueOf(count).toString(), externalId);
 		    count++;
 		}
