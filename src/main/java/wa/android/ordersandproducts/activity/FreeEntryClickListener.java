@@ -35,7 +35,7 @@ class FreeEntryClickListener implements OnClickListener {
 		// false. With no chosen value, the loop never runs and the flag keeps its earlier value.
 		for(Object key : activity.freeTermValues.keySet())
 		{
-			  bundle.putString(key.toString(), (String)activity.freeTermValues.get(key));
+			  bundle.putString(key.toString(), activity.freeTermValues.get(key));
 			  if(activity.freeTermValues.keySet().size()==ProductListCache.getInstance().getFreeTermList().size()){
 				  activity.freeTermsAllSelected = true;
 			  }else{

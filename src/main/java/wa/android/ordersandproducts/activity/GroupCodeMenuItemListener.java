@@ -24,7 +24,7 @@ class GroupCodeMenuItemListener implements PopupMenu.OnMenuItemClickListener
 		if (manager.hasPermission("SA03010201")) {
 			String key = item.getTitle().toString();
 			parent.activity.handleTypeButton.setText(key);
-			parent.activity.dateType = (String) parent.activity.dateTypeNames.get(key);
+			parent.activity.dateType = parent.activity.dateTypeNames.get(key);
 			// Clearing the cache and restarting at line 1 keeps the new orders from being added to
 			// the old list.
 			OrderListCache.getInstance().getOrderGroups().clear();

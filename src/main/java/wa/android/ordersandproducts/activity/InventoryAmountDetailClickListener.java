@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import wa.android.common.ui.item.OPListItemViewData;
 
 /**
  * Opens InventoryAmountDetailActivity for the warehouse row whose Integer position is the clicked
@@ -24,8 +23,8 @@ class InventoryAmountDetailClickListener implements View.OnClickListener{
 		
 		final Bundle bundle=new Bundle();
 		bundle.putString("productid", activity.productId);
-		bundle.putString("WareHouseName",((OPListItemViewData)activity.warehouseItems.get(position)).getLabel());
-		bundle.putString("WareHouseId",((OPListItemViewData)activity.warehouseItems.get(position)).getSubtitle());
+		bundle.putString("WareHouseName",activity.warehouseItems.get(position).getLabel());
+		bundle.putString("WareHouseId",activity.warehouseItems.get(position).getSubtitle());
 		// The position indexes warehouseItems and warehouseDetails alike, because the response
 		// handler fills both in step.
 		final Integer tmpDetailnum=activity.warehouseDetails.get(position).size();

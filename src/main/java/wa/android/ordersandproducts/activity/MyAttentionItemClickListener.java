@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import wa.android.common.ui.item.OPListItemViewData;
 import wa.android.config.PermissionManager;
 import wa.android.returns.activity.ReturnsDetailActivity;
 import wa.android.shipments.activity.ShipmentDetailActivity;
@@ -32,8 +31,8 @@ class MyAttentionItemClickListener implements AdapterView.OnItemClickListener{
 			// Orders, returns and dispatches each need their own permission code, and without it
 			// only a toast is shown. Products need no permission check.
 			if(PermissionManager.initPermissions(activity, null).hasPermission("SA03010104")){
-				extras.putString("OrderId", ((OPListItemViewData)activity.orderItems.get(position)).getExtra());
-				extras.putString("OrderCode", ((OPListItemViewData)activity.orderItems.get(position)).getLabel());
+				extras.putString("OrderId", activity.orderItems.get(position).getExtra());
+				extras.putString("OrderCode", activity.orderItems.get(position).getLabel());
 				extras.putBoolean("Focus", true);
 				intent.setClass(activity, OrderDetailActivity.class);
 				intent.putExtras(extras);
@@ -47,7 +46,7 @@ class MyAttentionItemClickListener implements AdapterView.OnItemClickListener{
 			intent.setClass(activity, ProductContentActivity.class);
 			// The product ID passed here is the item's label, not its item ID as used for the
 			// other types.
-			extras.putString("ProductId", ((OPListItemViewData)activity.productItems.get(position)).getLabel());
+			extras.putString("ProductId", activity.productItems.get(position).getLabel());
 			extras.putBoolean("Focus", true);
 			intent.putExtras(extras);
 			activity.startActivityForResult(intent, 0);
@@ -56,8 +55,8 @@ class MyAttentionItemClickListener implements AdapterView.OnItemClickListener{
 			if(PermissionManager.initPermissions(activity, null).hasPermission("SA03020204")){
 				// Returns and dispatches reuse the OrderId and OrderCode keys for their own detail
 				// screens.
-				extras.putString("OrderId", ((OPListItemViewData)activity.returnItems.get(position)).getExtra());
-				extras.putString("OrderCode", ((OPListItemViewData)activity.returnItems.get(position)).getLabel());
+				extras.putString("OrderId", activity.returnItems.get(position).getExtra());
+				extras.putString("OrderCode", activity.returnItems.get(position).getLabel());
 				extras.putBoolean("Focus", true);
 				intent.setClass(activity, ReturnsDetailActivity.class);
 				intent.putExtras(extras);
@@ -68,8 +67,8 @@ class MyAttentionItemClickListener implements AdapterView.OnItemClickListener{
 			break;
 		case DISPATCH:
 			if(PermissionManager.initPermissions(activity, null).hasPermission("SA03020104")){
-				extras.putString("OrderId", ((OPListItemViewData)activity.dispatchItems.get(position)).getExtra());
-				extras.putString("OrderCode", ((OPListItemViewData)activity.dispatchItems.get(position)).getLabel());
+				extras.putString("OrderId", activity.dispatchItems.get(position).getExtra());
+				extras.putString("OrderCode", activity.dispatchItems.get(position).getLabel());
 				extras.putBoolean("Focus", true);
 				intent.setClass(activity, ShipmentDetailActivity.class);
 				intent.putExtras(extras);

@@ -5,9 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-import java.util.List;
 
-import wa.android.common.ui.item.OPListItemViewData;
 import wa.android.config.PermissionManager;
 import wa.android.u8.orderandproduct.R;
 
@@ -32,11 +30,11 @@ class OrderChildClickListener implements ExpandableListView.OnChildClickListener
 			// The id, code and focus flag all come from the same cached entry, found by group
 			// position and then child position.
 			b.putString("OrderId",
-					((OPListItemViewData) ((List) activity.orderCache.getOrderGroups().get(groupPosition)).get(childPosition)).getExtra());
+					activity.orderCache.getOrderGroups().get(groupPosition).get(childPosition).getExtra());
 			b.putString("OrderCode",
-					((OPListItemViewData) ((List) activity.orderCache.getOrderGroups().get(groupPosition)).get(childPosition)).getLabel());
+					activity.orderCache.getOrderGroups().get(groupPosition).get(childPosition).getLabel());
 			b.putBoolean("Focus",
-					((OPListItemViewData) ((List) activity.orderCache.getOrderGroups().get(groupPosition)).get(childPosition)).isSelected());
+					activity.orderCache.getOrderGroups().get(groupPosition).get(childPosition).isSelected());
 			intent.putExtras(b);
 			intent.setClass(activity, OrderDetailActivity.class);
 			activity.startActivityForResult(intent, 1);

@@ -95,8 +95,8 @@ class OrderExecuteResultListener implements BaseActivity.OnResponseListener
 										// Each row must hold at least two items: item 0 gives the
 										// title and item 1 the value, each from its first value
 										// entry. Fewer items throw IndexOutOfBoundsException.
-										opitemvd.setLabelAndValue((String) localItemVOList.get(0).getValue()
-												.get(0), (String) localItemVOList.get(1)
+										opitemvd.setLabelAndValue(localItemVOList.get(0).getValue()
+												.get(0), localItemVOList.get(1)
 												.getValue().get(0));
 
 										// Rows are appended to items and never replace what is

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import wa.android.common.ui.item.OPListItemViewData;
 
 /**
  * Opens the product detail for the tapped row. The position indexes activity.items directly, so
@@ -24,7 +23,7 @@ class OrderRowItemClickListener implements android.widget.AdapterView.OnItemClic
 		Intent i = new Intent();
 		Bundle b = new Bundle();
 		b.putString("OrderId", activity.orderId);
-		b.putString("LineId", ((OPListItemViewData) activity.items.get(position)).getExtra());
+		b.putString("LineId", activity.items.get(position).getExtra());
 		i.putExtras(b);
 		i.setClass(activity, ProductsDetailActivity.class);
 		activity.startActivityForResult(i, 0);

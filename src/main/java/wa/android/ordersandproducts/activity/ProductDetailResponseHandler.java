@@ -105,12 +105,12 @@ class ProductDetailResponseHandler implements BaseActivity.OnResponseListener {
 												// with only style and group name set.
 												if(ProductContentActivity.listTypes[0].equals(style)){
 													List<ItemVO> items = obj.getItem();
-													String name = (String) items.get(0).getValue().get(0);
-													String value = (String) items.get(1).getValue().get(0);											
+													String name = items.get(0).getValue().get(0);
+													String value = items.get(1).getValue().get(0);											
 													itemData.setLabelAndValue(name, value);
 												}else if (ProductContentActivity.listTypes[1].equals(style)) {
 													List<ItemVO> items = obj.getItem();
-													String name = (String) items.get(0).getValue().get(0);
+													String name = items.get(0).getValue().get(0);
 													String isStar = items.get(0).getCheckstatus();												
 													itemData.setLabelAndValue(name, isStar);
 												}
@@ -135,13 +135,13 @@ class ProductDetailResponseHandler implements BaseActivity.OnResponseListener {
 														itemData.setSubtitle(groupname);
 														if(ProductContentActivity.listTypes[0].equals(style)){
 															List<ItemVO> items = obj.getItem();
-															String name = (String) items.get(0).getValue().get(0);
-															String value = (String) items.get(1).getValue().get(0);												
+															String name = items.get(0).getValue().get(0);
+															String value = items.get(1).getValue().get(0);												
 															itemData.setLabelAndValue(name, value);
 														}
 														else if (ProductContentActivity.listTypes[1].equals(style)) {
 															List<ItemVO> items = obj.getItem();
-															String name = (String) items.get(0).getValue().get(0);
+															String name = items.get(0).getValue().get(0);
 															String isStar = items.get(0).getCheckstatus();												
 															itemData.setLabelAndValue(name, isStar);
 														}

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import wa.android.config.PermissionManager;
-import wa.android.common.ui.item.OPListItemViewData;
 import wa.android.ordersandproducts.attention.ViewDataCache;
 import wa.android.u8.orderandproduct.R;
 
@@ -30,8 +29,8 @@ class ProductListItemClickListener implements AdapterView.OnItemClickListener{
 			intent.setClass(activity, ProductContentActivity.class);
 			Bundle bundle = new Bundle();
 			// The list's first row is not a cached item, so position 1 maps to cached item 0.
-			bundle.putString("ProductId", ((OPListItemViewData)ViewDataCache.getInstance().getListItems().get(position - 1)).getLabel());
-			bundle.putBoolean("Focus", ((OPListItemViewData)ViewDataCache.getInstance().getListItems().get(position - 1)).isSelected());
+			bundle.putString("ProductId", ViewDataCache.getInstance().getListItems().get(position - 1).getLabel());
+			bundle.putBoolean("Focus", ViewDataCache.getInstance().getListItems().get(position - 1).isSelected());
 			intent.putExtras(bundle);
 			activity.startActivityForResult(intent, 0);
 		}else{

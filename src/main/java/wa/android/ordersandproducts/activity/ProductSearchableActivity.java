@@ -28,7 +28,6 @@ import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
 import wa.android.common.MenuHelper;
 import wa.android.common.activity.BadgeActionBarActivity;
-import wa.android.common.ui.item.OPListItemViewData;
 import wa.android.common.view.WAEditText;
 import wa.android.common.view.WALoadListView;
 import wa.android.config.ApiMethodNames;
@@ -427,9 +426,9 @@ public class ProductSearchableActivity extends BadgeActionBarActivity {
 
 			int size2 = ViewDataCache.getInstance().getListItems().size();
 			for (int k = 0; k < size2; k++) {
-				if (productId.equals(((OPListItemViewData) ViewDataCache.getInstance().getListItems()
-						.get(k)).getLabel())) {
-					((OPListItemViewData) ViewDataCache.getInstance().getListItems().get(k))
+				if (productId.equals(ViewDataCache.getInstance().getListItems()
+						.get(k).getLabel())) {
+					ViewDataCache.getInstance().getListItems().get(k)
 							.setSelected(focused);
 				}
 			}

@@ -102,12 +102,12 @@ class ProductsDetailCallback implements BaseActivity.OnResponseListener{
 											// style and group only.
 											if(ProductsDetailActivity.viewTypes[0].equals(type)){
 												itemsInRow = rowItem.getItem();
-												itemViewData.setLabelAndValue(	((String) itemsInRow.get(0).getValue().get(0)),
-														((String) itemsInRow.get(1).getValue().get(0)));
+												itemViewData.setLabelAndValue(	itemsInRow.get(0).getValue().get(0),
+														itemsInRow.get(1).getValue().get(0));
 											}else if(ProductsDetailActivity.viewTypes[1].equals(type)){
 												itemsInRow = rowItem.getItem();
-												itemViewData.setLabelAndValue(	((String) itemsInRow.get(0).getValue().get(0)),
-														((String) itemsInRow.get(1).getValue().get(0)));
+												itemViewData.setLabelAndValue(	itemsInRow.get(0).getValue().get(0),
+														itemsInRow.get(1).getValue().get(0));
 											}
 
 											rows.add(itemViewData);

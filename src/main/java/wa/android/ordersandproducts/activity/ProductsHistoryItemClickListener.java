@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-import wa.android.common.ui.item.OPListItemViewData;
 
 /**
  * Opens product detail for a history row, marked with "history". position is used directly, since
@@ -22,8 +21,8 @@ class ProductsHistoryItemClickListener implements AdapterView.OnItemClickListene
 		Intent intent = new Intent();
 		intent.setClass(activity, ProductContentActivity.class);
 		Bundle bundle = new Bundle();
-		bundle.putString("ProductId", ((OPListItemViewData)activity.productList.get(position)).getLabel());
-		bundle.putBoolean("Focus", ((OPListItemViewData)activity.productList.get(position)).isSelected());
+		bundle.putString("ProductId", activity.productList.get(position).getLabel());
+		bundle.putBoolean("Focus", activity.productList.get(position).isSelected());
 		bundle.putString("history", "history");
 		intent.putExtras(bundle);
 		activity.startActivityForResult(intent, 0);

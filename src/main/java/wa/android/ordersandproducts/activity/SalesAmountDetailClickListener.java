@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import wa.android.common.ui.item.OPListItemViewData;
 import wa.android.ordersandproducts.attention.ProductListCache;
 
 /**
@@ -26,8 +25,8 @@ class SalesAmountDetailClickListener implements View.OnClickListener{
 		final Bundle bundle=new Bundle();
 		bundle.putString("productid",activity.getIntent().getExtras().getString("productid"));
 		bundle.putString("IsHaveFreeterm", "N");
-		bundle.putString("WareHouseName",((OPListItemViewData)ProductListCache.getInstance().getWarehouseItems().get(pos)).getLabel());
-		bundle.putString("WareHouseId",((OPListItemViewData)ProductListCache.getInstance().getWarehouseItems().get(pos)).getExtra());
+		bundle.putString("WareHouseName",ProductListCache.getInstance().getWarehouseItems().get(pos).getLabel());
+		bundle.putString("WareHouseId",ProductListCache.getInstance().getWarehouseItems().get(pos).getExtra());
 		final Integer tmpDetailnum=ProductListCache.getInstance().getWarehouseDetails().get(pos).size();
 		bundle.putInt("WareHouseDetailNum", tmpDetailnum);
 		for(int j=0;j<tmpDetailnum;j++){

@@ -24,7 +24,7 @@ class TimeRangeMenuItemListener implements PopupMenu.OnMenuItemClickListener
 		if (manager.hasPermission("SA03010201")) {
 			String key = item.getTitle().toString();
 			parent.activity.showTypeButton.setText(key);
-			parent.activity.pubTimeRange = (String) parent.activity.dateTypeNames.get(key);
+			parent.activity.pubTimeRange = parent.activity.dateTypeNames.get(key);
 			// Paging, the cached groups and the search text are all reset, so the reload starts a
 			// new list from line 1. Returns false either way.
 			parent.activity.startLine = "1";
