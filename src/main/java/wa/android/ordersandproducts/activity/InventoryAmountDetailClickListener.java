@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-
 /**
  * Opens InventoryAmountDetailActivity for the warehouse row whose Integer position is the clicked
  * view's tag.

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ExpandableListView;
 
-
 import wa.android.config.PermissionManager;
 import wa.android.u8.orderandproduct.R;
 

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-
 /**
  * Opens the product detail for the tapped row. The position indexes activity.items directly, so
  * the list must show items in the same order.

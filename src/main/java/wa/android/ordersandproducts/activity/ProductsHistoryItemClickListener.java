@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
 
-
 /**
  * Opens product detail for a history row, marked with "history". position is used directly, since
  * this list has no leading row.
