@@ -60,28 +60,28 @@ class InventoryAmountResponseHandler implements BaseActivity.OnResponseListener{
 										activity.nowHaveQuantity=((InventoryAvaQuantity)obj).getNowhavequantity();
 										activity.warehouseNum=((InventoryAvaQuantity)obj).getWarehousenum();
 										
-										final String avaQuantity = activity.getResources().getString(R.string.product_avaQuantity);
-										final String nowHaveQuantity = activity.getResources().getString(R.string.product_nowHaveQuantity);
-										final String mayIncome = activity.getResources().getString(R.string.product_mayIncome);
-										final String mayOutcome = activity.getResources().getString(R.string.product_mayOutcome);
+										final String avaLabel = activity.getResources().getString(R.string.product_avaQuantity);
+										final String nowHaveLabel = activity.getResources().getString(R.string.product_nowHaveQuantity);
+										final String mayIncomeLabel = activity.getResources().getString(R.string.product_mayIncome);
+										final String mayOutcomeLabel = activity.getResources().getString(R.string.product_mayOutcome);
 										// The summary order is available, on hand, may income, may
 										// outcome. Each warehouse detail list repeats the same
 										// four labels in the same order.
-										final OPListItemViewData clItem1 = new OPListItemViewData();
-										clItem1.setLabelAndValue(avaQuantity,activity.avaQuantity);
+										final OPListItemViewData avaItem = new OPListItemViewData();
+										avaItem.setLabelAndValue(avaLabel,activity.avaQuantity);
 										// Items are appended without clearing the lists first, so
 										// every successful response adds to what the lists already
 										// hold.
-										activity.summaryItems.add(clItem1);
-										final OPListItemViewData clItem2 = new OPListItemViewData();
-										clItem2.setLabelAndValue(nowHaveQuantity,activity.nowHaveQuantity);
-										activity.summaryItems.add(clItem2);
-										final OPListItemViewData clItem3 = new OPListItemViewData();
-										clItem3.setLabelAndValue(mayIncome,activity.mayIncome);
-										activity.summaryItems.add(clItem3);
-										final OPListItemViewData clItem4 = new OPListItemViewData();
-										clItem4.setLabelAndValue(mayOutcome,activity.mayOutcome);
-										activity.summaryItems.add(clItem4);
+										activity.summaryItems.add(avaItem);
+										final OPListItemViewData nowHaveItem = new OPListItemViewData();
+										nowHaveItem.setLabelAndValue(nowHaveLabel,activity.nowHaveQuantity);
+										activity.summaryItems.add(nowHaveItem);
+										final OPListItemViewData mayIncomeItem = new OPListItemViewData();
+										mayIncomeItem.setLabelAndValue(mayIncomeLabel,activity.mayIncome);
+										activity.summaryItems.add(mayIncomeItem);
+										final OPListItemViewData mayOutcomeItem = new OPListItemViewData();
+										mayOutcomeItem.setLabelAndValue(mayOutcomeLabel,activity.mayOutcome);
+										activity.summaryItems.add(mayOutcomeItem);
 										// warehouseItems and warehouseDetails each gain one entry
 										// per warehouse in the same pass. Index i in one therefore
 										// matches index i in the other, and the detail click
@@ -93,18 +93,18 @@ class InventoryAmountResponseHandler implements BaseActivity.OnResponseListener{
 											activity.warehouseItems.add(clItem);
 											
 											final List<OPListItemViewData> whDetail= new ArrayList<OPListItemViewData>();
-											final OPListItemViewData detailItem1 = new OPListItemViewData();
-											detailItem1.setLabelAndValue(avaQuantity,wh.getWarehouseavaquantity());
-											whDetail.add(detailItem1);
-											final OPListItemViewData detailItem2 = new OPListItemViewData();
-											detailItem2.setLabelAndValue(nowHaveQuantity,wh.getWarehousehavequantity());
-											whDetail.add(detailItem2);											
-											final OPListItemViewData detailItem3 = new OPListItemViewData();
-											detailItem3.setLabelAndValue(mayIncome,wh.getWarehousemayincome());
-											whDetail.add(detailItem3);
-											final OPListItemViewData detailItem4 = new OPListItemViewData();
-											detailItem4.setLabelAndValue(mayOutcome,wh.getWarehousemayoutcome());
-											whDetail.add(detailItem4);
+											final OPListItemViewData detailAvaItem = new OPListItemViewData();
+											detailAvaItem.setLabelAndValue(avaLabel,wh.getWarehouseavaquantity());
+											whDetail.add(detailAvaItem);
+											final OPListItemViewData detailNowHaveItem = new OPListItemViewData();
+											detailNowHaveItem.setLabelAndValue(nowHaveLabel,wh.getWarehousehavequantity());
+											whDetail.add(detailNowHaveItem);											
+											final OPListItemViewData detailMayIncomeItem = new OPListItemViewData();
+											detailMayIncomeItem.setLabelAndValue(mayIncomeLabel,wh.getWarehousemayincome());
+											whDetail.add(detailMayIncomeItem);
+											final OPListItemViewData detailMayOutcomeItem = new OPListItemViewData();
+											detailMayOutcomeItem.setLabelAndValue(mayOutcomeLabel,wh.getWarehousemayoutcome());
+											whDetail.add(detailMayOutcomeItem);
 											
 											
 											activity.warehouseDetails.add(whDetail);

@@ -154,26 +154,26 @@ class InventoryResultListener implements OnResponseListener {
 									// the totals always show. Only emptiness is tested, so rows
 									// left from an earlier response also count.
 									if(ProductListCache.getInstance().getQuantityList().size()==0){
-										String avaLabel1 = activity.getResources().getString(R.string.product_avaQuantity);
-										String nowHaveLabel1=activity.getResources().getString(R.string.product_nowHaveQuantity);
-										String mayIncomeLabel1=activity.getResources().getString(R.string.product_mayIncome);
-										String mayOutcomeLabel1=activity.getResources().getString(R.string.product_mayOutcome);
+										String avaLabel = activity.getResources().getString(R.string.product_avaQuantity);
+										String nowHaveLabel=activity.getResources().getString(R.string.product_nowHaveQuantity);
+										String mayIncomeLabel=activity.getResources().getString(R.string.product_mayIncome);
+										String mayOutcomeLabel=activity.getResources().getString(R.string.product_mayOutcome);
 										
-										OPListItemViewData avaQuantity1 = new OPListItemViewData();
-										avaQuantity1.setLabelAndValue(avaLabel1,"0.00");
-										ProductListCache.getInstance().getQuantityList().add(avaQuantity1);
+										OPListItemViewData avaQuantity = new OPListItemViewData();
+										avaQuantity.setLabelAndValue(avaLabel,"0.00");
+										ProductListCache.getInstance().getQuantityList().add(avaQuantity);
 										
-										OPListItemViewData nowHaveQuantity1 = new OPListItemViewData();
-										nowHaveQuantity1.setLabelAndValue(nowHaveLabel1,"0.00");
-										ProductListCache.getInstance().getQuantityList().add(nowHaveQuantity1);
+										OPListItemViewData nowHaveQuantity = new OPListItemViewData();
+										nowHaveQuantity.setLabelAndValue(nowHaveLabel,"0.00");
+										ProductListCache.getInstance().getQuantityList().add(nowHaveQuantity);
 										
-										OPListItemViewData mayIncome1 = new OPListItemViewData();
-										mayIncome1.setLabelAndValue(mayIncomeLabel1,"0.00");
-										ProductListCache.getInstance().getQuantityList().add(mayIncome1);
+										OPListItemViewData mayIncome = new OPListItemViewData();
+										mayIncome.setLabelAndValue(mayIncomeLabel,"0.00");
+										ProductListCache.getInstance().getQuantityList().add(mayIncome);
 										
-										OPListItemViewData mayOutcome1 = new OPListItemViewData();
-										mayOutcome1.setLabelAndValue(mayOutcomeLabel1,"0.00");
-										ProductListCache.getInstance().getQuantityList().add(mayOutcome1);
+										OPListItemViewData mayOutcome = new OPListItemViewData();
+										mayOutcome.setLabelAndValue(mayOutcomeLabel,"0.00");
+										ProductListCache.getInstance().getQuantityList().add(mayOutcome);
 									}
 									activity.refreshList();
 									break;
