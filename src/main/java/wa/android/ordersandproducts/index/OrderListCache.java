@@ -125,10 +125,10 @@ public class OrderListCache {
 										groupInfoVOs = ogvo.getGroupinfolist();
 										List<OPListItemViewData> newItems = new ArrayList<OPListItemViewData>();
 
-										for (GroupInfoVO vo2 : groupInfoVOs) {
+										for (GroupInfoVO groupInfo : groupInfoVOs) {
 											OPListItemViewData dt = new OPListItemViewData();
-											dt.setLabelAndValue(vo2.getGroupcode(),
-													vo2.getGroupname());
+											dt.setLabelAndValue(groupInfo.getGroupcode(),
+													groupInfo.getGroupname());
 											newItems.add(dt);
 										}
 										instance.setItems(newItems);
@@ -158,14 +158,14 @@ public class OrderListCache {
 											orderList = managedGroup.getOrderlist();
 											List<OPListItemViewData> newItems = new ArrayList<OPListItemViewData>();
 											orderCount += orderList.size();
-											for (OrderInfoVO vo3 : (List<OrderInfoVO>) orderList) {
+											for (OrderInfoVO orderInfo : (List<OrderInfoVO>) orderList) {
 												OPListItemViewData dt = new OPListItemViewData();
 
-												String uid = vo3.getOrderid();
-												String ordercode = vo3.getOrdercode();
-												String amount = vo3.getAmount();
-												String customer = vo3.getCustomer();
-												String date = vo3.getDate();
+												String uid = orderInfo.getOrderid();
+												String ordercode = orderInfo.getOrdercode();
+												String amount = orderInfo.getAmount();
+												String customer = orderInfo.getCustomer();
+												String date = orderInfo.getDate();
 
 												// Null fields become "" for both display and
 												// storage; uid is passed through as is.
