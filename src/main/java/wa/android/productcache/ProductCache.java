@@ -114,7 +114,7 @@ public class ProductCache extends BadgeActionBarActivity {
 			
 		}
 		
-		return !(array instanceof JSONArray)?array.toString():JSONArrayInstrumentation.toString((JSONArray)array);
+		return !(array instanceof JSONArray)?array.toString():JSONArrayInstrumentation.toString(array);
 	}
 	
 	/**
