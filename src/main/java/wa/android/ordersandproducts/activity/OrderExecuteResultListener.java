@@ -88,20 +88,20 @@ class OrderExecuteResultListener implements BaseActivity.OnResponseListener
 											continue;
 										}
 
-										OPListItemViewData opitemvd = new OPListItemViewData();
+										OPListItemViewData rowData = new OPListItemViewData();
 
-										List<ItemVO> localItemVOList = rowvo.getItem();
+										List<ItemVO> rowItems = rowvo.getItem();
 
 										// Each row must hold at least two items: item 0 gives the
 										// title and item 1 the value, each from its first value
 										// entry. Fewer items throw IndexOutOfBoundsException.
-										opitemvd.setLabelAndValue(localItemVOList.get(0).getValue()
-												.get(0), localItemVOList.get(1)
+										rowData.setLabelAndValue(rowItems.get(0).getValue()
+												.get(0), rowItems.get(1)
 												.getValue().get(0));
 
 										// Rows are appended to items and never replace what is
 										// already there.
-										this.activity.items.add(opitemvd);
+										this.activity.items.add(rowData);
 									}
 								}
 							}
