@@ -128,7 +128,7 @@ public class OrderDetailActivity extends BadgeActionBarActivity {
         titleView.setText(orderCode);
 
         for (List<OPListItemViewData> list : detailGroups) {
-            // Each group must be non-empty and its first item must have a non-null text5. A
+            // Each group must be non-empty and its first item must have a non-null extra. A
             // "textarea" group is drawn as a single text row from its first item only, and any
             // further items are not shown.
             if (list.get(0).getExtra().equals("textarea")) {
@@ -146,7 +146,7 @@ public class OrderDetailActivity extends BadgeActionBarActivity {
                     String name = item.getLabel();
                     String val = item.getValue();
                     String toUser = item.getDetail();
-                    // The contact icon and click action appear only when both the value and text4
+                    // The contact icon and click action appear only when both the value and detail
                     // are non-empty. Otherwise the row is plain, even if the item is clickable.
                     if ("".equals(val) || toUser == null || toUser.equals("")) {
                         itemView = new DetailItemView(this, DetailItemView.DetailItemStyle.NAME_C_VALUE);
