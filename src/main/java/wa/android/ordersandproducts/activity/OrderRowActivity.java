@@ -142,9 +142,8 @@ public class OrderRowActivity extends BadgeActionBarActivity {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// Back returns RESULT_OK with the launching intent and closes the screen.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			OrderRowActivity.this.setResult(RESULT_OK,
-					OrderRowActivity.this.getIntent());
-			OrderRowActivity.this.finish();
+			setResult(RESULT_OK, getIntent());
+			finish();
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -166,10 +166,10 @@ public class ProductsHistoryActivity extends BadgeActionBarActivity {
         actionBar.setTitle("");// 为导航项目列表准备主标题
         navItems = MenuHelper.getMenuTitles(this);
 
-        ArrayAdapter<String> list = new ArrayAdapter<String>(ProductsHistoryActivity.this.getBaseContext(),
+        ArrayAdapter<String> navAdapter = new ArrayAdapter<String>(getBaseContext(),
                 R.layout.order_spinner_dropdown_actionbar_item_nav, navItems);
-        ProductsHistoryActivity.this.getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
-        ProductsHistoryActivity.this.getSupportActionBar().setListNavigationCallbacks(list, navListener);
+        getSupportActionBar().setNavigationMode(ActionBar.NAVIGATION_MODE_LIST);
+        getSupportActionBar().setListNavigationCallbacks(navAdapter, navListener);
 
         // Without a "menuIndex" extra the first navigation item is selected.
         selectedIndex = getIntent().getIntExtra(menuIndexKey, 0);
