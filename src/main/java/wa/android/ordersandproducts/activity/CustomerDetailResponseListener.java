@@ -121,7 +121,7 @@ class CustomerDetailResponseListener implements BaseActivity.OnResponseListener 
 															// mode. Three items give a horizontal row of cells.
 															// Any other count shows a toast and drops the row.
 															if (row.getItem().size() == 2) {
-																String itemmode = ((ItemVO) row.getItem().get(1)).getMode();
+																String itemmode = row.getItem().get(1).getMode();
 																DetailItemStyle moduleType = null;
 																if (itemmode
 																		.equals("text")) {
@@ -144,7 +144,7 @@ class CustomerDetailResponseListener implements BaseActivity.OnResponseListener 
 																	// as "name:value" and added here, so continue skips
 																	// the shared add below.
 																	detailItemView = new DetailItemView(activity, DetailItemStyle.LONGTEXT);
-																	detailItemView.setValue((String) ((ItemVO) row.getItem().get(0)).getValue().get(0)+":"+(String) ((ItemVO) row.getItem().get(1)).getValue().get(0));
+																	detailItemView.setValue(row.getItem().get(0).getValue().get(0)+":"+row.getItem().get(1).getValue().get(0));
 																	detailGroupView.addRow(detailItemView);
 																	continue;
 																} else {
@@ -156,12 +156,12 @@ class CustomerDetailResponseListener implements BaseActivity.OnResponseListener 
 																detailItemView = new DetailItemView(
 																		activity,
 																		moduleType,
-																		(String) ((ItemVO) row.getItem()
-																				.get(0))
+																		row.getItem()
+																				.get(0)
 																				.getValue()
 																				.get(0),
-																		(String) ((ItemVO) row.getItem()
-																				.get(1))
+																		row.getItem()
+																				.get(1)
 																				.getValue()
 																				.get(0));
 															} else if (row.getItem().size() == 3) {
@@ -204,7 +204,7 @@ class CustomerDetailResponseListener implements BaseActivity.OnResponseListener 
 																		text.setLayoutParams(layoutParams);																	
 																		text.setHeight(activity.itemHeight);
 																		text.setGravity(Gravity.CENTER);	
-																		text.setText((CharSequence) itemVO.getValue().get(0));
+																		text.setText(itemVO.getValue().get(0));
 																		// Only a check status of exactly "Y" draws the check
 																		// mark to the right of the text.
 																		if(itemVO.getCheckstatus().equals("Y")){
@@ -261,11 +261,11 @@ class CustomerDetailResponseListener implements BaseActivity.OnResponseListener 
 		// also shows the no-data panel.
 		if(activity.detailContainer.getChildCount()==0)
 		{
-			((LinearLayout)activity.findViewById(R.id.nodataPanel)).setVisibility(View.VISIBLE);
+			activity.findViewById(R.id.nodataPanel).setVisibility(View.VISIBLE);
 		}
 		else
 		{
-			((LinearLayout)activity.findViewById(R.id.nodataPanel)).setVisibility(View.GONE);
+			activity.findViewById(R.id.nodataPanel).setVisibility(View.GONE);
 		}
 	}
 
@@ -273,6 +273,6 @@ class CustomerDetailResponseListener implements BaseActivity.OnResponseListener 
 	public void onFailure(ComponentResponse response) {
 		// On failure the container is left as it is and the no-data panel is shown.
 		activity.progressDialog.dismiss();
-		((LinearLayout)activity.findViewById(R.id.nodataPanel)).setVisibility(View.VISIBLE);
+		activity.findViewById(R.id.nodataPanel).setVisibility(View.VISIBLE);
 	}
 }

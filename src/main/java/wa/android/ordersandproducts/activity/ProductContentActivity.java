@@ -219,7 +219,7 @@ public class ProductContentActivity extends BadgeActionBarActivity {
 					String title = entry.getLabel();
 					String subTitle = entry.getValue();
 					DetailItemView detailItemView = new DetailItemView(this,
-							wa.android.common.view.DetailItemView.DetailItemStyle.WIDTH_NAME_C_VALUE,
+							DetailItemView.DetailItemStyle.WIDTH_NAME_C_VALUE,
 							title, subTitle);
 					detailGroupView.addRow(detailItemView);
 
@@ -240,7 +240,7 @@ public class ProductContentActivity extends BadgeActionBarActivity {
 				for (OPListItemViewData entry : list) {
 
 					DetailItemView detailItemView = new DetailItemView(this,
-							wa.android.common.view.DetailItemView.DetailItemStyle.NAME_C_ICON);
+							DetailItemView.DetailItemStyle.NAME_C_ICON);
 
 					String title = entry.getLabel();
 					String subTitle = entry.getValue();
@@ -286,7 +286,7 @@ public class ProductContentActivity extends BadgeActionBarActivity {
 		this.addButtonView.setTabs(tagList, getResources()
 				.getColor(R.color.theme_color), new ProductTabSelectListener(
 				this));
-		(findViewById(R.id.productcontent_totalll)).setVisibility(View.VISIBLE);
+		findViewById(R.id.productcontent_totalll).setVisibility(View.VISIBLE);
 		// Old groups are cleared first, otherwise each refresh would add the same groups again.
 		detailView.removeAllViews();
 		renderSections(detailGroups);

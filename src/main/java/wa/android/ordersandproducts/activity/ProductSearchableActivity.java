@@ -250,7 +250,7 @@ public class ProductSearchableActivity extends BadgeActionBarActivity {
 	}
 
 	public void refreshList() {
-		(findViewById(R.id.productsearchactivity_totalll))
+		findViewById(R.id.productsearchactivity_totalll)
 				.setVisibility(View.VISIBLE);
 		// 如果列表不为空
 		if (!ViewDataCache.getInstance().getListItems().isEmpty()) {
