@@ -8,7 +8,6 @@ import nc.vo.wa.component.common.AttachmentVO;
 import nc.vo.wa.component.common.DataValue;
 import nc.vo.wa.component.order.OrderDetailVO;
 import nc.vo.wa.component.struct.Action;
-import nc.vo.wa.component.struct.ItemVO;
 import nc.vo.wa.component.struct.ResResultVO;
 import nc.vo.wa.component.struct.RowVO;
 import nc.vo.wa.component.struct.ServiceCodeRes;
@@ -66,7 +65,7 @@ class OrderDetailResponseHandler implements BaseActivity.OnResponseListener{
 											for(WAGroup group:((OrderDetailVO)obj).getContentlist()){
 												// Each non-null group becomes one list in
 												// detailGroups, with one item per RowVO.
-												if(group!=null&&(ArrayList<RowVO>)group.getRow()!=null){
+												if(group!=null&&group.getRow()!=null){
 													ArrayList<RowVO> rowList=(ArrayList<RowVO>)group.getRow();
 													List<OPListItemViewData> orderDetailList=new ArrayList<OPListItemViewData>();
 													for(RowVO rowVO:rowList){
@@ -74,17 +73,17 @@ class OrderDetailResponseHandler implements BaseActivity.OnResponseListener{
 														// Each row needs at least two items. Item 0 holds
 														// the label, and item 1 holds the value and its
 														// mode.
-														String label=(String)((ItemVO)rowVO.getItem().get(0)).getValue().get(0);
-														String value=(String)((ItemVO)rowVO.getItem().get(1)).getValue().get(0);
-														String valueMode=((ItemVO)rowVO.getItem().get(1)).getMode();
+														String label=rowVO.getItem().get(0).getValue().get(0);
+														String value=rowVO.getItem().get(1).getValue().get(0);
+														String valueMode=rowVO.getItem().get(1).getMode();
 														item.setLabelAndValue(label, value);
 														item.setExtra(valueMode);
 														// Mode "refer" marks the value as a reference, so
 														// its refer ID and type are copied onto the item.
-														if(((ItemVO)rowVO.getItem().get(1)).getMode().equals("refer")){
+														if(rowVO.getItem().get(1).getMode().equals("refer")){
 															item.setEnabled(true);
-															item.setSubtitle(((ItemVO)rowVO.getItem().get(1)).getReferid());
-															item.setDetail(((ItemVO)rowVO.getItem().get(1)).getRefertype());
+															item.setSubtitle(rowVO.getItem().get(1).getReferid());
+															item.setDetail(rowVO.getItem().get(1).getRefertype());
 														}
 														orderDetailList.add(item);
 														}

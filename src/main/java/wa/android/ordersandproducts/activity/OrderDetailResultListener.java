@@ -4,7 +4,6 @@ import java.util.List;
 
 import nc.vo.wa.component.order.OrderDetailVO;
 import nc.vo.wa.component.struct.Action;
-import nc.vo.wa.component.struct.ItemVO;
 import nc.vo.wa.component.struct.ResResultVO;
 import nc.vo.wa.component.struct.RowVO;
 import nc.vo.wa.component.struct.ServiceCodeRes;
@@ -79,18 +78,18 @@ class OrderDetailResultListener implements BaseActivity.OnResponseListener
 											|| Integer.valueOf(activity.lineNum).intValue() <= 0)
 										continue;
 									for (RowVO row : list) {
-										OPListItemViewData oplistcomponentvd = new OPListItemViewData();
+										OPListItemViewData rowData = new OPListItemViewData();
 										// Each row needs at least three items, read as label,
 										// value and subtitle from each item's first value. The
 										// row id is kept so a tap can open that product line.
-										oplistcomponentvd.setExtra(row.getId());
-										oplistcomponentvd.setLabel(
-												(String) ((ItemVO) row.getItem().get(0)).getValue().get(0));
-										oplistcomponentvd.setValue(
-												(String) ((ItemVO) row.getItem().get(1)).getValue().get(0));
-										oplistcomponentvd.setSubtitle(
-												(String) ((ItemVO) row.getItem().get(2)).getValue().get(0));
-										activity.items.add(oplistcomponentvd);
+										rowData.setExtra(row.getId());
+										rowData.setLabel(
+												row.getItem().get(0).getValue().get(0));
+										rowData.setValue(
+												row.getItem().get(1).getValue().get(0));
+										rowData.setSubtitle(
+												row.getItem().get(2).getValue().get(0));
+										activity.items.add(rowData);
 									}
 								}
 							}
