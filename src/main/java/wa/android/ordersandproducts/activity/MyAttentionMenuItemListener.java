@@ -14,14 +14,14 @@ class MyAttentionMenuItemListener implements ActionBar.OnNavigationListener{
 	}
 
 	@Override
-	public boolean onNavigationItemSelected(int groupPosition, long id) {
+	public boolean onNavigationItemSelected(int itemPosition, long id) {
 		boolean isImplemented=false;
 		// A null class from MenuHelper means the user lacks permission for that menu entry.
-		Class<?> classig=MenuHelper.getActivityClass((int) id);
+		Class<?> cls=MenuHelper.getActivityClass((int) id);
 		// Choosing the screen already shown does nothing and returns false.
-		if (classig == MyAttentionActivity.class) {
+		if (cls == MyAttentionActivity.class) {
 			
-		} else if (classig == null) {
+		} else if (cls == null) {
 			activity.toastMsg(activity.getResources().getString(R.string.no_permission));
 		} else {
 			Intent intent = new Intent();
