@@ -1,7 +1,6 @@
 package wa.android.ordersandproducts.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import wa.android.u8.orderandproduct.R;
 
@@ -17,7 +16,7 @@ class OPItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		OPListAdapter.OPListViewHolder tag = (OPListAdapter.OPListViewHolder) ((ImageView) v)
+		OPListAdapter.OPListViewHolder tag = (OPListAdapter.OPListViewHolder) v
 				.getTag();
 		if (adapter.selectedHolder==null && adapter.selectedPosition==-1) {
 			tag.checkIcon
