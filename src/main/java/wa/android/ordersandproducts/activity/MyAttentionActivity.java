@@ -233,7 +233,7 @@ public class MyAttentionActivity extends BadgeActionBarActivity{
     /**
      * Called once the last entry of the tab was removed: leaves edit mode and shows the empty page.
      */
-    public void setEditMode(boolean empty) {
+    public void exitEditMode(boolean empty) {
         if (editMode)
             toggleEditMode();
         showEmptyView(empty);

@@ -143,7 +143,7 @@ class RemoveAttentionClickListener implements View.OnClickListener {
 			// The context must be a MyAttentionActivity, or this cast throws ClassCastException
 			// once the list is empty.
 			if (adapter.items.isEmpty()) {
-				((MyAttentionActivity) adapter.context).setEditMode(true);
+				((MyAttentionActivity) adapter.context).exitEditMode(true);
 			}
 		}
 	}	
