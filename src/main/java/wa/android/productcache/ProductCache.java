@@ -1,5 +1,6 @@
 package wa.android.productcache;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 
@@ -139,7 +140,7 @@ public class ProductCache extends BadgeActionBarActivity {
 		String productTableName 
 			= userId+"_"+groupId+"_"+groupCode+"_"+userName+"crm_productdb";
 		SharedPreferences sharedPreferences 
-			= activity.getSharedPreferences(productTableName, 0);
+			= activity.getSharedPreferences(productTableName, Context.MODE_PRIVATE);
 		
 		focusedProductIdsMap = (Map<String, Integer>) sharedPreferences.getAll();
 

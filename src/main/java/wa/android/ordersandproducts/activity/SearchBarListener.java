@@ -33,8 +33,7 @@ class SearchBarListener implements SearchBarView.OnSearchListener
 		case 0:
 			activity.showTypeButton.setVisibility(View.VISIBLE);
 			activity.handleTypeButton.setVisibility(View.VISIBLE);
-			// 8 is the value of View.GONE.
-			this.historyList.setVisibility(8);
+			this.historyList.setVisibility(View.GONE);
 			this.historyContainer.setVisibility(View.VISIBLE);
 			activity.searchShown = false;
 			activity.condition = keyword;
@@ -43,7 +42,7 @@ class SearchBarListener implements SearchBarView.OnSearchListener
 		case 2:
 			activity.showTypeButton.setVisibility(View.VISIBLE);
 			activity.handleTypeButton.setVisibility(View.VISIBLE);
-			this.historyList.setVisibility(8);
+			this.historyList.setVisibility(View.GONE);
 			this.historyContainer.setVisibility(View.VISIBLE);
 			activity.condition = keyword;
 			activity.searchShown = false;

@@ -51,7 +51,7 @@ public class ProductHistory {
 		// One preference file per user/group/code/name, so histories of different logins stay
 		// apart.
 		SharedPreferences prefs = 
-			context.getSharedPreferences(userid + "_" + groupid + "_" + groupcode + "_" + username + "producthistory", 0);
+			context.getSharedPreferences(userid + "_" + groupid + "_" + groupcode + "_" + username + "producthistory", Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();		
 		// Clears first so keys left from a longer earlier list do not survive.
 		edit.clear();
@@ -85,7 +85,7 @@ public class ProductHistory {
 		String username = toKey(perf.getString("USER_NAME", ""));
 		
 		SharedPreferences prefs = 
-			context.getSharedPreferences(userid + "_" + groupid + "_" + groupcode + "_" + username + "producthistory", 0);
+			context.getSharedPreferences(userid + "_" + groupid + "_" + groupcode + "_" + username + "producthistory", Context.MODE_PRIVATE);
 		// The entry count is taken as the highest key plus one; a missing key yields a null item.
 		int size = prefs.getAll().size();
 		List<String> tempList = new ArrayList<String>();
