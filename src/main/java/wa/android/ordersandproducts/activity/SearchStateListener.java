@@ -1,5 +1,6 @@
 package wa.android.ordersandproducts.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -50,8 +51,8 @@ class SearchStateListener implements WAEditText.OnSearchStateListener{
 		      String username = activity.toPreferenceKey(ProductSearchableActivity.readPreference("USER_NAME"));
 		      // History is kept per login. The preference file name joins user id, group id, group
 		      // code and user name, so accounts on one device keep separate entries.
-		      String KEY = userid + "_" + groupid + "_" + groupcode + "_" + username + "productsearchhistory";
-		      SharedPreferences settings = activity.getSharedPreferences(KEY, 0);
+		      String prefsName = userid + "_" + groupid + "_" + groupcode + "_" + username + "productsearchhistory";
+		      SharedPreferences settings = activity.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
 		      // Up to five entries are read, under keys "1" to "5". Missing keys are skipped, and
 		      // the "all" label is always added last.
 		      for (int i = 1;i <= 5;i++)
