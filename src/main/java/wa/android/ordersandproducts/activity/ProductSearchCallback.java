@@ -77,15 +77,15 @@ class ProductSearchCallback implements BaseActivity.OnResponseListener{
 							       ArrayList<ServiceCodeRes> serviceCodeResList = resResultVO.getServcieCodesRes().getScres();
 							       for (ServiceCodeRes serviceCodeRes : serviceCodeResList){
 								       ResDataVO resDataVO = serviceCodeRes.getResdata();
-								       ArrayList<Object> listAction = resDataVO.getList();
-								       for (Object objAction : listAction){
-									       	if(null==objAction){
+								       ArrayList<Object> dataList = resDataVO.getList();
+								       for (Object data : dataList){
+									       	if(null==data){
 
-									      }else if(objAction instanceof SearchConditionVO){
+									      }else if(data instanceof SearchConditionVO){
 
 										       // product condition
 										       
-										       SearchConditionVO conditionvo = (SearchConditionVO) objAction;
+										       SearchConditionVO conditionvo = (SearchConditionVO) data;
 										       // If several SearchConditionVO objects arrive, the
 										       // last one sets the hint.
 										       activity.searchHint = conditionvo.getConditiondesc();
@@ -137,15 +137,15 @@ class ProductSearchCallback implements BaseActivity.OnResponseListener{
 			      ProductAttentionTable productTable = new ProductAttentionTable(activity.getApplicationContext());
 				       productTable.open();
 
-			      ArrayList<Object> listAction = resDataVO.getList();
-				       for (Object objAction : listAction){
-				        	if(null==objAction){
+			      ArrayList<Object> dataList = resDataVO.getList();
+				       for (Object data : dataList){
+				        	if(null==data){
 				       
-				       }else if(objAction instanceof ProductList){
+				       }else if(data instanceof ProductList){
 
 					       // product list
 					       
-					       ProductList productlist = (ProductList) objAction;
+					       ProductList productlist = (ProductList) data;
 					       ArrayList<ProductInfo> list = (ArrayList<ProductInfo>) productlist.getList();
 					       int newSize = list.size();
 					       // The index holds the size of the latest page, not a running total. A
