@@ -94,7 +94,7 @@ class ProductDetailResponseHandler implements BaseActivity.OnResponseListener {
 										for (final WAGroup group : detail.getContentlist()) {											
 											List groupItems = new ArrayList();
 											String groupname = group.getGroupname();	
-											for (RowVO obj : (List<RowVO>)group.getRow()) {
+											for (RowVO obj : group.getRow()) {
 												OPListItemViewData itemData = new OPListItemViewData();
 												String style = obj.getStyle();
 												itemData.setExtra(style);
@@ -121,14 +121,14 @@ class ProductDetailResponseHandler implements BaseActivity.OnResponseListener {
 											activity.detailGroups.add(groupItems);	
 										}
 										}
-										ProductDetail detail2 = list.size() > 1 ? list.get(1) : null;
-										if(detail2!=null){
-											activity.secondTag = detail2.getName();
-											if(detail2.getContentlist() != null){
-												for (final WAGroup group : detail2.getContentlist()) {											
+										ProductDetail secondDetail = list.size() > 1 ? list.get(1) : null;
+										if(secondDetail!=null){
+											activity.secondTag = secondDetail.getName();
+											if(secondDetail.getContentlist() != null){
+												for (final WAGroup group : secondDetail.getContentlist()) {											
 													List groupItems = new ArrayList();
 													String groupname = group.getGroupname();	
-													for (RowVO obj : (List<RowVO>)group.getRow()) {
+													for (RowVO obj : group.getRow()) {
 														OPListItemViewData itemData = new OPListItemViewData();
 														String style = obj.getStyle();
 														itemData.setExtra(style);
