@@ -25,7 +25,7 @@ public class ProductAttentionTable {
 	 */
 	public ProductAttentionTable(Context context) {
 		this.context = context; 
-		SharedPreferences p = context.getSharedPreferences("COMMON", context.MODE_PRIVATE) ;
+		SharedPreferences p = context.getSharedPreferences("COMMON", Context.MODE_PRIVATE) ;
 		String groupId = p.getString("GROUP_ID",  "");
 		groupId = sanitize(groupId);
 		String userId = p.getString("USER_ID","");
