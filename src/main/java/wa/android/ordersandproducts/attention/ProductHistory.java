@@ -19,25 +19,23 @@ public class ProductHistory {
 	 * Example: "u.1@x" gives "_u1_x".
 	 */
 	private static String toKey(String csName){
-		String returnKey;
 		StringBuilder sb;
 		// keeps letters and digits, turns ':'..'@' into '_', drops everything else
 		sb = new StringBuilder().append("_");
 		int len = csName.length();
 		for(int index = 0; index < len; index++){
-			char Char = csName.charAt(index);
-			if( Char >= '0' && Char <= '9' ){
-				sb.append(String.valueOf(Char));
-			} else if( Char >= 'a' && Char <= 'z' ){
-				sb.append(String.valueOf(Char));
-			} else if( Char >= 'A' && Char <= 'Z' ){
-				sb.append(String.valueOf(Char));
-			} else if( Char >= ':' && Char <= '@' ){
+			char ch = csName.charAt(index);
+			if( ch >= '0' && ch <= '9' ){
+				sb.append(String.valueOf(ch));
+			} else if( ch >= 'a' && ch <= 'z' ){
+				sb.append(String.valueOf(ch));
+			} else if( ch >= 'A' && ch <= 'Z' ){
+				sb.append(String.valueOf(ch));
+			} else if( ch >= ':' && ch <= '@' ){
 				sb.append('_');
 			} 
 		}
-		returnKey = sb.toString();
-		return returnKey;
+		return sb.toString();
 	}
 	public static void saveToPreferences(Context context) {
 		SharedPreferences perf = context.getSharedPreferences("COMMON", Context.MODE_PRIVATE);
