@@ -26,13 +26,13 @@ class InventoryAmountDetailClickListener implements View.OnClickListener{
 		bundle.putString("WareHouseId",activity.warehouseItems.get(position).getSubtitle());
 		// The position indexes warehouseItems and warehouseDetails alike, because the response
 		// handler fills both in step.
-		final Integer tmpDetailnum=activity.warehouseDetails.get(position).size();
-		bundle.putInt("WareHouseDetailNum", tmpDetailnum);
-		for(int j=0;j<tmpDetailnum;j++){
+		final Integer detailCount=activity.warehouseDetails.get(position).size();
+		bundle.putInt("WareHouseDetailNum", detailCount);
+		for(int j=0;j<detailCount;j++){
 			// Row 0 gives "WareHouseDetail01" for the label and "WareHouseDetail02" for the value.
-			final String tmpStr="WareHouseDetail"+Integer.valueOf(j).toString();
-			bundle.putString(tmpStr+1, activity.warehouseDetails.get(position).get(j).getLabel());
-			bundle.putString(tmpStr+2, activity.warehouseDetails.get(position).get(j).getValue());
+			final String keyPrefix="WareHouseDetail"+Integer.valueOf(j).toString();
+			bundle.putString(keyPrefix+1, activity.warehouseDetails.get(position).get(j).getLabel());
+			bundle.putString(keyPrefix+2, activity.warehouseDetails.get(position).get(j).getValue());
 		}
 		intent.putExtras(bundle);
 		activity.startActivityForResult(intent, 0);

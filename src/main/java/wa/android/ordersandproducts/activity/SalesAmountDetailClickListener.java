@@ -27,14 +27,14 @@ class SalesAmountDetailClickListener implements View.OnClickListener{
 		bundle.putString("IsHaveFreeterm", "N");
 		bundle.putString("WareHouseName",ProductListCache.getInstance().getWarehouseItems().get(pos).getLabel());
 		bundle.putString("WareHouseId",ProductListCache.getInstance().getWarehouseItems().get(pos).getExtra());
-		final Integer tmpDetailnum=ProductListCache.getInstance().getWarehouseDetails().get(pos).size();
-		bundle.putInt("WareHouseDetailNum", tmpDetailnum);
-		for(int j=0;j<tmpDetailnum;j++){
+		final Integer detailCount=ProductListCache.getInstance().getWarehouseDetails().get(pos).size();
+		bundle.putInt("WareHouseDetailNum", detailCount);
+		for(int j=0;j<detailCount;j++){
 			// Each detail row is flattened into two keys. For j=0 these are "WareHouseDetail01"
 			// for the label and "WareHouseDetail02" for the value.
-			final String tmpStr="WareHouseDetail"+Integer.valueOf(j).toString();
-			bundle.putString(tmpStr+1, ProductListCache.getInstance().getWarehouseDetails().get(pos).get(j).getLabel());
-			bundle.putString(tmpStr+2, ProductListCache.getInstance().getWarehouseDetails().get(pos).get(j).getValue());
+			final String keyPrefix="WareHouseDetail"+Integer.valueOf(j).toString();
+			bundle.putString(keyPrefix+1, ProductListCache.getInstance().getWarehouseDetails().get(pos).get(j).getLabel());
+			bundle.putString(keyPrefix+2, ProductListCache.getInstance().getWarehouseDetails().get(pos).get(j).getValue());
 		}
 		intent.putExtras(bundle);
 		activity.startActivityForResult(intent, 0);		
