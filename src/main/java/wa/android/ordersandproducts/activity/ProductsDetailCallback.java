@@ -64,13 +64,13 @@ class ProductsDetailCallback implements BaseActivity.OnResponseListener{
 					ArrayList<ServiceCodeRes> serviceCodeResList = resResultVO.getServcieCodesRes().getScres();
 					for (ServiceCodeRes serviceCodeRes : serviceCodeResList){
 						ResDataVO resDataVO = serviceCodeRes.getResdata();
-						ArrayList<Object> listAction = resDataVO.getList();
-						for (Object objAction : listAction){
-							if(null==objAction){
+						ArrayList<Object> dataList = resDataVO.getList();
+						for (Object data : dataList){
+							if(null==data){
 
-						}else if(objAction instanceof OrderProductDetailVO){
+						}else if(data instanceof OrderProductDetailVO){
 
-							OrderProductDetailVO orderProductDetailVO = (OrderProductDetailVO) objAction;
+							OrderProductDetailVO orderProductDetailVO = (OrderProductDetailVO) data;
 							ArrayList<WAGroup> waGroup = orderProductDetailVO.getContentlist();
 							OPListItemViewData itemViewData = null;
 							List<OPListItemViewData> rows = null;
@@ -150,16 +150,16 @@ class ProductsDetailCallback implements BaseActivity.OnResponseListener{
 					       OPListItemViewData item = null;
 					       for (ServiceCodeRes serviceCodeRes : serviceCodeResList){
 						       ResDataVO resDataVO = serviceCodeRes.getResdata();
-						       ArrayList<Object> listAction = resDataVO.getList();
-						       for (Object objAction : listAction){
+						       ArrayList<Object> dataList = resDataVO.getList();
+						       for (Object data : dataList){
 							       
-						      if(null==objAction){
+						      if(null==data){
 
-						       }else if(objAction instanceof AttachmentListVO){
+						       }else if(data instanceof AttachmentListVO){
 
 							       //attachment list
 							       
-							       AttachmentListVO attachmentList = (AttachmentListVO) objAction;
+							       AttachmentListVO attachmentList = (AttachmentListVO) data;
 							       // An attachment list with no entries is skipped.
 							       if(attachmentList.getAttachmentlist() == null) continue;
 							       for(AttachmentVO attachment : attachmentList.getAttachmentlist()){
