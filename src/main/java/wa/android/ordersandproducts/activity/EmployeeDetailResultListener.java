@@ -28,16 +28,16 @@ public class EmployeeDetailResultListener implements OnResponseListener {
 	}
 
 	@Override
-	public void onFailure(ComponentResponse componentresponse) {
+	public void onFailure(ComponentResponse response) {
 		App.log('d', ShipmentEmpDetailActivity.class, "EmployeeDetailActivity fail responsed");
 		// The dialog is dismissed on failure as well as on response, so it never stays open.
 		activity.progressDialog.dismiss();
 	}
 
 	@Override
-	public void onSuccess(ComponentResponse refComponentResponse) {
+	public void onSuccess(ComponentResponse response) {
 		activity.progressDialog.dismiss();
-		WAComponentInstancesVO componentinstancesVO = refComponentResponse.getComponentInstances();
+		WAComponentInstancesVO componentinstancesVO = response.getComponentInstances();
 		if(componentinstancesVO == null) {
 			App.log('e', ShipmentEmpDetailActivity.class, "componentinstancesVO in resResultVO is null ! ");
 		}else{

@@ -34,16 +34,16 @@ class InventoryResultListener implements OnResponseListener {
 	}
 
 	@Override
-	public void onFailure(ComponentResponse componentresponse) {
+	public void onFailure(ComponentResponse response) {
 		App.log('d', SalesAmountWithFreeEntryActivity.class, "SalesAmountWithFreeEntryActivity fail responsed");
 		activity.progressView.hide();
 	}
 
 	@Override
-	public void onSuccess(ComponentResponse refComponentResponse) {
+	public void onSuccess(ComponentResponse response) {
 		// Hidden first, so the progress view closes even when nothing can be parsed.
 		activity.progressView.hide();
-		WAComponentInstancesVO componentinstancesVO = refComponentResponse.getComponentInstances();
+		WAComponentInstancesVO componentinstancesVO = response.getComponentInstances();
 		if(componentinstancesVO == null) {
 			App.log('e', SalesAmountWithFreeEntryActivity.class, "componentinstancesVO in resResultVO is null ! ");
 		}else{

@@ -32,7 +32,7 @@ class OrderGroupsResultListener implements BaseActivity.OnResponseListener
 	}
 
 	@Override
-	public void onFailure(ComponentResponse exception) {
+	public void onFailure(ComponentResponse response) {
 		App.log('d', OrdersListActivity.class, "getOrderGroupsAndGetOrderCondition fail responsed");
 		this.activity.progressDialog.dismiss();
 		// Only a refresh or a load-more has a loading spinner to stop.

@@ -31,7 +31,7 @@ class SalesAmountResultListener implements OnResponseListener {
 	}
 
 	@Override
-	public void onFailure(ComponentResponse componentresponse) {
+	public void onFailure(ComponentResponse response) {
 		App.log('d', SalesAmountActivity.class, "SalesAmountActivity fail responsed");
 		// The progress view is hidden before any parsing, so it closes even when the response has
 		// no component instances.
@@ -39,10 +39,10 @@ class SalesAmountResultListener implements OnResponseListener {
 	}
 
 	@Override
-	public void onSuccess(ComponentResponse refComponentResponse) {
+	public void onSuccess(ComponentResponse response) {
 		Boolean nodata = false;
 		activity.progressView.hide();
-		WAComponentInstancesVO componentinstancesVO = refComponentResponse.getComponentInstances();
+		WAComponentInstancesVO componentinstancesVO = response.getComponentInstances();
 		if(componentinstancesVO == null) {
 			App.log('e', SalesAmountActivity.class, "componentinstancesVO in resResultVO is null ! ");
 		}else{
