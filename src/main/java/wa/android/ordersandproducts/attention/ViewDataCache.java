@@ -57,7 +57,7 @@ public class ViewDataCache {
 	}
 	
 	/**
-	 * Returns the live map; DeleteClickListener looks up product ids here to find table rows.
+	 * Returns the live map; RemoveAttentionClickListener looks up product ids here to find table rows.
 	 */
 	public Map<String, Integer> getIndexMap() {
 		return indexMap;
