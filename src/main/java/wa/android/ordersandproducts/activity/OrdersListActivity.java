@@ -503,9 +503,9 @@ public class OrdersListActivity extends BadgeActionBarActivity {
 		String name = userId + "_" + groupId +"_" + groupCode +"_" + userName + "orderdb";
 		Map<String, Integer> orderIndexMap = OrderListCache.getInstance()
 				.getOrderIndexMap();
-		SharedPreferences prefVoucherId = getSharedPreferences(name,
+		SharedPreferences prefOrder = getSharedPreferences(name,
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = prefVoucherId.edit();
+		SharedPreferences.Editor editor = prefOrder.edit();
 		// clear() first so the file holds exactly the current map, with no keys left from an
 		// earlier save. commit() writes synchronously before the activity goes away.
 		editor.clear();

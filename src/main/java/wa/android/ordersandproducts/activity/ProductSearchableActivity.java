@@ -465,13 +465,13 @@ public class ProductSearchableActivity extends BadgeActionBarActivity {
 		String groupCode = toPreferenceKey(readPreference("GROUP_CODE"));
 		String usrname = toPreferenceKey(readPreference("USER_NAME")); // 区分公司和账套
 
-		String productTab = usrId + "_" + grpId + "_" + groupCode + "_"
+		String prefsName = usrId + "_" + grpId + "_" + groupCode + "_"
 				+ usrname + "productdb";
 		Map<String, Integer> indexMap = ViewDataCache.getInstance()
 				.getIndexMap();
-		SharedPreferences worktable = getSharedPreferences(productTab,
+		SharedPreferences prefs = getSharedPreferences(prefsName,
 				Context.MODE_PRIVATE);
-		SharedPreferences.Editor editor = worktable.edit();
+		SharedPreferences.Editor editor = prefs.edit();
 		editor.clear();
 
 		for (Map.Entry<String, Integer> entry : indexMap.entrySet()) {

@@ -220,10 +220,10 @@ public class SaleOrderActivity extends BadgeActionBarActivity {
         super.initActionBar();
         actionBar.setTitle(getResources().getString(R.string.related_sale_order));
         actionBar.setBackEnabled(true);
-        LayoutInflater inflaterCalendar = LayoutInflater.from(SaleOrderActivity.this);
-        final View mLayoutCalendar = inflaterCalendar.inflate(R.layout.layout_checkrecord_actionbar, null);
+        LayoutInflater inflater = LayoutInflater.from(this);
+        final View customView = inflater.inflate(R.layout.layout_checkrecord_actionbar, null);
 
-        TextView date = (TextView) mLayoutCalendar.findViewById(R.id.text_date);
+        TextView titleText = (TextView) customView.findViewById(R.id.text_date);
 
         // The launching intent must carry extras, or getExtras() returns null and this throws.
         Bundle extras = this.getIntent().getExtras();
@@ -232,9 +232,9 @@ public class SaleOrderActivity extends BadgeActionBarActivity {
         startLine = extras.getString("StartLine");
         count = extras.getString("Count");
         title = extras.getString("title");
-        date.setText(title);
+        titleText.setText(title);
 
-        actionBar.setCustomView(mLayoutCalendar);
+        actionBar.setCustomView(customView);
     }
 
     @Override
