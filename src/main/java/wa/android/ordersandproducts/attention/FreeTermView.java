@@ -38,11 +38,11 @@ public class FreeTermView {
 
 		View parent = LayoutInflater.from(context).inflate(
 				R.layout.layout_freeterm, null);
-		LinearLayout box1 = (LinearLayout) parent
+		LinearLayout termLayout = (LinearLayout) parent
 				.findViewById(R.id.freeterm_linearlayout);
-		container.addView(box1, parent_params);
+		container.addView(termLayout, parent_params);
 
-		LinearLayout box2 = (LinearLayout) parent
+		LinearLayout cellRow = (LinearLayout) parent
 				.findViewById(R.id.freeterm_horizontal_linearlayout);
 		TextView title_tv = (TextView) parent
 				.findViewById(R.id.freeterm_text);
@@ -58,14 +58,14 @@ public class FreeTermView {
 			int count = values.get(0).size();
 			for (int i = 0; i < count; i++) {
 				String value = values.get(0).get(i);
-				addSingleValue(box2, value);
+				addSingleValue(cellRow, value);
 			}
 		} else if (size == 2) {
 			int count = values.get(0).size();
 			for (int i = 0; i < count; i++) {
-				String value1 = values.get(0).get(i);
-				String value2 = values.get(1).get(i);
-				addPairValues(box2, value1, value2);
+				String topValue = values.get(0).get(i);
+				String bottomValue = values.get(1).get(i);
+				addPairValues(cellRow, topValue, bottomValue);
 			}
 		}
 	}
@@ -100,7 +100,7 @@ public class FreeTermView {
 		box.addView(divider, divider_params);
 	}
 
-	public void addPairValues(LinearLayout box, String value1, String value2) {
+	public void addPairValues(LinearLayout box, String topValue, String bottomValue) {
 		int height = context.getResources()
 				.getDimensionPixelSize(R.dimen.freeterm_height);
 		int width = context.getResources().getDimensionPixelSize(
@@ -116,7 +116,7 @@ public class FreeTermView {
 		LinearLayout.LayoutParams tv_params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, height);
 		item[0] = new TextView(context);
 		item[0].setPadding(width, 0, width, 0);
-		item[0].setText(value1);
+		item[0].setText(topValue);
 		item[0].setGravity(Gravity.CENTER_VERTICAL);
 		parent.addView(item[0], tv_params);
 
@@ -125,13 +125,13 @@ public class FreeTermView {
 		// and second text use that width.
 		item[0].measure(0, 0);
 		int value_width = item[0].getMeasuredWidth();
-		LinearLayout.LayoutParams divider_params1 = new LinearLayout.LayoutParams(
+		LinearLayout.LayoutParams middle_line_params = new LinearLayout.LayoutParams(
 				value_width, middle_line_width);
-		ImageView divider1 = new ImageView(context);
-		divider1.setBackgroundResource(R.drawable.freeterm_vertial_divider);
-		parent.addView(divider1, divider_params1);
+		ImageView middle_line = new ImageView(context);
+		middle_line.setBackgroundResource(R.drawable.freeterm_vertial_divider);
+		parent.addView(middle_line, middle_line_params);
 
-		LinearLayout.LayoutParams tv_params2 = new LinearLayout.LayoutParams(value_width,
+		LinearLayout.LayoutParams second_tv_params = new LinearLayout.LayoutParams(value_width,
 				height);
 		item[1] = new TextView(context);
 		// Kept to one line and cut with an ellipsis at the end, so it never widens the column past
@@ -139,9 +139,9 @@ public class FreeTermView {
 		item[1].setSingleLine();
 		item[1].setEllipsize(TextUtils.TruncateAt
 				.valueOf("END"));
-		item[1].setText(value2);
+		item[1].setText(bottomValue);
 		item[1].setGravity(Gravity.CENTER);
-		parent.addView(item[1], tv_params2);
+		parent.addView(item[1], second_tv_params);
 
 		
 		int divider_line_width = 1;
