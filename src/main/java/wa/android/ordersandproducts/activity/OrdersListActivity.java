@@ -167,16 +167,16 @@ public class OrdersListActivity extends BadgeActionBarActivity {
 	}
 
 	public void showEmptyView(boolean visible) {
-		LinearLayout mNullLinearLayout = (LinearLayout) findViewById(R.id.orderslist_nulllinearlayout_order);
+		LinearLayout emptyLayout = (LinearLayout) findViewById(R.id.orderslist_nulllinearlayout_order);
 		// Cleared first so repeated calls never stack a second empty-data view.
-		mNullLinearLayout.removeAllViews();
+		emptyLayout.removeAllViews();
 		if (visible) {
 			listView.setVisibility(View.GONE);
 			View view = View.inflate(this, R.layout.layout_nulldata, null);
-			mNullLinearLayout.addView(view);
+			emptyLayout.addView(view);
 		} else {
 			listView.setVisibility(View.VISIBLE);
-			mNullLinearLayout.removeAllViews();
+			emptyLayout.removeAllViews();
 		}
 	}
 
@@ -185,8 +185,8 @@ public class OrdersListActivity extends BadgeActionBarActivity {
 		// A pull refresh or reload keeps the current list on screen. Otherwise the list and the
 		// empty view are hidden until the reply arrives.
 		if (!refreshing && !reloading) {
-			LinearLayout mNullLinearLayout = (LinearLayout) findViewById(R.id.orderslist_nulllinearlayout_order);
-			mNullLinearLayout.removeAllViews();
+			LinearLayout emptyLayout = (LinearLayout) findViewById(R.id.orderslist_nulllinearlayout_order);
+			emptyLayout.removeAllViews();
 			listView.setVisibility(View.GONE);
 		}
 		requestVO(ServletPaths.getServerAddress(this) + ServletPaths.servletPath,
