@@ -41,11 +41,11 @@ public class EmployeeDetailResultListener implements OnResponseListener {
 		if(componentinstancesVO == null) {
 			App.log('e', ShipmentEmpDetailActivity.class, "componentinstancesVO in resResultVO is null ! ");
 		}else{
-			for(WAComponentInstanceVO waciatt : componentinstancesVO.getWaci()) {
-				if(waciatt != null && "WA00016".equals(waciatt.getComponentid())) {
-					for(Action att : waciatt.getActions().getActions()) {
-						if(att != null && ApiMethodNames.salesmanDetailMethod.equals(att.getActiontype())) {
-							ResResultVO resResultVO = att.getResresulttags();
+			for(WAComponentInstanceVO instance : componentinstancesVO.getWaci()) {
+				if(instance != null && "WA00016".equals(instance.getComponentid())) {
+					for(Action action : instance.getActions().getActions()) {
+						if(action != null && ApiMethodNames.salesmanDetailMethod.equals(action.getActiontype())) {
+							ResResultVO resResultVO = action.getResresulttags();
 							if(resResultVO == null) {
 								App.log('e', ShipmentEmpDetailActivity.class, "resResultVO is null ! ");
 							} else {

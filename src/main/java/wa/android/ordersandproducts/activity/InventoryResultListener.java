@@ -47,11 +47,11 @@ class InventoryResultListener implements OnResponseListener {
 		if(componentinstancesVO == null) {
 			App.log('e', SalesAmountWithFreeEntryActivity.class, "componentinstancesVO in resResultVO is null ! ");
 		}else{
-			for(WAComponentInstanceVO waciatt : componentinstancesVO.getWaci()) {
-				if(waciatt != null && "WA00015".equals(waciatt.getComponentid())) {
-					for(Action att : waciatt.getActions().getActions()) {
-						if(att != null && ApiMethodNames.freeTermSaleAvaQuantityMethod.equals(att.getActiontype())) {
-							ResResultVO resResultVO = att.getResresulttags();
+			for(WAComponentInstanceVO instance : componentinstancesVO.getWaci()) {
+				if(instance != null && "WA00015".equals(instance.getComponentid())) {
+					for(Action action : instance.getActions().getActions()) {
+						if(action != null && ApiMethodNames.freeTermSaleAvaQuantityMethod.equals(action.getActiontype())) {
+							ResResultVO resResultVO = action.getResresulttags();
 							if(resResultVO == null) {
 								App.log('e', SalesAmountWithFreeEntryActivity.class, "resResultVO is null ! ");
 							

@@ -46,11 +46,11 @@ class SalesAmountResultListener implements OnResponseListener {
 		if(componentinstancesVO == null) {
 			App.log('e', SalesAmountActivity.class, "componentinstancesVO in resResultVO is null ! ");
 		}else{
-			for(WAComponentInstanceVO waciatt : componentinstancesVO.getWaci()) {
-				if(waciatt != null && "WA00015".equals(waciatt.getComponentid())) {
-					for(Action att : waciatt.getActions().getActions()) {
-						if(att != null && ApiMethodNames.saleAvaQuantityMethod.equals(att.getActiontype())) {
-							ResResultVO resResultVO = att.getResresulttags();
+			for(WAComponentInstanceVO instance : componentinstancesVO.getWaci()) {
+				if(instance != null && "WA00015".equals(instance.getComponentid())) {
+					for(Action action : instance.getActions().getActions()) {
+						if(action != null && ApiMethodNames.saleAvaQuantityMethod.equals(action.getActiontype())) {
+							ResResultVO resResultVO = action.getResresulttags();
 							if(resResultVO == null) {
 								App.log('e', SalesAmountActivity.class, "resResultVO is null ! ");
 							}else{
@@ -146,8 +146,8 @@ class SalesAmountResultListener implements OnResponseListener {
 								}
 							}
 						}
-						if(att != null && ApiMethodNames.proFreeTermMethod.equals(att.getActiontype())){
-							ResResultVO resResultVO = att.getResresulttags();
+						if(action != null && ApiMethodNames.proFreeTermMethod.equals(action.getActiontype())){
+							ResResultVO resResultVO = action.getResresulttags();
 							if(resResultVO != null) {
 								int flag = resResultVO.getFlag();
 								String desc = resResultVO.getDesc();
