@@ -59,7 +59,6 @@ public class ProductCache extends BadgeActionBarActivity {
 		Map<String, Integer> map = new HashMap<String, Integer>();
 		List<String> ids = new ArrayList<String>();//关注的产品id
 		
-		boolean hasCache = false;
 		if(key instanceof String && key!=null){
 			
 			//分别从各自的缓存中读取id
@@ -83,7 +82,6 @@ public class ProductCache extends BadgeActionBarActivity {
 			}
 			if (moveToFirst) {
 				while(true) {
-					int count = productsCursor.getCount();
 					String cid = productsCursor.getString(1);//数据库中的产品id
 					Iterator<String> iterator = ids.iterator();
 					while(iterator.hasNext()){

@@ -393,8 +393,6 @@ public class ProductContentActivity extends BadgeActionBarActivity {
 			ReqParamsVO proparamtag = new ReqParamsVO();
 			ArrayList<ParamTagVO> parms = new ArrayList<ParamTagVO>();
 
-			String grid = readPreference("GROUP_ID");
-			String usid = readPreference("USER_ID");
 			// The picture action sends only fileid and downflag, not the group and user ids.
 			ParamTagVO fileTag = new ParamTagVO("fileid", productId);
 			ParamTagVO downFlagTag = new ParamTagVO("downflag", "1");

@@ -165,7 +165,6 @@ class SalesAmountResultListener implements OnResponseListener {
 													continue;
 													
 												}
-												OPListItemViewData avaQuantity = new OPListItemViewData();
 												
 												for(FreeTermVO freeTerm : ((ContentFreeTermVO)obj).getFreeterm()){
 													// hasFreeTerms becomes true on the first free term
