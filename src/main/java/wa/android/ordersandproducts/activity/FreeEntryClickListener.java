@@ -22,8 +22,8 @@ class FreeEntryClickListener implements OnClickListener {
 	}
 
 	public void onClick(View v) {
-		Intent mIntent = new Intent();
-		mIntent.setClass(activity,SalesAmountWithFreeEntryActivity.class);
+		Intent intent = new Intent();
+		intent.setClass(activity,SalesAmountWithFreeEntryActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putString("productid",activity.productId);
 		bundle.putString("productunit",activity.productUnit);//保存商品单位
@@ -43,14 +43,14 @@ class FreeEntryClickListener implements OnClickListener {
 			  }
 			
 		} 	
-		mIntent.putExtras(bundle);
+		intent.putExtras(bundle);
 		if(!activity.hasFreeTerms){
-			activity.startActivityForResult(mIntent, 0);
+			activity.startActivityForResult(intent, 0);
 		}else{
 			if(activity.freeTermsAllSelected ){
 				// Reset so that the next click checks the selection again.
 				activity.freeTermsAllSelected = false;
-				activity.startActivityForResult(mIntent, 0);
+				activity.startActivityForResult(intent, 0);
 			}else{
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity)
 				.setCancelable(false).setTitle(R.string.product_isNotSelectFreeTerm)

@@ -21,15 +21,15 @@ class FreeEntryPositionClickListener implements OnClickListener {
 	}
 
 	public void onClick(View view) {
-		Intent mIntent = new Intent();
-		mIntent.setClass(activity, SalesAmountWithFreeEntryActivity.class);
+		Intent intent = new Intent();
+		intent.setClass(activity, SalesAmountWithFreeEntryActivity.class);
 		
 		Bundle bundle = new Bundle();
 		bundle.putString("ProductId",activity.productId);
 		bundle.putInt("Position", position);
-		mIntent.putExtras(bundle);
+		intent.putExtras(bundle);
 		
-		activity.startActivityForResult(mIntent, 0);
+		activity.startActivityForResult(intent, 0);
 		
 	}
 }

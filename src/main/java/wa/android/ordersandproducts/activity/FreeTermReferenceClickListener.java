@@ -26,16 +26,16 @@ class FreeTermReferenceClickListener implements OnClickListener {
 	}
 
 	public void onClick(View view) {
-		Intent mIntent = new Intent();
-		mIntent.setClass(activity, ReferenceSelectActivity.class);
+		Intent intent = new Intent();
+		intent.setClass(activity, ReferenceSelectActivity.class);
 		
 		Bundle bundle = new Bundle();
 		bundle.putString("productId",activity.productId);//产品id
 		bundle.putString("freetermid", data.getLabel());
 		bundle.putString(data.getValue(), data.getValue());
 		bundle.putInt("reference.rowpos", position);
-		mIntent.putExtras(bundle);
+		intent.putExtras(bundle);
 		
-		activity.startActivityForResult(mIntent, 0);
+		activity.startActivityForResult(intent, 0);
 	}
 }

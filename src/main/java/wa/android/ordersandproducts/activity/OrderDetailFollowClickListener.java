@@ -59,17 +59,17 @@ class OrderDetailFollowClickListener implements View.OnClickListener {
 		// Only orders found in OrderListCache's index map get a table update.
 		if ((attentiveIndex = OrderListCache.getInstance()
 				.getOrderIndexMap().get(activity.orderId)) != null) {
-			Cursor mCursor = orderTable.findById(attentiveIndex);
-			if (mCursor != null) {
+			Cursor cursor = orderTable.findById(attentiveIndex);
+			if (cursor != null) {
 				// Columns 1 to 5 are copied back unchanged, so only the attention flag changes.
 				orderTable.updateOrder(attentiveIndex, 
-						mCursor.getString(1),
-						mCursor.getString(2), 
-						mCursor.getString(3), 
-						mCursor.getString(4), 
-						mCursor.getString(5), 
+						cursor.getString(1),
+						cursor.getString(2), 
+						cursor.getString(3), 
+						cursor.getString(4), 
+						cursor.getString(5), 
 						attenFlag);
-				mCursor.close();
+				cursor.close();
 			}
 		}
 		// The table opened at the start is closed on every normal exit.

@@ -30,15 +30,15 @@ class SaleOrderChildClickListener implements OnChildClickListener {
 			int childPosition, long id) {
 		PermissionManager permissionManager = PermissionManager.initPermissions(activity, null);
 		if(permissionManager.hasPermission("SA03010104")){
-			Intent mIntent = new Intent();
-			Bundle mBundle = new Bundle();
+			Intent intent = new Intent();
+			Bundle bundle = new Bundle();
 			// childData holds one list per group.
-			mBundle.putString("OrderId",((OPListItemViewData)((List)childData.get(groupPosition)).get(childPosition)).getExtra());//extra是用在不显示的id
-			mBundle.putString("OrderCode",((OPListItemViewData)((List)childData.get(groupPosition)).get(childPosition)).getLabel());
-			mBundle.putBoolean("Focus", ((OPListItemViewData) ((List) childData.get(groupPosition)).get(childPosition)).isSelected());
-			mIntent.putExtras(mBundle);
-			mIntent.setClass(activity, OrderDetailActivity.class);
-			activity.startActivityForResult(mIntent, 0);
+			bundle.putString("OrderId",((OPListItemViewData)((List)childData.get(groupPosition)).get(childPosition)).getExtra());//extra是用在不显示的id
+			bundle.putString("OrderCode",((OPListItemViewData)((List)childData.get(groupPosition)).get(childPosition)).getLabel());
+			bundle.putBoolean("Focus", ((OPListItemViewData) ((List) childData.get(groupPosition)).get(childPosition)).isSelected());
+			intent.putExtras(bundle);
+			intent.setClass(activity, OrderDetailActivity.class);
+			activity.startActivityForResult(intent, 0);
 		}else{
 			activity.toastMsg(activity.getString(R.string.no_permission));
 		}
