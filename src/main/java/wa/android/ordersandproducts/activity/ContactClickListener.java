@@ -11,7 +11,7 @@ import wa.android.shipments.activity.ShipmentEmpDetailActivity;
  * Opens the detail screen for a customer or a salesman. Each target reads the id under its own
  * extra key, "data" or "SalesManId".
  */
-public class ContactClickListener implements android.view.View.OnClickListener
+public class ContactClickListener implements View.OnClickListener
 {
 	final Activity activity;
 	private final String contactId;

@@ -9,7 +9,7 @@ import wa.android.u8.orderandproduct.R;
  * Builds and shows a new group popup on each click. The choice is handled by
  * GroupCodeMenuItemListener.
  */
-class GroupCodeMenuClickListener implements android.view.View.OnClickListener
+class GroupCodeMenuClickListener implements View.OnClickListener
 {
 	final OrdersListActivity activity;
 	

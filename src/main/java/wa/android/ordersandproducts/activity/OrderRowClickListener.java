@@ -8,7 +8,7 @@ import android.view.View;
  * Opens the order rows screen with the order id and line number the detail activity holds at the
  * moment of the click.
  */
-class OrderRowClickListener implements android.view.View.OnClickListener
+class OrderRowClickListener implements View.OnClickListener
 {
 	final OrderDetailActivity activity;
 	

@@ -9,7 +9,7 @@ import android.widget.AdapterView;
  * Opens the product detail for the tapped row. The position indexes activity.items directly, so
  * the list must show items in the same order.
  */
-class OrderRowItemClickListener implements android.widget.AdapterView.OnItemClickListener
+class OrderRowItemClickListener implements AdapterView.OnItemClickListener
 {
 	final OrderRowActivity activity;
 	

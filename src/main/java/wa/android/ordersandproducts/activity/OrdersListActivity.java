@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
+import android.support.v7.widget.PopupMenu;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -71,8 +72,8 @@ public class OrdersListActivity extends BadgeActionBarActivity {
 	 */
 	private final int pageSize = 25;
 
-	android.support.v7.widget.PopupMenu timeRangeMenu;
-	android.support.v7.widget.PopupMenu groupCodeMenu;
+	PopupMenu timeRangeMenu;
+	PopupMenu groupCodeMenu;
 
 	WaitDialog.Builder progressDialog;
 

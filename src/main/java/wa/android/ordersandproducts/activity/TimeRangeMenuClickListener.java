@@ -8,7 +8,7 @@ import wa.android.u8.orderandproduct.R;
 /**
  * Builds and shows a new time range popup on each click, anchored to the tapped view.
  */
-class TimeRangeMenuClickListener implements android.view.View.OnClickListener
+class TimeRangeMenuClickListener implements View.OnClickListener
 {
 	final OrdersListActivity activity;
 	
