@@ -104,15 +104,15 @@ class InventoryResultListener implements OnResponseListener {
 													productinfo.getMayoutcome());
 											ProductListCache.getInstance().getQuantityList().add(mayOutcome);
 											
-											for(WarehouseInfo warehousinfo:productinfo.getContentlist())
+											for(WarehouseInfo warehouse:productinfo.getContentlist())
 											{
 											
 												OPListItemViewData warehouseInfo = new OPListItemViewData();
-												warehouseInfo.setLabelAndValue(warehousinfo.getWarehousename(),
-														warehousinfo.getWarehouseavaquantity());
-												warehouseInfo.setExtra(warehousinfo.getWarehouseid());
+												warehouseInfo.setLabelAndValue(warehouse.getWarehousename(),
+														warehouse.getWarehouseavaquantity());
+												warehouseInfo.setExtra(warehouse.getWarehouseid());
 												// only warehouses with at least one non-zero quantity are listed
-												if(!(((warehousinfo.getWarehouseavaquantity()+warehousinfo.getWarehousehavequantity())+warehousinfo.getWarehousemayincome())+warehousinfo.getWarehousemayoutcome()).replace("0", "").replace(".", "").equals("")){
+												if(!(((warehouse.getWarehouseavaquantity()+warehouse.getWarehousehavequantity())+warehouse.getWarehousemayincome())+warehouse.getWarehousemayoutcome()).replace("0", "").replace(".", "").equals("")){
 													warehouseInfo.setEnabled(true);
 													// The group and its detail list are added together,
 													// so index i of the warehouse list matches index i
@@ -120,32 +120,32 @@ class InventoryResultListener implements OnResponseListener {
 													// to neither.
 													ProductListCache.getInstance().getWarehouseItems().add(warehouseInfo);
 
-													List<OPListItemViewData> warehooseinfolist = new ArrayList<OPListItemViewData>();
+													List<OPListItemViewData> detailRows = new ArrayList<OPListItemViewData>();
 													
 													// Detail rows follow the same order as the product
 													// totals: available, on hand, incoming, outgoing.
 													OPListItemViewData warehouseavaQuantity = new OPListItemViewData();
 													warehouseavaQuantity.setLabelAndValue(avaLabel,
-															warehousinfo.getWarehouseavaquantity());
-													warehooseinfolist.add(warehouseavaQuantity);
+															warehouse.getWarehouseavaquantity());
+													detailRows.add(warehouseavaQuantity);
 												
 													
 													OPListItemViewData warehousenowHaveQuantity = new OPListItemViewData();
 													warehousenowHaveQuantity.setLabelAndValue(nowHaveLabel,
-															warehousinfo.getWarehousehavequantity());
-													warehooseinfolist.add(warehousenowHaveQuantity);
+															warehouse.getWarehousehavequantity());
+													detailRows.add(warehousenowHaveQuantity);
 													
 													OPListItemViewData warehousemayIncome = new OPListItemViewData();
 													warehousemayIncome.setLabelAndValue(mayIncomeLabel,
-															warehousinfo.getWarehousemayincome());
-													warehooseinfolist.add(warehousemayIncome);
+															warehouse.getWarehousemayincome());
+													detailRows.add(warehousemayIncome);
 													
 													OPListItemViewData warehousemayOutcome = new OPListItemViewData();
 													warehousemayOutcome.setLabelAndValue(mayOutcomeLabel,
-															warehousinfo.getWarehousemayoutcome());
-													warehooseinfolist.add(warehousemayOutcome);
+															warehouse.getWarehousemayoutcome());
+													detailRows.add(warehousemayOutcome);
 													
-													ProductListCache.getInstance().getWarehouseDetails().add(warehooseinfolist);
+													ProductListCache.getInstance().getWarehouseDetails().add(detailRows);
 												}
 											}
 										}
