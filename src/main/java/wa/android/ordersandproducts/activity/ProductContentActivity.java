@@ -390,18 +390,18 @@ public class ProductContentActivity extends BadgeActionBarActivity {
 			Action proImageAction = new Action();
 			proImageAction
 					.setActiontype(ApiMethodNames.proPictureMethod);
-			ReqParamsVO proparamtag = new ReqParamsVO();
-			ArrayList<ParamTagVO> parms = new ArrayList<ParamTagVO>();
+			ReqParamsVO pictureParamTags = new ReqParamsVO();
+			ArrayList<ParamTagVO> pictureParams = new ArrayList<ParamTagVO>();
 
 			// The picture action sends only fileid and downflag, not the group and user ids.
 			ParamTagVO fileTag = new ParamTagVO("fileid", productId);
 			ParamTagVO downFlagTag = new ParamTagVO("downflag", "1");
 
-			parms.add(fileTag);
-			parms.add(downFlagTag);
+			pictureParams.add(fileTag);
+			pictureParams.add(downFlagTag);
 
-			proparamtag.setParamlist(parms);
-			proImageAction.setParamstags(proparamtag);
+			pictureParamTags.setParamlist(pictureParams);
+			proImageAction.setParamstags(pictureParamTags);
 
 			actionlist.add(proImageAction);
 		}
