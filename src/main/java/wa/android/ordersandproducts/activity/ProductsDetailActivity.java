@@ -120,9 +120,9 @@ public class ProductsDetailActivity extends BadgeActionBarActivity {
                 convertview = layout;
                 detailView.addView(convertview, params);
 
-                FreeTermLayout attention = new FreeTermLayout(this, convertview);
+                FreeTermLayout freeTermLayout = new FreeTermLayout(this, convertview);
 
-                attention.setTitle(secData.get(0).getSubtitle());
+                freeTermLayout.setTitle(secData.get(0).getSubtitle());
                 // valuelist holds two parallel lists, labels at index 0 and values at index 1, in
                 // the section's item order.
                 List<List<String>> valuelist = new ArrayList<List<String>>();
@@ -141,8 +141,8 @@ public class ProductsDetailActivity extends BadgeActionBarActivity {
 
                 }
 
-                attention.setColumns(valuelist);
-                attention.buildView();
+                freeTermLayout.setColumns(valuelist);
+                freeTermLayout.buildView();
 
             }
 
