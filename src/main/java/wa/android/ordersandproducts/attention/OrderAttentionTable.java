@@ -90,7 +90,7 @@ public class OrderAttentionTable {
 		initialValues.put("customer", customer);
 		initialValues.put("date", date);
 		initialValues.put("focus", focus);
-		return !(database instanceof SQLiteDatabase) ? ((SQLiteDatabase) database).insert(tableName, null,
+		return !(database instanceof SQLiteDatabase) ? database.insert(tableName, null,
 				initialValues):SQLiteInstrumentation.insert(database, tableName, null,
 				initialValues);
 	}
@@ -98,7 +98,7 @@ public class OrderAttentionTable {
 	// returns null when no row matches
 	public Cursor findById(int rowId) throws SQLException{		
 		// The row id is an int, so concatenating it into the where clause cannot add other SQL.
-		Cursor cur = !(database instanceof SQLiteDatabase) ? ((SQLiteDatabase) database).query(true, tableName, 
+		Cursor cur = !(database instanceof SQLiteDatabase) ? database.query(true, tableName, 
                        		new String[]{"_id", "id", "code", "amount", "customer", "date", "focus"}, "_id="+rowId, null, null, null, null, null)
                        		:SQLiteInstrumentation.query(database, true, tableName,
                        				new String[]{"_id", "id", "code", "amount", "customer", "date", "focus"}, "_id="+rowId, null, null, null, null, null);
@@ -129,7 +129,7 @@ public class OrderAttentionTable {
 		args.put("customer", customer);
 		args.put("date", date);
 		args.put("focus", focus);		
-		return (!(database instanceof SQLiteDatabase) ? ((SQLiteDatabase) database).update(tableName, 
+		return (!(database instanceof SQLiteDatabase) ? database.update(tableName, 
 				args, "_id="+rowId, null):SQLiteInstrumentation.update(database, tableName, 
 						args, "_id="+rowId, null)) >0;
 	}
@@ -142,7 +142,7 @@ public class OrderAttentionTable {
 	}
 	
 	public Cursor queryAll(){
-		return !(database instanceof SQLiteDatabase) ? ((SQLiteDatabase) database).query(tableName, 
+		return !(database instanceof SQLiteDatabase) ? database.query(tableName, 
                                     new String[]{"_id", "id", "code", "amount", "customer", "date", "focus"}, 
                                     null, null, null, null, null)
                                     :SQLiteInstrumentation.query(database, tableName,

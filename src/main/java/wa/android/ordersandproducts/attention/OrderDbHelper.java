@@ -36,7 +36,7 @@ public class OrderDbHelper extends SQLiteOpenHelper {
 		if(!(db instanceof SQLiteDatabase)){
 			db.execSQL(sql); 
 		} else {
-			SQLiteInstrumentation.execSQL((SQLiteDatabase)db,sql); 
+			SQLiteInstrumentation.execSQL(db,sql); 
 		}
 	}
 

@@ -89,7 +89,7 @@ public class ProductAttentionTable {
 		initialValues.put("spec", spec);
 		initialValues.put("unit", unit);
 		initialValues.put("focus", focus);
-		return !(database instanceof SQLiteDatabase) ? ((SQLiteDatabase) database).insert(tableName, null,
+		return !(database instanceof SQLiteDatabase) ? database.insert(tableName, null,
 				initialValues):SQLiteInstrumentation.insert(database, tableName, null,
 				initialValues);
 		
@@ -97,7 +97,7 @@ public class ProductAttentionTable {
 	
 	// returns null when no row matches
 	public Cursor findById(int rowId) throws SQLException{		
-		Cursor cur =  !(database instanceof SQLiteDatabase) ? ((SQLiteDatabase) database).query(true, tableName, 
+		Cursor cur =  !(database instanceof SQLiteDatabase) ? database.query(true, tableName, 
                         new String[]{"_id", "id",  "code", "name", "spec", "unit", "focus"}, "_id="+rowId, null, null, null, null, null)
                         :SQLiteInstrumentation.query(database, true, tableName,
                         		new String[]{"_id", "id",  "code", "name", "spec", "unit", "focus"}, "_id="+rowId, null, null, null, null, null);
@@ -120,13 +120,13 @@ public class ProductAttentionTable {
 		args.put("spec", spec);
 		args.put("unit", unit);
 		args.put("focus", focus);
-		return (!(database instanceof SQLiteDatabase) ? ((SQLiteDatabase) database).update(tableName, 
+		return (!(database instanceof SQLiteDatabase) ? database.update(tableName, 
 				args, "_id="+rowId, null):SQLiteInstrumentation.update(database, tableName, 
 						args, "_id="+rowId, null)) >0;	
 	}
 	
 	public Cursor queryAll(){
-		return !(database instanceof SQLiteDatabase) ? ((SQLiteDatabase) database).query(tableName, 
+		return !(database instanceof SQLiteDatabase) ? database.query(tableName, 
                 new String[]{"_id", "id", "code", "name", "spec", "unit", "focus"}, 
                 null, null, null, null, null)
                 :SQLiteInstrumentation.query(database, tableName, 
