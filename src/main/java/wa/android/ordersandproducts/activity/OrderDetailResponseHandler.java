@@ -151,13 +151,13 @@ class OrderDetailResponseHandler implements BaseActivity.OnResponseListener{
 							@SuppressWarnings("unused")
 							String desc = resResultVO.getDesc();
 							
-							DataValue tempResult = null;
+							DataValue authValue = null;
 							switch(flag){
 								case 0:	// success
 									// On success the result object is cast to DataValue, and its
 									// value becomes authId.
-									tempResult = (DataValue) resResultVO.getResultObject();
-									activity.authId = tempResult.getValue();
+									authValue = (DataValue) resResultVO.getResultObject();
+									activity.authId = authValue.getValue();
 									break;
 								default:
 									//fail
