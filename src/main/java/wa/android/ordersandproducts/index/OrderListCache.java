@@ -81,17 +81,9 @@ public class OrderListCache {
 	protected static void loadOrders(OrderListCache instance, WAComponentInstancesVO waComInsVO,
 			BaseActivity act) {
 		if (waComInsVO != null) {
-			// Size of the index map, taken again after loadIndexMapFromDb rebuilds it from the
-			// table. Zero means the table is empty, so every order is inserted as new.
-			int oldSize = 0;
 			// Reset up front so a failed or partial response never leaves the previous count.
 			instance.setOrderCount(0);
 			List<WAComponentInstanceVO> list = waComInsVO.getWaci();
-			Map<String, Integer> oldMap = instance.getOrderIndexMap();
-
-			if (oldMap != null) {
-				oldSize = oldMap.size();
-			}
 
 			if (null != list && list.size() > 0) {
 
@@ -141,8 +133,10 @@ public class OrderListCache {
 									}  else if (instance.listMethod.equals(catchActionType)
 											|| ApiMethodNames.proSaleOrderMethod.equals(catchActionType)) {
 										instance.loadIndexMapFromDb();
-										oldMap = instance.getOrderIndexMap();
-										oldSize = oldMap.size();
+										// The index map as rebuilt from the table. Size zero means the
+										// table is empty, so every order is inserted as new.
+										Map<String, Integer> oldMap = instance.getOrderIndexMap();
+										int oldSize = oldMap.size();
 										OrderAttentionTable table = instance.newTable(context);
 										table.open();
 										// Counts only this response; it overwrites the cached
