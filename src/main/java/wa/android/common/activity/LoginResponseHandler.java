@@ -38,14 +38,10 @@ class LoginResponseHandler implements BaseActivity.OnResponseListener {
 	    App.log('d', LoginActivity.class, "login responsed");
 	    //cancel progress dialog.
 	    holder.activity.progressDialog.dismiss();
-	    //（1） 获取response中的cookie，并处理得到sessionid
+	    // The session cookie is kept by BaseActivity; here the headers tell the version checks.
 	    Header allcookieHeader[] = response.getHeaders(); //全部的响应头
-	    Header sessionIdHeader = null;
 	    for (Header header : allcookieHeader) {
-	    	if("Set-Cookie".equalsIgnoreCase(header.getName())) {
-	    		sessionIdHeader = header;
-	    		//下面检查版本
-	    	} else if("appunuses".equalsIgnoreCase(header.getName())) {
+	    	if("appunuses".equalsIgnoreCase(header.getName())) {
 	    		holder.activity.checkComponents = false;
 	    		String version = header.getValue();
 	    		if (version != null) {

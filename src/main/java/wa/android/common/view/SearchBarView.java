@@ -98,11 +98,6 @@ public class SearchBarView extends LinearLayout {
         editor.commit();
     }
 
-    // Lets the listener classes of this package store the current search text
-    static void saveHistoryFor(final SearchBarView view, final String histJsonName) {
-        view.saveHistory(histJsonName);
-    }
-
     /**
      * pos > -1 takes that history entry, and history must hold it. Otherwise the typed text is
      * used, with allKeyword mapped to "". With pos -1, where 0 and other text, queryText keeps its
