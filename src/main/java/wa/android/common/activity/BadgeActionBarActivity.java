@@ -3,6 +3,13 @@ package wa.android.common.activity;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import nc.vo.wa.component.struct.WAComponentInstanceVO;
+import nc.vo.wa.component.struct.WAComponentInstancesVO;
+
+import wa.android.config.ServletPaths;
 import wa.android.dialog.ActionBarHelper;
 
 /**
@@ -29,5 +36,12 @@ public class BadgeActionBarActivity extends BaseActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /** Sends the one component to the server's servlet path, as requestVO does. */
+    protected void requestComponent(WAComponentInstanceVO component, OnResponseListener listener) {
+        WAComponentInstancesVO request = new WAComponentInstancesVO();
+        request.setWaci(new ArrayList<WAComponentInstanceVO>(Arrays.asList(component)));
+        requestVO(ServletPaths.getServerAddress(this) + ServletPaths.servletPath, request, listener);
     }
 }

@@ -18,6 +18,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import nc.vo.wa.component.struct.WAComponentInstanceVO;
 import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
 import org.apache.http.Header;
@@ -48,6 +49,13 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     private static final XStream XML = createXStream();
+
+    /** A request component of the given id; the caller appends its actions. */
+    protected static WAComponentInstanceVO component(String id) {
+        WAComponentInstanceVO component = new WAComponentInstanceVO();
+        component.setComponentid(id);
+        return component;
+    }
 
     /**
      * POSTs the request to url on a background thread, with the session cookie once there is one,

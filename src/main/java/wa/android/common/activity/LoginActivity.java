@@ -122,11 +122,9 @@ public class LoginActivity extends BadgeActionBarActivity {
 	/** Lists the server's account sets, asking the server first the first time. */
 	void showAccountList() {
 		if (accounts == null) {
-			WAComponentInstancesVO request = new WAComponentInstancesVO();
-			request.setWaci(new ArrayList<WAComponentInstanceVO>());
-			request.getWaci().add(component("WA00001"));
-			request.getWaci().get(0).appendAction(ApiMethodNames.accountMethod);
-			requestVO(ServletPaths.getServerAddress(this) + ServletPaths.servletPath, request, new AccountListCallback(this));
+			WAComponentInstanceVO accountSets = component("WA00001");
+			accountSets.appendAction(ApiMethodNames.accountMethod);
+			requestComponent(accountSets, new AccountListCallback(this));
 			return;
 		}
 		String[] names = new String[accounts.size()];
@@ -178,11 +176,5 @@ public class LoginActivity extends BadgeActionBarActivity {
 		request.getWaci().get(1).appendAction(ApiMethodNames.appAbilityMethod);
 		request.getWaci().get(1).appendAction(ApiMethodNames.appAbilityFlagMethod);
 		return request;
-	}
-
-	private static WAComponentInstanceVO component(String id) {
-		WAComponentInstanceVO component = new WAComponentInstanceVO();
-		component.setComponentid(id);
-		return component;
 	}
 }

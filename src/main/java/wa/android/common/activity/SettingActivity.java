@@ -56,8 +56,7 @@ public class SettingActivity extends BadgeActionBarActivity {
 	void handleItemWithoutTarget() {
 		WAComponentInstancesVO request = new WAComponentInstancesVO();
 		request.setWaci(new ArrayList<WAComponentInstanceVO>());
-		request.getWaci().add(new WAComponentInstanceVO());
-		request.getWaci().get(0).setComponentid("WA00001");
+		request.getWaci().add(component("WA00001"));
 		request.getWaci().get(0).appendAction(ApiMethodNames.logoutMethod);
 		requestVO(ServletPaths.getServerAddress(this) + ServletPaths.logoutPath, request, new OnResponseListener() {
 			public void onSuccess(ComponentResponse response) {

@@ -3,16 +3,11 @@ package wa.android.ordersandproducts.activity;
 import android.app.ProgressDialog;
 import android.os.Bundle;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 import nc.vo.wa.component.struct.WAComponentInstanceVO;
-import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
 import wa.android.common.activity.BadgeActionBarActivity;
 import wa.android.common.view.WADetailView;
 import wa.android.config.ApiMethodNames;
-import wa.android.config.ServletPaths;
 import wa.android.u8.orderandproduct.R;
 
 /**
@@ -37,15 +32,11 @@ public class CustomerDetailActivity extends BadgeActionBarActivity {
 	/** WA00013 / getCustomerDetail with groupid, usrid and the customer's id. */
 	private void loadDetail() {
 		progressDialog = ProgressDialog.show(this, null, getString(R.string.progressDlgMsg), true, false);
-		WAComponentInstanceVO instance = new WAComponentInstanceVO();
-		instance.setComponentid("WA00013");
+		WAComponentInstanceVO instance = component("WA00013");
 		instance.appendAction(ApiMethodNames.customerDetailMethod).appendParameter("groupid", readPreference("GROUP_ID"))
 				.appendParameter("usrid", readPreference("USER_ID"))
 				.appendParameter("customerid", getIntent().getStringExtra("data"));
-		WAComponentInstancesVO request = new WAComponentInstancesVO();
-		request.setWaci(new ArrayList<WAComponentInstanceVO>(Arrays.asList(instance)));
-		requestVO(ServletPaths.getServerAddress(this) + ServletPaths.servletPath, request,
-				new CustomerDetailResponseListener(this));
+		requestComponent(instance, new CustomerDetailResponseListener(this));
 	}
 
 	void reload() {

@@ -6,11 +6,9 @@ import android.os.Bundle;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import nc.vo.wa.component.struct.WAComponentInstanceVO;
-import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
 import wa.android.common.activity.BadgeActionBarActivity;
 import wa.android.common.ui.item.OPListItemViewData;
@@ -19,7 +17,6 @@ import wa.android.common.view.DetailItemView;
 import wa.android.common.view.DetailItemView.DetailItemStyle;
 import wa.android.common.view.WADetailView;
 import wa.android.config.ApiMethodNames;
-import wa.android.config.ServletPaths;
 import wa.android.u8.orderandproduct.R;
 
 /**
@@ -46,14 +43,10 @@ public class InventoryAmountActivity extends BadgeActionBarActivity {
 		detailView = (WADetailView) findViewById(R.id.amount_detailview);
 		productId = getIntent().getStringExtra("ProductId");
 		progressDialog = ProgressDialog.show(this, null, getString(R.string.progressDlgMsg), true, false);
-		WAComponentInstanceVO instance = new WAComponentInstanceVO();
-		instance.setComponentid("WA00015");
+		WAComponentInstanceVO instance = component("WA00015");
 		instance.appendAction(ApiMethodNames.invAvaQuantityMethod).appendParameter("groupid", readPreference("GROUP_ID"))
 				.appendParameter("usrid", readPreference("USER_ID")).appendParameter("productid", productId);
-		WAComponentInstancesVO request = new WAComponentInstancesVO();
-		request.setWaci(new ArrayList<WAComponentInstanceVO>(Arrays.asList(instance)));
-		requestVO(ServletPaths.getServerAddress(this) + ServletPaths.servletPath, request,
-				new InventoryAmountResponseHandler(this));
+		requestComponent(instance, new InventoryAmountResponseHandler(this));
 	}
 
 	public void refreshView() {

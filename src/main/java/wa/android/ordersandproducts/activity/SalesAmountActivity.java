@@ -6,14 +6,11 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import nc.vo.wa.component.struct.WAComponentInstanceVO;
-import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
 import wa.android.common.activity.BadgeActionBarActivity;
 import wa.android.common.conponets.ReferenceSelect.ReferenceResult;
@@ -23,7 +20,6 @@ import wa.android.common.view.DetailItemView;
 import wa.android.common.view.DetailItemView.DetailItemStyle;
 import wa.android.common.view.WADetailView;
 import wa.android.config.ApiMethodNames;
-import wa.android.config.ServletPaths;
 import wa.android.ordersandproducts.attention.ProductListCache;
 import wa.android.u8.orderandproduct.R;
 
@@ -69,15 +65,11 @@ public class SalesAmountActivity extends BadgeActionBarActivity {
 		productUnit = extras.getString("productunit");
 		ProductListCache.getInstance().clear();
 		progressView = ProgressDialog.show(this, null, getString(R.string.progressDlgMsg), true, false);
-		WAComponentInstanceVO instance = new WAComponentInstanceVO();
-		instance.setComponentid("WA00015");
+		WAComponentInstanceVO instance = component("WA00015");
 		for (String method : new String[] { ApiMethodNames.saleAvaQuantityMethod, ApiMethodNames.proFreeTermMethod })
 			instance.appendAction(method).appendParameter("groupid", readPreference("GROUP_ID"))
 					.appendParameter("usrid", readPreference("USER_ID")).appendParameter("productid", productId);
-		WAComponentInstancesVO request = new WAComponentInstancesVO();
-		request.setWaci(new ArrayList<WAComponentInstanceVO>(Arrays.asList(instance)));
-		requestVO(ServletPaths.getServerAddress(this) + ServletPaths.servletPath, request,
-				new SalesAmountResultListener(this));
+		requestComponent(instance, new SalesAmountResultListener(this));
 	}
 
 	/** nodata: the server had no figures, so the group stays empty. */

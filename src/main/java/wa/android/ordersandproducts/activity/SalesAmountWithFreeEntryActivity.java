@@ -5,17 +5,12 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-
 import nc.vo.wa.component.struct.Action;
 import nc.vo.wa.component.struct.WAComponentInstanceVO;
-import nc.vo.wa.component.struct.WAComponentInstancesVO;
 
 import wa.android.common.activity.BadgeActionBarActivity;
 import wa.android.common.view.WADetailView;
 import wa.android.config.ApiMethodNames;
-import wa.android.config.ServletPaths;
 import wa.android.ordersandproducts.attention.ProductListCache;
 import wa.android.u8.orderandproduct.R;
 
@@ -49,16 +44,12 @@ public class SalesAmountWithFreeEntryActivity extends BadgeActionBarActivity {
 		ProductListCache.getInstance().getWarehouseItems().clear();
 		ProductListCache.getInstance().getWarehouseDetails().clear();
 		progressView = ProgressDialog.show(this, null, getString(R.string.progressDlgMsg), true, false);
-		WAComponentInstanceVO instance = new WAComponentInstanceVO();
-		instance.setComponentid("WA00015");
+		WAComponentInstanceVO instance = component("WA00015");
 		Action action = instance.appendAction(ApiMethodNames.freeTermSaleAvaQuantityMethod)
 				.appendParameter("groupid", readPreference("GROUP_ID")).appendParameter("usrid", readPreference("USER_ID"));
 		for (String key : extras.keySet())
 			action.appendParameter(key, extras.getString(key));
-		WAComponentInstancesVO request = new WAComponentInstancesVO();
-		request.setWaci(new ArrayList<WAComponentInstanceVO>(Arrays.asList(instance)));
-		requestVO(ServletPaths.getServerAddress(this) + ServletPaths.servletPath, request,
-				new InventoryResultListener(this));
+		requestComponent(instance, new InventoryResultListener(this));
 	}
 
 	void refreshList() {
