@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Attachment and picture cache: one folder per server (the prefix) under the app's files.
@@ -36,18 +37,14 @@ public class AttachmentSaver {
             int read = 0;
             while (read < data.length)
                 read += in.read(data, read, data.length - read);
-            return new String(data, "UTF-8");
+            return new String(data, StandardCharsets.UTF_8);
         } catch (IOException e) {
             return "";
         }
     }
 
     public static void saveString(String content, String dir, String name) {
-        try {
-            saveBytes(content.getBytes("UTF-8"), dir, name);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+        saveBytes(content.getBytes(StandardCharsets.UTF_8), dir, name);
     }
 
     public static void saveBytes(byte[] data, String dir, String name) {
