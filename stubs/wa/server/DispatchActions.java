@@ -11,9 +11,7 @@ import static wa.server.WaServer.set;
 import static wa.server.WaServer.vo;
 
 import java.math.BigDecimal;
-import java.time.DayOfWeek;
 import java.time.LocalDate;
-import java.time.temporal.TemporalAdjusters;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -24,8 +22,6 @@ import nc.vo.wa.component.common.DataValue;
 import nc.vo.wa.component.common.SearchConditionVO;
 import nc.vo.wa.component.dispatch.DispatchDetailVO;
 import nc.vo.wa.component.dispatch.DispatchProductDetailVO;
-import nc.vo.wa.component.order.GroupInfoVO;
-import nc.vo.wa.component.order.OrderGroupsVO;
 import nc.vo.wa.component.order.OrderInfoVO;
 import nc.vo.wa.component.order.OrderListVO;
 import nc.vo.wa.component.order.OrderProductExecuteVO;
@@ -51,10 +47,7 @@ public class DispatchActions {
 
 	static void add(WaServer server, DispatchActions a, String auth, String name) {
 		String view = auth + "VIEW/get" + name;
-		server.handlers.put(view + "Groups", (p, c) -> WaServer.list(vo(OrderGroupsVO.class, "groupinfolist", List.of(
-				vo(GroupInfoVO.class, "groupcode", "date", "groupname", "日期"),
-				vo(GroupInfoVO.class, "groupcode", "customer", "groupname", "客户"),
-				vo(GroupInfoVO.class, "groupcode", "salesman", "groupname", "业务员")))));
+		server.handlers.put(view + "Groups", (p, c) -> OrdersActions.groupings());
 		server.handlers.put(view + "Condition", (p, c) -> WaServer.list(vo(SearchConditionVO.class, "conditiondesc", "单号/客户/业务员")));
 		server.handlers.put(view + "List", a::list);
 		server.handlers.put(view + "Detail", a::detail);
@@ -67,19 +60,12 @@ public class DispatchActions {
 	}
 
 	List<Object> list(Map<String, String> p, WaServer.Call c) throws WaServer.Refusal {
-		LocalDate today = LocalDate.now(), monday = today.with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY));
+		LocalDate today = LocalDate.now();
 		String range = p.getOrDefault("pubtimerange", "all"), cond = p.getOrDefault("condition", "");
 		List<Map<String, String>> rows = new ArrayList<>();
 		for (Map<String, String> row : server.tables.get("dispatches")) {
 			LocalDate date = today.minusDays(Long.parseLong(row.get("daysago")));
-			boolean inRange = switch (range) {
-			case "thisweek" -> !date.isBefore(monday);
-			case "lastweek" -> date.isBefore(monday) && !date.isBefore(monday.minusWeeks(1));
-			case "thismonth" -> date.getMonth() == today.getMonth() && date.getYear() == today.getYear();
-			case "all" -> true;
-			default -> throw new WaServer.Refusal("未知的时间范围：" + range);
-			};
-			if (kind.equals(row.get("kind")) && inRange && (row.get("code").contains(cond)
+			if (kind.equals(row.get("kind")) && OrdersActions.inRange(date, range) && (row.get("code").contains(cond)
 					|| customerName(row).contains(cond) || salesmanName(row).contains(cond))) {
 				Map<String, String> r = new LinkedHashMap<>(row);
 				r.put("date", date.toString());
@@ -93,9 +79,8 @@ public class DispatchActions {
 			throw new WaServer.Refusal("未知的分组：" + key);
 		rows.sort(Comparator.comparing((Map<String, String> r) -> key.equals("date") ? "" : r.get(key))
 				.thenComparing(r -> r.get("date"), Comparator.reverseOrder()).thenComparing(r -> r.get("code")));
-		int start = Integer.parseInt(p.getOrDefault("startline", "1")) - 1, count = Integer.parseInt(p.getOrDefault("count", "25"));
 		Map<String, List<Object>> groups = new LinkedHashMap<>();
-		for (Map<String, String> r : rows.subList(Math.min(start, rows.size()), Math.min(start + count, rows.size())))
+		for (Map<String, String> r : OrdersActions.page(rows, p))
 			groups.computeIfAbsent(r.get(key), k -> new ArrayList<>()).add(vo(OrderInfoVO.class, "orderid", r.get("id"),
 					"ordercode", r.get("code"), "amount", r.get("amount"), "customer", r.get("customer"), "date", r.get("date")));
 		List<Object> list = new ArrayList<>();

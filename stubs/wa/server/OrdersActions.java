@@ -61,9 +61,7 @@ class OrdersActions {
 	static void register(WaServer server) {
 		OrdersActions o = new OrdersActions(server);
 		Map<String, WaServer.Handler> h = server.handlers;
-		h.put("WA00016/getOrderGroups", (p, c) -> WaServer.list(vo(OrderGroupsVO.class, "groupinfolist", new ArrayList<>(List.of(
-				vo(GroupInfoVO.class, "groupcode", "date", "groupname", "日期"), vo(GroupInfoVO.class, "groupcode", "customer", "groupname", "客户"),
-				vo(GroupInfoVO.class, "groupcode", "salesman", "groupname", "业务员"))))));
+		h.put("WA00016/getOrderGroups", (p, c) -> groupings());
 		h.put("WA00016/getOrderCondition", (p, c) -> WaServer.list(vo(SearchConditionVO.class, "conditiondesc", "订单号/客户")));
 		h.put("WA00016/getOrderList", o::orderList);
 		h.put("WA00016/getProSaleOrder", o::orderList);
@@ -153,14 +151,26 @@ class OrdersActions {
 		return String.format("%.2f", value);
 	}
 
+	/** A line's quantity times its price. */
+	static double lineAmount(Map<String, String> l) {
+		return Double.parseDouble(l.get("qty")) * Double.parseDouble(l.get("price"));
+	}
+
 	double amount(String orderid) {
 		return rows("orderlines", l -> l.get("orderid").equals(orderid)).stream()
-				.mapToDouble(l -> Double.parseDouble(l.get("qty")) * Double.parseDouble(l.get("price"))).sum();
+				.mapToDouble(OrdersActions::lineAmount).sum();
 	}
 
 	String name(String table, String column, String id) {
 		Map<String, String> row = server.find(table, column, id);
 		return row == null ? "" : row.get("name");
+	}
+
+	/** The groupings the order, dispatch and return lists offer: by date, customer or salesman. */
+	static List<Object> groupings() {
+		return WaServer.list(vo(OrderGroupsVO.class, "groupinfolist", List.of(
+				vo(GroupInfoVO.class, "groupcode", "date", "groupname", "日期"), vo(GroupInfoVO.class, "groupcode", "customer", "groupname", "客户"),
+				vo(GroupInfoVO.class, "groupcode", "salesman", "groupname", "业务员"))));
 	}
 
 	/** True when the date lies in the range: thisweek, lastweek, thismonth or all. */
@@ -216,10 +226,9 @@ class OrdersActions {
 		List<RowVO> lines = new ArrayList<>();
 		// label, value, subtitle as the rows screen reads them: the value (the product) leads
 		for (Map<String, String> l : rows("orderlines", l -> l.get("orderid").equals(o.get("orderid")))) {
-			RowVO row = row("0", item(money(Double.parseDouble(l.get("qty")) * Double.parseDouble(l.get("price"))), null, null, null),
+			lines.add(vo(RowVO.class, "id", l.get("lineid"), "item", List.of(item(money(lineAmount(l)), null, null, null),
 					item(server.find("products", "productid", l.get("productid")).get("productname"), null, null, null),
-					item(l.get("qty") + " × " + l.get("price"), null, null, null));
-			lines.add(vo(RowVO.class, "id", l.get("lineid"), "item", row.getItem()));
+					item(l.get("qty") + " × " + l.get("price"), null, null, null))));
 		}
 		List<WAGroup> groups = new ArrayList<>(List.of(
 				group("基本信息", List.of(pair("0", "订单号", o.get("ordercode"), "text"), pair("0", "日期", date(o).toString(), "text"),
@@ -237,7 +246,7 @@ class OrdersActions {
 		ArrayList<WAGroup> groups = new ArrayList<>(List.of(group("产品", List.of(pair("0", "产品编码", product.get("productcode"), null),
 				pair("0", "产品名称", product.get("productname"), null), pair("0", "规格", product.get("productspec"), null),
 				pair("0", "数量", l.get("qty") + product.get("productunit"), null), pair("0", "单价", l.get("price"), null),
-				pair("0", "金额", money(Double.parseDouble(l.get("qty")) * Double.parseDouble(l.get("price"))), null)))));
+				pair("0", "金额", money(lineAmount(l)), null)))));
 		List<RowVO> terms = new ArrayList<>();
 		WaServer.pairs(l.get("freeterms"), ";").forEach((name, value) -> terms.add(pair("4", name, value, null)));
 		if (!terms.isEmpty()) {
