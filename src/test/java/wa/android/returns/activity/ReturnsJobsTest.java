@@ -7,12 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static wa.android.shipments.activity.Screens.click;
 import static wa.android.shipments.activity.Screens.follow;
 import static wa.android.shipments.activity.Screens.logIn;
+import static wa.android.shipments.activity.Screens.next;
+import static wa.android.shipments.activity.Screens.pick;
 import static wa.android.shipments.activity.Screens.texts;
 import static wa.android.shipments.activity.Screens.waitFor;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v7.widget.PopupMenu;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -77,19 +78,9 @@ public class ReturnsJobsTest {
         return s.toString();
     }
 
-    static void pick(PopupMenu menu, String title) {
-        for (int i = 0; i < menu.getMenu().size(); i++)
-            if (title.equals(menu.getMenu().getItem(i).getTitle().toString()))
-                menu.getMenu().performIdentifierAction(menu.getMenu().getItem(i).getItemId(), 0);
-    }
-
     static void reloaded() {
         assertTrue(ReturnIdMap.getInstance().getGroupNames().isEmpty());
         waitFor(() -> !ReturnIdMap.getInstance().getGroupNames().isEmpty());
-    }
-
-    static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     @Test

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.PopupMenu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -88,5 +89,17 @@ public class Screens {
         assertTrue("started " + next, next != null && next.getComponent().getClassName().equals(cls.getName()));
         ActivityController<T> c = Robolectric.buildActivity(cls, next).setup();
         return c.get();
+    }
+
+    /** The intent of the activity the app started last, or null. */
+    public static Intent next() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Chooses the popup menu's item of the given title. */
+    public static void pick(PopupMenu menu, String title) {
+        for (int i = 0; i < menu.getMenu().size(); i++)
+            if (title.equals(menu.getMenu().getItem(i).getTitle().toString()))
+                menu.getMenu().performIdentifierAction(menu.getMenu().getItem(i).getItemId(), 0);
     }
 }

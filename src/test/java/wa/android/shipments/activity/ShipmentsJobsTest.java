@@ -8,13 +8,13 @@ import static wa.android.shipments.activity.Screens.texts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static wa.android.shipments.activity.Screens.follow;
+import static wa.android.shipments.activity.Screens.next;
 import static wa.android.shipments.activity.Screens.logIn;
 import static wa.android.shipments.activity.Screens.waitFor;
 
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v7.app.ActionBar;
-import android.support.v7.widget.PopupMenu;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.widget.AbsListView;
@@ -102,13 +102,10 @@ public class ShipmentsJobsTest {
         assertEquals(5, home.getSupportActionBar().getNavigationItemCount());
     }
 
-    /** Waits for the list's next answer: the request count of the server goes up and the wait dialog is gone. */
+    /** Opens the button's popup and chooses the item of the given title. */
     static void pick(ShipmentsListActivity list, android.view.View button, String title) {
         button.performClick();
-        PopupMenu menu = button == list.showTypeButton ? list.timeRangeMenu : list.groupCodeMenu;
-        for (int i = 0; i < menu.getMenu().size(); i++)
-            if (title.equals(menu.getMenu().getItem(i).getTitle().toString()))
-                menu.getMenu().performIdentifierAction(menu.getMenu().getItem(i).getItemId(), 0);
+        Screens.pick(button == list.showTypeButton ? list.timeRangeMenu : list.groupCodeMenu, title);
     }
 
     static String shown(ShipmentsListActivity list, int rows) {
@@ -171,10 +168,6 @@ public class ShipmentsJobsTest {
         shadowOf(history).performItemClick(1);
         waitFor(() -> empty.getChildCount() == 0 && !DispatchListCache.getInstance().getGroupNames().isEmpty());
         assertEquals("华东", edit.getText().toString());
-    }
-
-    static Intent next() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
     static ShipmentDetailActivity openFirst(ShipmentsListActivity list) {
