@@ -3,26 +3,22 @@ package wa.android.returns.activity;
 import android.view.View;
 import android.widget.Button;
 
-import wa.android.u8.orderandproduct.R;
-
 /**
- * The menu button opens the slide menu with its close button, or closes a shown menu.
+ * The menu button opens the slide menu with its close button, or closes a shown menu as the close
+ * button does.
  */
-class AttentionLeftClickListener implements View.OnClickListener {
-	final ReturnsAttentionActivity activity;
+class AttentionLeftClickListener extends MenuCloseClickListener {
 	private final Button back;
 
 	AttentionLeftClickListener(ReturnsAttentionActivity activity, Button back) {
-		this.activity = activity;
+		super(activity, back);
 		this.back = back;
 	}
 
 	@Override
 	public void onClick(View view) {
 		if (activity.pageView.isMenuShown()) {
-			back.setVisibility(Button.GONE);
-			activity.pageView.hide();
-			activity.menuButton.setBackgroundResource(R.drawable.common_menushow_bg);
+			super.onClick(view);
 		} else {
 			activity.pageView.show();
 			back.setVisibility(Button.VISIBLE);
